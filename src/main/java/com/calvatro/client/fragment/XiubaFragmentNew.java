@@ -343,7 +343,7 @@ public class XiubaFragmentNew extends Fragment {
                                     // Error code 0 is success: the server's description is shown
                                     // as a toast and the list reloads from page 1. Any other code
                                     // only shows the description.
-                                    if (result.getErrerCode() == 0) {
+                                    if (result.getErrorCode() == 0) {
                                         dynamics.clear();
                                         fragHandler
                                                 .obtainMessage(SHOW_TOAST,

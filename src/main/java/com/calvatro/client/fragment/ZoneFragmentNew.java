@@ -851,7 +851,7 @@ public class ZoneFragmentNew extends Fragment implements
 									// Success here is an error code of 0, not isSucceed. On
 									// success the local list is cleared and reloading starts again
 									// from page 1.
-									if (result.getErrerCode() == 0) {
+									if (result.getErrorCode() == 0) {
 										ZoneFragmentNew.this.dynamics.clear();
 										fragHandler.obtainMessage(SHOW_TOAST,
 												result.getDescription())

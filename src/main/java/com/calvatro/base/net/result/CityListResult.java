@@ -55,7 +55,7 @@ public class CityListResult extends RequestResult {
 						item.setFirstLetter(cityObject.getString("first_letter"));
 					}
 					if (cityObject.has("sort")) {
-						item.setScityId(cityObject.getString("sort"));
+						item.setSort(cityObject.getString("sort"));
 					}
 					if (cityObject.has("name")) {
 						item.setName(cityObject.getString("name"));

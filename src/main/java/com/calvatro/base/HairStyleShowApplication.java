@@ -1,0 +1,54 @@
+package com.calvatro.base;
+
+import android.app.Application;
+
+import com.calvatro.base.entity.UserInfo;
+import com.calvatro.base.sharedpreferences.ISetting;
+
+import external.feiyangweilai.volley.manager.RequestManager;
+
+/**
+ * 应用程序入口：设置、当前用户
+ */
+public class HairStyleShowApplication extends Application {
+
+	private static HairStyleShowApplication instance;
+
+	private ISetting iSetting;
+
+	/**
+	 * 为空时当前用户即登录时填写的UserInfo单例
+	 */
+	private UserInfo user_;
+
+	public static HairStyleShowApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		iSetting = new ISetting(this);
+		RequestManager.getInstance().init(this);
+	}
+
+	public ISetting getISetting() {
+		return iSetting;
+	}
+
+	public UserInfo getUser_2() {
+		return user_ != null ? user_ : UserInfo.getInstance();
+	}
+
+	public void setUser(UserInfo user) {
+		user_ = user;
+	}
+
+	/**
+	 * 退出登录：不再持有单独设置的用户
+	 */
+	public void setUser() {
+		user_ = null;
+	}
+}

@@ -1,0 +1,182 @@
+// Stand-in for the app's backend server, which can't be had. A small working replacement that
+// tests start in-process: it answers the app's "index.php?s=<route>" calls for every host, computed
+// from in-memory state (State) seeded from seed.json. Routes follow the project's shared api.md.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * In-process HTTP server on 127.0.0.1 (free port). Every request, whatever its host and path, is
+ * dispatched on the route taken from the {@code s} query parameter (see {@link Request#routeKey}).
+ * Handlers run one at a time while holding the lock of {@link #state()}, so they need no locking.
+ *
+ * <p>Adding a route: one line in {@link #registerRoutes()}, e.g.
+ * {@code route("user/sendRegSms", UserRoutes::sendRegSms);} where the handler is
+ * {@code static Object sendRegSms(Request req)} returning a {@link Response} (or a String sent verbatim).
+ */
+public final class StubServer {
+
+    /** A route handler. Return a {@link Response}, or a String that is sent verbatim as the JSON body.
+     *  Throw {@link ApiException} for a business failure (answered as a failure envelope). */
+    @FunctionalInterface
+    public interface Handler {
+        Object handle(Request req) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final State state;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    private StubServer() throws IOException {
+        this.state = new State();
+        registerRoutes();
+        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+    }
+
+    /** The routes, one line each: route key "module/action" (case-insensitive) to handler. */
+    private void registerRoutes() {
+        route("necessityApi/getAppToken", NecessityRoutes::getAppToken); // api.md A1
+        route("supportCity/cityList", CityRoutes::cityList);             // api.md H4
+    }
+
+    // ---- public API ------------------------------------------------------------------------
+
+    /** Binds 127.0.0.1 on a free port, starts serving and returns the running server. */
+    public static StubServer start() {
+        try {
+            StubServer s = new StubServer();
+            s.http.start();
+            log("started on 127.0.0.1:" + s.port());
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server could not start", e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Base URL for direct (non-proxied) calls, e.g. {@code base() + "/index.php?s=/app/..."}. */
+    public String base() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Routes all plain-http traffic of this JVM through this server (http.proxyHost/http.proxyPort),
+     *  so the app's URLs keep their hosts and still reach it. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+    }
+
+    /** Stops serving. Clears http.proxyHost/http.proxyPort if they still point at this server. */
+    public void stop() {
+        if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))
+                && "127.0.0.1".equals(System.getProperty("http.proxyHost"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        http.stop(0);
+        executor.shutdownNow();
+        log("stopped");
+    }
+
+    /** The in-memory state; lock it ({@code synchronized (server.state())}) when touching it from tests
+     *  while requests may be running. */
+    public State state() {
+        return state;
+    }
+
+    /** Registers (or replaces) a route. Key "module/action", case-insensitive, "app/" and leading "/" optional. */
+    public StubServer route(String key, Handler handler) {
+        synchronized (routes) {
+            routes.put(Request.normaliseKey(key), handler);
+        }
+        return this;
+    }
+
+    /** One line to stderr; used for the request log and for things a test must read (e.g. SMS codes). */
+    public static void log(String line) {
+        System.err.println("[stub-server] " + line);
+    }
+
+    // ---- dispatch --------------------------------------------------------------------------
+
+    private void serve(HttpExchange ex) throws IOException {
+        byte[] body;
+        String contentType = "application/json; charset=utf-8";
+        try {
+            Request req;
+            try (InputStream in = ex.getRequestBody()) {
+                req = Request.from(ex, in.readAllBytes(), state);
+            }
+            log(req.method + " " + req.route + " " + req.params
+                    + (req.files.isEmpty() ? "" : " files=" + req.files.keySet()));
+            Handler h;
+            synchronized (routes) {
+                h = routes.get(req.route);
+            }
+            Object out;
+            if (h == null) {
+                log("UNKNOWN ROUTE " + req.route + " (s=" + req.s + ", " + req.uri + ")");
+                out = Response.fail(404, "unknown route: " + req.route);
+            } else {
+                try {
+                    synchronized (state) {
+                        out = h.handle(req);
+                    }
+                } catch (ApiException e) {
+                    out = Response.fail(e.code, e.getMessage());
+                }
+            }
+            if (out instanceof Response) {
+                Response r = (Response) out;
+                body = r.bytes();
+                contentType = r.contentType();
+                if (r.isEnvelope()) log("  -> " + (r.isSuccess() ? "ok" : "fail") + " " + r.msg());
+            } else if (out instanceof String) {
+                body = ((String) out).getBytes(StandardCharsets.UTF_8);
+            } else {
+                throw new IllegalStateException("handler for " + req.route + " returned "
+                        + (out == null ? "null" : out.getClass().getName()));
+            }
+        } catch (Exception e) {
+            StringWriter sw = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            log("ERROR " + sw);
+            body = Response.fail(500, "server error: " + e).bytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    static String lower(String s) {
+        return s.toLowerCase(Locale.ROOT);
+    }
+}
