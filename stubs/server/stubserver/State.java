@@ -13,18 +13,29 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Everything the server knows. Seeded from seed.json (what only an admin would create: one key per
- * section, e.g. "cities"; later "banks", "categories", "ads", "navigation"), the rest created by requests.
+ * section, e.g. "cities"; later "banks", "categories", "ads", "navigation"; and "users", the accounts
+ * the start command and tests sign in with), the rest created by requests.
  * Handlers run while the server holds this object's lock; add fields here as routes need them.
  */
 public final class State {
 
     public static final long APP_TOKEN_VALIDITY_MILLIS = 60L * 60 * 1000;
+    public static final long SMS_CODE_VALIDITY_MILLIS = 10L * 60 * 1000;
+
+    /** SMS code purposes. */
+    public static final String SMS_REGISTER = "register";
+    public static final String SMS_FINDPWD = "findpwd";
+    public static final String SMS_PAYPWD = "paypwd";
+
+    /** Prefix of a user's QR content (api.md §7.2); the tag follows. */
+    public static final String USER_QR_PREFIX = "http://v4.sampleapp.example/qr/u/";
 
     /** The seed file as loaded (read-only reference; mutable copies live in the fields below). */
     public final JsonObject seed;
@@ -35,6 +46,27 @@ public final class State {
     /** App tokens (necessityApi/getAppToken) to their expiry time in millis. */
     public final Map<String, Long> appTokens = new LinkedHashMap<>();
 
+    /** Users by uid (seed "users", then user/register). Each record holds the keys of the user object
+     *  (api.md §2.3, all strings) plus the server-only ones: password (plain), pay_pwd (MD5 hex as sent,
+     *  "" = none), hand_pwd, penny (password-free limit), qrcode_tag, device_token. */
+    public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+
+    /** Login mobile to uid. */
+    private final Map<String, String> uidByMobile = new HashMap<>();
+
+    /** SMS codes by purpose + "/" + mobile: the last code sent. */
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+
+    private static final class SmsCode {
+        final String code;
+        final long expires;
+
+        SmsCode(String code, long expires) {
+            this.code = code;
+            this.expires = expires;
+        }
+    }
+
     /** Added to the clock; tests may advance it to expire tokens and codes. */
     public long clockOffsetMillis;
 
@@ -43,6 +75,7 @@ public final class State {
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");
+        for (Map<String, String> u : seedRows("users")) addUser(u);
     }
 
     // ---- clock and ids ---------------------------------------------------------------------
@@ -83,6 +116,93 @@ public final class State {
     public boolean isAppTokenValid(String token) {
         Long exp = token == null ? null : appTokens.get(token);
         return exp != null && exp > nowMillis();
+    }
+
+    // ---- users -----------------------------------------------------------------------------
+
+    /** The user record (mutable), or null. */
+    public Map<String, String> user(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The user record (mutable) registered with that login mobile, or null. */
+    public Map<String, String> userByMobile(String mobile) {
+        return mobile == null ? null : user(uidByMobile.get(mobile.trim()));
+    }
+
+    /**
+     * Adds a user from the given fields (reg_mobile and password at least); missing keys get the
+     * defaults of a new account (money "0.00", coin "0", bonus "0", flags "0", a new uid and QR tag).
+     * Returns the stored record.
+     */
+    public Map<String, String> addUser(Map<String, String> fields) {
+        Map<String, String> u = new LinkedHashMap<>(fields);
+        if (u.get("uid") == null || u.get("uid").isEmpty()) u.put("uid", nextUid());
+        u.putIfAbsent("user_name", "");
+        u.putIfAbsent("gid", "1");
+        u.putIfAbsent("avatar", "");
+        u.putIfAbsent("email", "");
+        u.putIfAbsent("email_status", "0");
+        u.putIfAbsent("status", "1");
+        u.putIfAbsent("reg_time", nowSeconds());
+        u.putIfAbsent("credits", "0");
+        u.putIfAbsent("money", "0.00");
+        u.putIfAbsent("coin", "0");
+        u.putIfAbsent("bonus", "0");
+        u.putIfAbsent("pay_pwd", "");
+        u.putIfAbsent("hand_pwd", "");
+        u.putIfAbsent("shop_name", "");
+        u.putIfAbsent("qrcode_tag", randomHex(8));
+        u.putIfAbsent("penny", "200");
+        for (String flag : new String[] {"is_penny", "is_coin", "is_red", "is_bank", "is_alipay",
+                "is_share", "is_shop", "is_supplier"}) {
+            u.putIfAbsent(flag, "0");
+        }
+        for (String k : new String[] {"signature", "address", "sex", "bank_name", "bank_type", "bank_num",
+                "bank_cardname", "alipay_num", "alipay_name", "device_token"}) {
+            u.putIfAbsent(k, "");
+        }
+        users.put(u.get("uid"), u);
+        uidByMobile.put(u.get("reg_mobile"), u.get("uid"));
+        return u;
+    }
+
+    private String nextUid() {
+        long max = 0;
+        for (String uid : users.keySet()) {
+            try {
+                max = Math.max(max, Long.parseLong(uid));
+            } catch (NumberFormatException e) {
+                // non-numeric uid: ignore
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    // ---- SMS codes -------------------------------------------------------------------------
+
+    /** Makes a new 6-digit code for (purpose, mobile), valid 10 minutes; replaces an earlier one. */
+    public String newSmsCode(String purpose, String mobile) {
+        String code = randomDigits(6);
+        smsCodes.put(purpose + "/" + mobile, new SmsCode(code, nowMillis() + SMS_CODE_VALIDITY_MILLIS));
+        return code;
+    }
+
+    /** The last code sent to that mobile for that purpose (expired or not); null if none or used. */
+    public String smsCode(String purpose, String mobile) {
+        SmsCode c = smsCodes.get(purpose + "/" + mobile);
+        return c == null ? null : c.code;
+    }
+
+    /** Whether {@code code} is the unexpired code of (purpose, mobile). */
+    public boolean isSmsCodeValid(String purpose, String mobile, String code) {
+        SmsCode c = smsCodes.get(purpose + "/" + mobile);
+        return c != null && code != null && c.code.equals(code.trim()) && c.expires > nowMillis();
+    }
+
+    /** Forgets the code of (purpose, mobile) once used. */
+    public void consumeSmsCode(String purpose, String mobile) {
+        smsCodes.remove(purpose + "/" + mobile);
     }
 
     // ---- seed ------------------------------------------------------------------------------

@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
  * In-process HTTP server on 127.0.0.1 (free port). Every request, whatever its host and path, is
  * dispatched on the route taken from the {@code s} query parameter (see {@link Request#routeKey}).
  * Handlers run one at a time while holding the lock of {@link #state()}, so they need no locking.
+ * A second listener ({@link HttpsProxy}) serves the same routes over https, as the JVM's https proxy.
  *
  * <p>Adding a route: one line in {@link #registerRoutes()}, e.g.
  * {@code route("user/sendRegSms", UserRoutes::sendRegSms);} where the handler is
@@ -39,6 +40,7 @@ public final class StubServer {
     }
 
     private final HttpServer http;
+    private final HttpsProxy https;
     private final ExecutorService executor;
     private final State state;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -54,12 +56,23 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        this.https = new HttpsProxy(port());
     }
 
     /** The routes, one line each: route key "module/action" (case-insensitive) to handler. */
     private void registerRoutes() {
         route("necessityApi/getAppToken", NecessityRoutes::getAppToken); // api.md A1
         route("supportCity/cityList", CityRoutes::cityList);             // api.md H4
+        route("user/login", UserRoutes::login);                          // api.md A2
+        route("user/register", UserRoutes::register);                    // api.md A3
+        route("user/sendRegSms", UserRoutes::sendRegSms);                // api.md A4
+        route("user/sendFindPwdSms", UserRoutes::sendFindPwdSms);        // api.md A5
+        route("user/findPwd", UserRoutes::findPwd);                      // api.md A6
+        route("user/setPayPwd", UserRoutes::setPayPwd);                  // api.md B5
+        route("user/sendPayPwdSms", UserRoutes::sendPayPwdSms);          // api.md B6
+        route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
+        route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
+        route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
     }
 
     // ---- public API ------------------------------------------------------------------------
@@ -69,7 +82,8 @@ public final class StubServer {
         try {
             StubServer s = new StubServer();
             s.http.start();
-            log("started on 127.0.0.1:" + s.port());
+            s.https.start();
+            log("started on 127.0.0.1:" + s.port() + ", https proxy on 127.0.0.1:" + s.httpsPort());
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not start", e);
@@ -80,28 +94,51 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** Port of the https proxy listener (CONNECT, then TLS; see {@link HttpsProxy}). */
+    public int httpsPort() {
+        return https.port();
+    }
+
     /** Base URL for direct (non-proxied) calls, e.g. {@code base() + "/index.php?s=/app/..."}. */
     public String base() {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Routes all plain-http traffic of this JVM through this server (http.proxyHost/http.proxyPort),
-     *  so the app's URLs keep their hosts and still reach it. */
+    /** Routes all http and https traffic of this JVM through this server (http.proxyHost/http.proxyPort,
+     *  https.proxyHost/https.proxyPort), so the app's URLs keep their hosts and still reach it, and makes
+     *  the JVM trust the server's certificate (javax.net.ssl.trustStore, password and type). The JVM reads
+     *  the trust store once, at its first TLS use: call this before any https connection. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(httpsPort()));
+        try {
+            System.setProperty("javax.net.ssl.trustStore", HttpsProxy.trustStore().toString());
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server trust store missing", e);
+        }
+        System.setProperty("javax.net.ssl.trustStorePassword", HttpsProxy.STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", HttpsProxy.STORE_TYPE);
     }
 
-    /** Stops serving. Clears http.proxyHost/http.proxyPort if they still point at this server. */
+    /** Stops serving. Clears the http(s).proxyHost/proxyPort properties that still point at this server
+     *  (the trust store properties stay: the JVM has read them once and for all). */
     public void stop() {
-        if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))
-                && "127.0.0.1".equals(System.getProperty("http.proxyHost"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        clearProxy("http", port());
+        clearProxy("https", httpsPort());
+        https.stop();
         http.stop(0);
         executor.shutdownNow();
         log("stopped");
+    }
+
+    private static void clearProxy(String scheme, int port) {
+        if (String.valueOf(port).equals(System.getProperty(scheme + ".proxyPort"))
+                && "127.0.0.1".equals(System.getProperty(scheme + ".proxyHost"))) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
     }
 
     /** The in-memory state; lock it ({@code synchronized (server.state())}) when touching it from tests

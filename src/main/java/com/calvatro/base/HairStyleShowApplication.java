@@ -1,9 +1,11 @@
 package com.calvatro.base;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.sharedpreferences.ISetting;
+import com.calvatro.client.im.XFXHXSDKHelper;
 
 import external.feiyangweilai.volley.manager.RequestManager;
 
@@ -21,6 +23,8 @@ public class HairStyleShowApplication extends Application {
 	 */
 	private UserInfo user_;
 
+	private Activity mainActivity;
+
 	public static HairStyleShowApplication getInstance() {
 		return instance;
 	}
@@ -31,10 +35,22 @@ public class HairStyleShowApplication extends Application {
 		instance = this;
 		iSetting = new ISetting(this);
 		RequestManager.getInstance().init(this);
+		new XFXHXSDKHelper();
 	}
 
 	public ISetting getISetting() {
 		return iSetting;
+	}
+
+	/**
+	 * 主界面，退出登录时关闭
+	 */
+	public Activity getMainActivity() {
+		return mainActivity;
+	}
+
+	public void setMainActivity(Activity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	public UserInfo getUser_2() {

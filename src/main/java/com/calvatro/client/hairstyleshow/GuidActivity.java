@@ -64,6 +64,8 @@ public class GuidActivity extends FragmentActivity{
 
 	public static final int MESSAGE_FAILED = 0x20001;
 	private static final int REQUEST_DRAW_PSW = 1;
+	// Set once the gesture check returns OK, so the next tap logs in.
+	private boolean gestureChecked;
 
 	/**
 	 * 65537 shows msg.obj, a String, as a toast. MESSAGE_FAILED waits 1000 ms and then calls
@@ -118,7 +120,7 @@ public class GuidActivity extends FragmentActivity{
 				if (settings.isSetted("user_name")
 						&& settings.isSetted("pass_word")) {
 					//手势校验
-					if(!settings.getBoolean("is_gesture_on", false) || !settings.isSetted("gesture_psw")){
+					if(gestureChecked || !settings.getBoolean("is_gesture_on", false) || !settings.isSetted("gesture_psw")){
 						//登录
 						final String userName = settings
 								.getString("user_name");
@@ -229,6 +231,15 @@ public class GuidActivity extends FragmentActivity{
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_DRAW_PSW && resultCode == RESULT_OK) {
+			gestureChecked = true;
+			pageViews.get(1).performClick();
+		}
 	}
 
 	public boolean isNetWorkAvailable() {

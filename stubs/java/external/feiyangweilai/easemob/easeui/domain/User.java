@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the bundled EaseUI library's contact entity: user name, nick name and the
+ * header (index letter) of a chat contact.
+ */
+package external.feiyangweilai.easemob.easeui.domain;
+
+public class User {
+
+	private String username;
+	private String nick;
+	private String header;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getHeader() {
+		return header;
+	}
+
+	public void setHeader(String header) {
+		this.header = header;
+	}
+}
