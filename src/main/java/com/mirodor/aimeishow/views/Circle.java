@@ -14,8 +14,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.CircleItem;
 import com.mirodor.aimeishow.bean.DiyArticleBean;
 import com.mirodor.aimeishow.bean.DiyClassBean;

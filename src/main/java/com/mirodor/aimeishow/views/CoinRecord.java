@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.AdpCoinRecord;
 import com.mirodor.aimeishow.bean.MyRecord;
 import com.mirodor.aimeishow.core.BaseActivity;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.ReplyAdapter;
 import com.mirodor.aimeishow.core.BaseActivity;
 import com.mirodor.aimeishow.utils.ToastUtils;

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.mirodor.aimeishow.adapter.AdpFall3;
 import com.mirodor.aimeishow.adapter.AdpProShow_HairerList;

@@ -23,8 +23,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.baidu.location.BDLocation;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.AdpSearchAroundList;
 import com.mirodor.aimeishow.bean.UserInfoBean;
 import com.mirodor.aimeishow.core.BaseActivity;

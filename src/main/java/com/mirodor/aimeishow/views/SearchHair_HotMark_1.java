@@ -22,7 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.mirodor.aimeishow.adapter.AdpFall3;
 import com.mirodor.aimeishow.bean.ShareImageBean;

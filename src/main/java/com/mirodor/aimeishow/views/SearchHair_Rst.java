@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.mirodor.aimeishow.adapter.AdpFall3;
 import com.mirodor.aimeishow.bean.ShareImageBean;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.AdpSearchPriceRst;
 import com.mirodor.aimeishow.bean.UserInfoBean;
 import com.mirodor.aimeishow.core.BaseActivity;

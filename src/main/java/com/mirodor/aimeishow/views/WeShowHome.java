@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.AdpWeShowList;
 import com.mirodor.aimeishow.bean.ShareImageBean;
 import com.mirodor.aimeishow.core.BaseActivity;

@@ -15,8 +15,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.ZeroBuyItem;
 import com.mirodor.aimeishow.bean.ZeroBuyBean;
 import com.mirodor.aimeishow.bean.ZeroClassBean;

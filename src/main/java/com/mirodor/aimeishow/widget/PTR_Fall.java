@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListAdapter;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.mirodor.hairfamily.R;
 

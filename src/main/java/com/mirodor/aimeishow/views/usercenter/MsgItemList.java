@@ -22,8 +22,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.AdpMsgItems;
 import com.mirodor.aimeishow.adapter.AdpMsgQQFace;
 import com.mirodor.aimeishow.adapter.AdpQQFace;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.mirodor.aimeishow.adapter.AdpFall3;
 import com.mirodor.aimeishow.bean.ShareImageBean;
@@ -76,7 +76,7 @@ public class MyCollection extends BaseActivity implements
 			setTitleString("我的收藏");
 			showRightButton(0, "管理", this);
 			fallCollects = (PTR_Fall) vMiddle;
-			fallCollects.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+			fallCollects.setMode(com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 			adpCollects = new AdpFall3(this, fallCollects, listCollects, this);
 			fallCollects.setAdapter(adpCollects);
 			fallCollects.setOnRefreshListener(this);

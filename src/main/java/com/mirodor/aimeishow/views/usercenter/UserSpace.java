@@ -27,10 +27,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.adapter.AdpValuations;
 import com.mirodor.aimeishow.bean.MyActivity;
 import com.mirodor.aimeishow.bean.MyItem;
