@@ -72,6 +72,27 @@ public final class State {
 
     private final SecureRandom random = new SecureRandom();
 
+    /** Shops by id (api.md I, shop list item keys; all strings). Read here for collections and grades. */
+    public final Map<String, Map<String, String>> shops = new LinkedHashMap<>();
+
+    /** Shares (goods) by id (api.md J2 keys, all strings; pic is one image URL). */
+    public final Map<String, Map<String, String>> shares = new LinkedHashMap<>();
+
+    /** Collections (api.md J6): rows uid, collect_id, collect_type ("1" shop, "2" share). */
+    public final List<Map<String, String>> collections = new ArrayList<>();
+
+    /** View history (api.md J8), oldest first: rows uid, share_id, time. */
+    public final List<Map<String, String>> viewHistory = new ArrayList<>();
+
+    /** Orders by id (api.md K order object keys without list, plus uid and is_evaluate; all strings). */
+    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+
+    /** Order lines (api.md K list item keys plus order_id; all strings). */
+    public final List<Map<String, String>> orderLines = new ArrayList<>();
+
+    /** Order evaluations (api.md K5): rows order_id, uid, id (line), goods_id, grade, comment, time. */
+    public final List<Map<String, String>> orderEvaluations = new ArrayList<>();
+
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");

@@ -73,6 +73,12 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
+        route("share/shareDetail", HistoryRoutes::shareDetail);          // api.md J3 (records the view, J8)
+        route("view/viewList", HistoryRoutes::viewList);                 // api.md J8 (proposed route)
+        route("view/delView", HistoryRoutes::delView);                   // api.md J9
+        route("collect/collectList", HistoryRoutes::collectList);        // api.md J6
+        route("collect/delCollect", HistoryRoutes::delCollect);          // api.md J7
+        route("order/evaluateOrder", HistoryRoutes::evaluateOrder);      // api.md K5
     }
 
     // ---- public API ------------------------------------------------------------------------

@@ -3,6 +3,7 @@ package com.calvatro.base;
 import android.app.Activity;
 import android.app.Application;
 
+import com.calvatro.base.entity.OrderItem;
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.sharedpreferences.ISetting;
 import com.calvatro.client.im.XFXHXSDKHelper;
@@ -24,6 +25,11 @@ public class HairStyleShowApplication extends Application {
 	private UserInfo user_;
 
 	private Activity mainActivity;
+
+	/**
+	 * 待评价的订单，评价页读取
+	 */
+	public OrderItem mOrderItem;
 
 	public static HairStyleShowApplication getInstance() {
 		return instance;

@@ -108,7 +108,7 @@ public class MyHistoryActivity extends BaseActivity {
 							handler.obtainMessage(65537, t.getDescription()).sendToTarget(); 
 							initData();
 						} else {
-							Toast.makeText(MyHistoryActivity.this, t.getErrorCode(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyHistoryActivity.this, t.getDescription(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
