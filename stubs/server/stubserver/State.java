@@ -72,6 +72,28 @@ public final class State {
 
     private final SecureRandom random = new SecureRandom();
 
+    /** Money movements (api.md L1 lists them): id, uid, money (unsigned, 2 places), type, type_sign
+     *  ("-1" out, "1" in), name, create_time ("yyyy-MM-dd HH:mm"). Newest last. */
+    public final List<Map<String, String>> bills = new ArrayList<>();
+
+    /** Zone dynamics (weibos) by id: id, uid, content, picture (List of URLs), type, content_url, kind,
+     *  share_money, share_num, shared_times, share_count, create_time. Written by ZoneRoutes. */
+    public final Map<String, Map<String, Object>> weibos = new LinkedHashMap<>();
+
+    /** Likes per weibo id: the uids in the order they liked. */
+    public final Map<String, List<String>> weiboLikes = new HashMap<>();
+
+    /** Comments by id: id, weibo_id, uid, to_comment_id ("0" = top level), to_uid, content, create_time. */
+    public final Map<String, Map<String, String>> weiboComments = new LinkedHashMap<>();
+
+    /** Rewards: weibo_id, uid (giver), money. */
+    public final List<Map<String, String>> weiboRewards = new ArrayList<>();
+
+    /** Zone views per owner uid. */
+    public final Map<String, Integer> zoneViews = new HashMap<>();
+
+    private long lastRecordId;
+
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");
@@ -233,5 +255,31 @@ public final class State {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read stubserver/seed.json", e);
         }
+    }
+
+    // ---- records and bills -----------------------------------------------------------------
+
+    /** A new record id (weibos, comments, bills), unique in this state. */
+    public String newRecordId() {
+        return String.valueOf(++lastRecordId);
+    }
+
+    /** Local time "yyyy-MM-dd HH:mm:ss" of the server clock. */
+    public String nowText() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                .format(new java.util.Date(nowMillis()));
+    }
+
+    /** Writes a bill row for uid: sign -1 = out, 1 = in. */
+    public void addBill(String uid, java.math.BigDecimal money, String type, int sign, String name) {
+        Map<String, String> b = new LinkedHashMap<>();
+        b.put("id", newRecordId());
+        b.put("uid", uid);
+        b.put("money", money.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        b.put("type", type);
+        b.put("type_sign", String.valueOf(sign));
+        b.put("name", name);
+        b.put("create_time", nowText().substring(0, 16));
+        bills.add(b);
     }
 }

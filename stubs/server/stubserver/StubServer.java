@@ -73,6 +73,16 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
+        route("weibo/weiboList", ZoneRoutes::weiboList);                 // api.md F1 (proposed URL)
+        route("weibo/weiboDetail", ZoneRoutes::weiboDetail);             // api.md F2 (proposed URL)
+        route("weibo/shareWeibo", ZoneRoutes::shareWeibo);               // api.md F3 (proposed URL)
+        route("weibo/sendWeiboSecond", ZoneRoutes::sendWeiboSecond);     // api.md F4
+        route("weibo/delWeibo", ZoneRoutes::delWeibo);                   // api.md F5
+        route("support/supportWeibo", ZoneRoutes::supportWeibo);         // api.md F6
+        route("support/delSupport", ZoneRoutes::delSupport);             // api.md F7
+        route("weiboComment/addComment", ZoneRoutes::addComment);        // api.md F8
+        route("weiboComment/delComment", ZoneRoutes::delComment);        // api.md F9
+        route("reward/addReward", ZoneRoutes::addReward);                // api.md F10
     }
 
     // ---- public API ------------------------------------------------------------------------
