@@ -13,7 +13,7 @@ import java.util.Map;
  * (weibos, weiboLikes, weiboComments, weiboRewards, zoneViews, bills). The three routes whose URL the
  * app lacked use api.md's proposals: weibo/weiboList, weibo/weiboDetail, weibo/shareWeibo.
  */
-final class ZoneRoutes {
+public final class ZoneRoutes {
 
     static final int PAGE_SIZE = 10;
     static final BigDecimal MAX_REWARD = new BigDecimal("10");
@@ -242,13 +242,14 @@ final class ZoneRoutes {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    private static Map<String, Object> newWeibo(State st, String uid, String content, List<String> pictures) {
+    /** Stores a new dynamic of uid (also used by tests to give a zone its dynamics). */
+    public static Map<String, Object> newWeibo(State st, String uid, String content, List<String> pictures) {
         Map<String, Object> w = new LinkedHashMap<>();
         String id = st.newRecordId();
         w.put("id", id);
         w.put("uid", uid);
         w.put("content", content);
-        w.put("picture", pictures);
+        w.put("picture", new ArrayList<>(pictures));
         w.put("type", "0");
         w.put("content_url", "");
         w.put("kind", "0");
