@@ -79,6 +79,16 @@ public final class StubServer {
         route("collect/collectList", HistoryRoutes::collectList);        // api.md J6
         route("collect/delCollect", HistoryRoutes::delCollect);          // api.md J7
         route("order/evaluateOrder", HistoryRoutes::evaluateOrder);      // api.md K5
+        route("weibo/weiboList", ZoneRoutes::weiboList);                 // api.md F1 (proposed URL)
+        route("weibo/weiboDetail", ZoneRoutes::weiboDetail);             // api.md F2 (proposed URL)
+        route("weibo/shareWeibo", ZoneRoutes::shareWeibo);               // api.md F3 (proposed URL)
+        route("weibo/sendWeiboSecond", ZoneRoutes::sendWeiboSecond);     // api.md F4
+        route("weibo/delWeibo", ZoneRoutes::delWeibo);                   // api.md F5
+        route("support/supportWeibo", ZoneRoutes::supportWeibo);         // api.md F6
+        route("support/delSupport", ZoneRoutes::delSupport);             // api.md F7
+        route("weiboComment/addComment", ZoneRoutes::addComment);        // api.md F8
+        route("weiboComment/delComment", ZoneRoutes::delComment);        // api.md F9
+        route("reward/addReward", ZoneRoutes::addReward);                // api.md F10
     }
 
     // ---- public API ------------------------------------------------------------------------
