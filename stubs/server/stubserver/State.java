@@ -33,6 +33,7 @@ public final class State {
     public static final String SMS_REGISTER = "register";
     public static final String SMS_FINDPWD = "findpwd";
     public static final String SMS_PAYPWD = "paypwd";
+    public static final String SMS_WITHDRAW = "withdraw";
 
     /** Prefix of a user's QR content (api.md §7.2); the tag follows. */
     public static final String USER_QR_PREFIX = "http://v4.sampleapp.example/qr/u/";
@@ -72,10 +73,70 @@ public final class State {
 
     private final SecureRandom random = new SecureRandom();
 
+    // ---- money (MoneyRoutes) ------------------------------------------------------------------
+
+    /** Bills (api.md L1), oldest first: id, uid, money (unsigned), type, type_sign ("1"/"-1"), name, create_time. */
+    public final List<Map<String, String>> bills = new ArrayList<>();
+
+    /** Coin logs (api.md M1), oldest first: id, uid, coin (signed, e.g. "+5"), title, create_time. */
+    public final List<Map<String, String>> coinLogs = new ArrayList<>();
+
+    /** Bonus logs (api.md L14; seed "bonus_logs"), oldest first: id, uid, title, desc, money, create_time. */
+    public final List<Map<String, String>> bonusLogs = new ArrayList<>();
+
+    /** Pending recharges (api.md L2) by our_sn: our_sn, id, uid, money, type, status ("0" unpaid). */
+    public final Map<String, Map<String, String>> recharges = new LinkedHashMap<>();
+
+    /** Withdrawals (api.md C6): id, uid, money, type ("0" Alipay, "1" bank card), status ("0" pending). */
+    public final List<Map<String, String>> withdrawals = new ArrayList<>();
+
+    /** Transfers (api.md L3, L4, L11, M2) by id: id, uid, to_uid, money or coin, title, sn. */
+    public final Map<String, Map<String, String>> transfers = new LinkedHashMap<>();
+
+    /** Red packets (api.md L5-L8) by id. */
+    public final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
+
+    /** A red packet: the shares not yet taken, and the claims (uid, money, create_time). */
+    public static final class RedPacket {
+        public final Map<String, String> row = new LinkedHashMap<>();
+        public final List<String> openShares = new ArrayList<>();
+        public final List<Map<String, String>> claims = new ArrayList<>();
+    }
+
+    /** Merchant charges to pay (api.md L12/L13) by sn: sn, merchant_uid, customer_uid, money,
+     *  youhui_money, pay_money, status ("0" open, "1" paid). */
+    public final Map<String, Map<String, String>> merchantCharges = new LinkedHashMap<>();
+
+    /** Customers' payment codes (api.md L9/L11) already paid with. */
+    public final java.util.Set<String> usedPaySns = new java.util.HashSet<>();
+
+    /** Orders (api.md K) by order_no: order_no, uid, shop_uid, total_price, status ("0" unpaid, "1" paid). */
+    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+
+    /** Alliance cards (api.md N3/N5; seed "user_cards"): id, uid (owner), card_name, fh_type, fh_money, ... */
+    public final List<Map<String, String>> userCards;
+
+    /** Last id handed out per kind (bill, coin_log, transfer, red_packet, ...). */
+    private final Map<String, Long> lastIds = new HashMap<>();
+
+    /** The next id of a kind, "1", "2", ... */
+    public String nextId(String kind) {
+        long id = lastIds.merge(kind, 1L, Long::sum);
+        return String.valueOf(id);
+    }
+
+    /** Now as the bills show it, "yyyy-MM-dd HH:mm". */
+    public String nowText() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(nowMillis()));
+    }
+
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");
         for (Map<String, String> u : seedRows("users")) addUser(u);
+        this.bonusLogs.addAll(seedRows("bonus_logs"));
+        this.userCards = seedRows("user_cards");
     }
 
     // ---- clock and ids ---------------------------------------------------------------------

@@ -73,6 +73,25 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
+        route("bill/billList", MoneyRoutes::billList);                   // api.md L1
+        route("recharge/submitOrder", MoneyRoutes::rechargeOrder);       // api.md L2
+        route("advance/advanceSms", MoneyRoutes::advanceSms);            // api.md C5
+        route("user/bankDetail", MoneyRoutes::bankDetail);               // api.md C3
+        route("withdraw/addWithdraw", MoneyRoutes::withdraw);            // api.md C6 (proposed route)
+        route("bonus/bonusList", MoneyRoutes::bonusList);                // api.md L14
+        route("bonus/transfer", MoneyRoutes::bonusTransfer);             // api.md L15
+        route("coinLog/logList", MoneyRoutes::coinLogList);              // api.md M1
+        route("coinLog/transCoin", MoneyRoutes::transCoin);              // api.md M2
+        route("transferMoney/addTransfer", MoneyRoutes::addTransfer);    // api.md L3
+        route("transferMoney/batchTransfer", MoneyRoutes::batchTransfer); // api.md L4
+        route("payQrcode/userPay", MoneyRoutes::userPay);                // api.md L11
+        route("payQrcode/userPayShop", MoneyRoutes::userPayShop);        // api.md L13
+        route("order/accountPay", MoneyRoutes::orderAccountPay);         // api.md K7 (proposed route)
+        route("redPacket/privateRed", MoneyRoutes::privateRed);          // api.md L5
+        route("redPacket/groupRed", MoneyRoutes::groupRed);              // api.md L6
+        route("redPacket/getRed", MoneyRoutes::getRed);                  // api.md L7
+        route("redPacket/redDetail", MoneyRoutes::redDetail);            // api.md L8
+        route("userCard/transCard", MoneyRoutes::transCard);             // api.md N5
     }
 
     // ---- public API ------------------------------------------------------------------------

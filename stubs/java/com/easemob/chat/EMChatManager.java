@@ -39,4 +39,11 @@ public class EMChatManager {
 	public String getCurrentUser() {
 		return currentUser;
 	}
+
+	/**
+	 * Broadcast action of received command (CMD) messages: extras "msgid" and "message" (EMMessage).
+	 */
+	public String getCmdMessageBroadcastAction() {
+		return "easemob.cmdmsg.received";
+	}
 }

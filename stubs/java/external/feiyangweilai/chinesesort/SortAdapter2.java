@@ -1,11 +1,9 @@
 /*
  * Stand-in for the bundled chinese-sort helper's SortAdapter2: the friend pick list (batch
  * transfer, group members). Rows as in SortAdapter plus the entered money and a check box;
- * checks are kept by uid (getCheckMaps). The listener is a
- * BatchTransferMoneyActivity.CheckBoxAndLinearListener; it is typed Object here because that
- * activity is outside the build for now, and its onChecked(int) / onLinearClicked(int) are
- * called by name: onChecked(count of checked) after a check box tap, onLinearClicked(index in
- * the given list) after a tap on the row.
+ * checks are kept by uid (getCheckMaps). The listener (BatchTransferMoneyActivity's
+ * CheckBoxAndLinearListener) gets onChecked(count of checked) after a check box tap and
+ * onLinearClicked(index in the given list) after a tap on the row.
  * updateListView(uids) marks present group members: shown checked, not tappable, not counted.
  * getFilter() keeps entries whose name contains the text or whose pinyin starts with it.
  */
@@ -24,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import com.calvatro.client.account.money.BatchTransferMoneyActivity.CheckBoxAndLinearListener;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -37,12 +35,12 @@ public class SortAdapter2 extends BaseAdapter implements SectionIndexer, Filtera
 	private final Context context;
 	private final List<SortModel2> all;
 	private List<SortModel2> shown;
-	private final Object listener;
+	private final CheckBoxAndLinearListener listener;
 	private final Set<String> checked = new LinkedHashSet<String>();
 	private final Set<String> members = new HashSet<String>();
 	private Filter filter;
 
-	public SortAdapter2(Context context, List<SortModel2> list, Object listener) {
+	public SortAdapter2(Context context, List<SortModel2> list, CheckBoxAndLinearListener listener) {
 		this.context = context;
 		this.all = list != null ? list : new ArrayList<SortModel2>();
 		this.shown = this.all;
@@ -98,13 +96,17 @@ public class SortAdapter2 extends BaseAdapter implements SectionIndexer, Filtera
 				} else {
 					checked.remove(uid);
 				}
-				call("onChecked", checked.size());
+				if (listener != null) {
+					listener.onChecked(checked.size());
+				}
 			}
 		});
 		row.body.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				call("onLinearClicked", indexInAll(item));
+				if (listener != null) {
+					listener.onLinearClicked(indexInAll(item));
+				}
 			}
 		});
 		return row.root;
@@ -165,31 +167,6 @@ public class SortAdapter2 extends BaseAdapter implements SectionIndexer, Filtera
 			}
 		}
 		return -1;
-	}
-
-	// calls listener.name(arg) if it has that method
-	private void call(String name, int arg) {
-		if (listener == null) {
-			return;
-		}
-		try {
-			Method m = listener.getClass().getMethod(name, int.class);
-			m.setAccessible(true);
-			m.invoke(listener, arg);
-		} catch (NoSuchMethodException e) {
-			// not a listener of that kind
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		} catch (InvocationTargetException e) {
-			Throwable t = e.getCause();
-			if (t instanceof RuntimeException) {
-				throw (RuntimeException) t;
-			}
-			if (t instanceof Error) {
-				throw (Error) t;
-			}
-			throw new RuntimeException(t);
-		}
 	}
 
 	// SortAdapter's row plus money and check box

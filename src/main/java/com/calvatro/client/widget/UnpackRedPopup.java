@@ -18,7 +18,7 @@ import com.calvatro.base.utils.UIUtils;
 import com.mirodor.hairfamily.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import external.calvatro.easemob.easeui.widget.chatrow.EaseRedPackageAndTransferChatRow;
+import external.feiyangweilai.easemob.easeui.widget.chatrow.EaseRedPackageAndTransferChatRow;
 
 /**
  * Red packet popup. Tapping the content box reports toUserId and redpackId to the listener, then

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat Open SDK's base response. Nothing answers here, so none is ever
- * delivered; the fields are what the event handlers read.
+ * Stand-in for the WeChat Open SDK's base response. Nothing answers here: one is only
+ * delivered from an intent given to handleIntent; the fields are what the event handlers read.
  */
 package com.tencent.mm.sdk.modelbase;
 
