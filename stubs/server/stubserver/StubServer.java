@@ -73,6 +73,14 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
+        route("Region/getGpsInfo", HomeRoutes::getGpsInfo);               // api.md H3
+        route("necessityApi/getAdvs", HomeRoutes::getAdvs);             // api.md H1
+        route("navigation/navListSecond", HomeRoutes::navListSecond);    // api.md H2
+        route("payQrcode/addQrcode", HomeRoutes::addQrcode);             // api.md L9
+        route("payQrcode/payQrcodeinfo", HomeRoutes::payQrcodeinfo);     // api.md L10
+        route("userCard/fhCardList", HomeRoutes::fhCardList);            // api.md N3
+        route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
+        route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
     }
 
     // ---- public API ------------------------------------------------------------------------

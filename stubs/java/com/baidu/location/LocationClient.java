@@ -106,6 +106,11 @@ public class LocationClient {
 		return 0;
 	}
 
+	// The last fix known to the SDK: here the position the setting gives now.
+	public BDLocation getLastKnownLocation() {
+		return currentLocation();
+	}
+
 	// The position the setting gives now (a failure location without one).
 	public static BDLocation currentLocation() {
 		BDLocation loc = new BDLocation();
