@@ -108,6 +108,14 @@ public final class StubServer {
         route("redPacket/getRed", MoneyRoutes::getRed);                  // api.md L7
         route("redPacket/redDetail", MoneyRoutes::redDetail);            // api.md L8
         route("userCard/transCard", MoneyRoutes::transCard);             // api.md N5
+        route("Region/getGpsInfo", HomeRoutes::getGpsInfo);               // api.md H3
+        route("necessityApi/getAdvs", HomeRoutes::getAdvs);             // api.md H1
+        route("navigation/navListSecond", HomeRoutes::navListSecond);    // api.md H2
+        route("payQrcode/addQrcode", HomeRoutes::addQrcode);             // api.md L9
+        route("payQrcode/payQrcodeinfo", HomeRoutes::payQrcodeinfo);     // api.md L10
+        route("userCard/fhCardList", HomeRoutes::fhCardList);            // api.md N3
+        route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
+        route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
     }
 
     // ---- public API ------------------------------------------------------------------------
