@@ -72,6 +72,12 @@ public final class State {
 
     private final SecureRandom random = new SecureRandom();
 
+    /** Daily sign-in (sign/sign): uid to the last day signed, "yyyy-MM-dd" of the server clock. */
+    public final Map<String, String> signDays = new HashMap<>();
+
+    /** Uploaded avatars (user/updateUserinfo) by uid: the last file's bytes and content type. */
+    public final Map<String, Request.FilePart> avatars = new HashMap<>();
+
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");

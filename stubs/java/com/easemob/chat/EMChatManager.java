@@ -13,6 +13,8 @@ public class EMChatManager {
 	// The logged-in chat user, null when logged out
 	private volatile String currentUser;
 
+	private EMChatOptions chatOptions = new EMChatOptions();
+
 	private EMChatManager() {
 	}
 
@@ -38,5 +40,13 @@ public class EMChatManager {
 
 	public String getCurrentUser() {
 		return currentUser;
+	}
+
+	public EMChatOptions getChatOptions() {
+		return chatOptions;
+	}
+
+	public void setChatOptions(EMChatOptions options) {
+		chatOptions = options;
 	}
 }

@@ -7,6 +7,8 @@ public abstract class HXSDKHelper {
 
 	private static HXSDKHelper me;
 
+	private final HXSDKModel model = new HXSDKModel();
+
 	protected HXSDKHelper() {
 		me = this;
 	}
@@ -16,5 +18,9 @@ public abstract class HXSDKHelper {
 	 */
 	public static HXSDKHelper getInstance() {
 		return me;
+	}
+
+	public HXSDKModel getModel() {
+		return model;
 	}
 }
