@@ -160,6 +160,11 @@ public final class State {
         long id = lastIds.merge(kind, 1L, Long::sum);
         return String.valueOf(id);
     }
+    /** Daily sign-in (sign/sign): uid to the last day signed, "yyyy-MM-dd" of the server clock. */
+    public final Map<String, String> signDays = new HashMap<>();
+
+    /** Uploaded avatars (user/updateUserinfo) by uid: the last file's bytes and content type. */
+    public final Map<String, Request.FilePart> avatars = new HashMap<>();
 
     State() {
         this.seed = loadSeed();

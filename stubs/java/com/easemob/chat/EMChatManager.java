@@ -13,6 +13,8 @@ public class EMChatManager {
 	// The logged-in chat user, null when logged out
 	private volatile String currentUser;
 
+	private EMChatOptions chatOptions = new EMChatOptions();
+
 	private EMChatManager() {
 	}
 
@@ -45,5 +47,13 @@ public class EMChatManager {
 	 */
 	public String getCmdMessageBroadcastAction() {
 		return "easemob.cmdmsg.received";
+	}
+
+	public EMChatOptions getChatOptions() {
+		return chatOptions;
+	}
+
+	public void setChatOptions(EMChatOptions options) {
+		chatOptions = options;
 	}
 }
