@@ -1,0 +1,222 @@
+package com.mirodor.aimeishow.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.net.Uri;
+
+import com.mirodor.aimeishow.bean.ProvinceBean;
+import com.mirodor.aimeishow.bean.UserInfoBean;
+import com.mirodor.aimeishow.core.MyApplication;
+import com.mirodor.aimeishow.database.StoredData;
+import com.mirodor.aimeishow.views.usercenter.Login;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 常用工具:登录检查、界面跳转、图片读写、文件
+ */
+public class Util {
+
+	/** 读出流的全部内容(UTF-8),读完关闭 */
+	public static String read(InputStream is) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int len;
+		try {
+			while ((len = is.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			is.close();
+		}
+		return out.toString("UTF-8");
+	}
+
+	public static String getAppVersion() {
+		try {
+			MyApplication app = MyApplication.getThis();
+			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+			if (info.versionName != null) {
+				return info.versionName;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "1.0";
+	}
+
+	/** 未登录时打开登录页,返回false */
+	public static boolean checkLogin(Activity activity) {
+		if (StoredData.getThis().isLogin()) {
+			return true;
+		}
+		activity.startActivity(new Intent(activity, Login.class));
+		return false;
+	}
+
+	/** 未登录时打开登录页,登录结果以requestCode回到activity */
+	public static boolean checkLogin_withCB(Activity activity, int requestCode) {
+		if (StoredData.getThis().isLogin()) {
+			return true;
+		}
+		activity.startActivityForResult(new Intent(activity, Login.class), requestCode);
+		return false;
+	}
+
+	/** 回到栈中的cls界面(关闭其上的界面);不在栈中时新开 */
+	public static void popTo(Activity from, Class<?> cls) {
+		Intent intent = new Intent(from, cls);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		from.startActivity(intent);
+	}
+
+	/** 临时目录下的新文件,ext为扩展名 */
+	public static File getTmpFile(String ext) {
+		return new File(AppConfig.getTmpDir(), System.currentTimeMillis() + "." + ext);
+	}
+
+	public static boolean copyFile(File src, File dest, boolean overwrite) {
+		if (!src.exists() || (dest.exists() && !overwrite)) {
+			return dest.exists();
+		}
+		try {
+			InputStream in = new FileInputStream(src);
+			OutputStream out = new FileOutputStream(dest);
+			byte[] buf = new byte[4096];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			in.close();
+			out.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** 系统裁剪:结果写到out */
+	public static void cropImageByUri(Activity activity, Uri in, Uri out, int w, int h, int requestCode) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(in, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", w);
+		intent.putExtra("outputY", h);
+		intent.putExtra("return-data", false);
+		intent.putExtra("output", out);
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** 按最大尺寸缩小读入图片 */
+	public static Bitmap loadBm_limitSize(String path, PointF limit) {
+		if (path == null) {
+			return null;
+		}
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= limit.x || opts.outHeight / (sample * 2) >= limit.y) {
+			sample *= 2;
+		}
+		opts = new BitmapFactory.Options();
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
+	}
+
+	/** 图片存为临时jpg文件,name为空时用时间命名 */
+	public static File saveTmpImage(Bitmap bm, String name) {
+		File file = new File(AppConfig.getTmpDir(), (name == null ? String.valueOf(System.currentTimeMillis()) : name) + ".jpg");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return file;
+	}
+
+	public static Bitmap parseBmpFromAssets(String name) {
+		try {
+			InputStream is = MyApplication.getThis().getAssets().open(name);
+			Bitmap bm = BitmapFactory.decodeStream(is);
+			is.close();
+			return bm;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static Bitmap rotateBitmap(Bitmap bm, int degrees) {
+		Matrix m = new Matrix();
+		m.postRotate(degrees);
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+	}
+
+	/** 按省市名找省市id,找不到返回null */
+	public static UserInfoBean getAdrsIdFromAdrs(String province, String city) {
+		if (province == null || city == null) {
+			return null;
+		}
+		List<ProvinceBean> list = ShowData.listProvinces;
+		for (ProvinceBean p : list) {
+			if (!province.startsWith(p.getName())) {
+				continue;
+			}
+			for (ProvinceBean.CityBean c : p.getCities()) {
+				if (city.startsWith(c.getName())) {
+					UserInfoBean info = new UserInfoBean();
+					info.setProvince(p.getName());
+					info.setProvince_id(stringToInt(p.getId()));
+					info.setCity(c.getName());
+					info.setCity_id(stringToInt(c.getId()));
+					return info;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static int stringToInt(String str) {
+		try {
+			return Integer.parseInt(str.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public static boolean intToBoolean(int value) {
+		return value != 0;
+	}
+
+	public static int getScreenW() {
+		return MyApplication.getThis().getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static float getDpiScale() {
+		return MyApplication.getThis().getResources().getDisplayMetrics().density;
+	}
+
+	public static int getMaxDaybyYearAndMonth(int year, int month) {
+		Calendar c = Calendar.getInstance();
+		c.set(year, month - 1, 1);
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+}
