@@ -73,6 +73,7 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
+        OldRoutes.register(this);                                        // older version: old/<method>
     }
 
     // ---- public API ------------------------------------------------------------------------

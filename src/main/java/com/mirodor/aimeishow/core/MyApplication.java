@@ -117,8 +117,8 @@ public class MyApplication extends Application {
 		SmileyParser.init(getBaseContext());
 		// Must precede the isLogin check so that check sees the stored login.
 		StoredData.getThis().syncLoginInfo();
-		//登陆宝典，每天5个宝典币
-		if(StoredData.getThis().isLogin()){
+		//登陆宝典，每天5个宝典币(网络请求,放到后台线程)
+		if(StoredData.getThis().isLogin()) new Thread(){ public void run(){
 			SimpleDateFormat mFormat=new SimpleDateFormat("yyyyMMdd");
 			String today = mFormat.format(new Date());
 			
@@ -136,7 +136,7 @@ public class MyApplication extends Application {
 					acount_sp.edit().putString("loginday", today).commit();
 				}
 			}
-		}
+		}}.start();
 		if(StoredData.getThis().isFirstOpen()){
 			onFirstOpen();
 		}
