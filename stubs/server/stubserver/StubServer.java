@@ -117,6 +117,7 @@ public final class StubServer {
         route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
         route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
+        OldRoutes.register(this);                                        // older version: old/<method>
     }
 
     // ---- public API ------------------------------------------------------------------------
