@@ -40,6 +40,9 @@ import com.calvatro.client.account.payment.WithdrawlAccountActivity;
 import com.calvatro.client.widget.PayModePopupWindow;
 import com.calvatro.hairstyleshow.wxapi.WXPayEntryActivity;
 import com.easemob.chat.EMMessage;
+import com.calvatro.client.account.MyBalanceActivity;
+import com.calvatro.client.account.payment.ChooseWithdrawlMethodActivity;
+import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.hairfamily.R;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -159,6 +162,20 @@ public class MoneyTest extends ServerTestSupport {
         assertEquals(paid, out.get("money"));
         assertEquals("1", in.get("type_sign"));
         assertEquals(paid, in.get("money"));
+    }
+
+    @Test
+    public void seeTheBalanceAndBillsThenChooseHowToWithdraw() {
+        server.state().addBill("1", new java.math.BigDecimal("5"), "reward", -1, "打赏");
+        server.state().addBill("1", new java.math.BigDecimal("8"), "transfer", 1, "转账");
+        MyBalanceActivity balance = Robolectric.setupActivity(MyBalanceActivity.class);
+        assertEquals("100.00", text(balance, R.id.my_remains_money));
+        ListView list = ((PullToRefreshListView) balance.findViewById(R.id.my_remains_detail)).getRefreshableView();
+        await(() -> list.getAdapter() != null && rows(list) == 2);
+
+        balance.findViewById(R.id.my_remains_withdraw).performClick();
+        assertEquals(ChooseWithdrawlMethodActivity.class.getName(),
+                shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
