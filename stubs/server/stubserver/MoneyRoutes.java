@@ -437,7 +437,7 @@ final class MoneyRoutes {
     }
 
     /** Moves money from one user to another: both balances and a bill for each side. */
-    private static void move(State st, Map<String, String> from, Map<String, String> to, BigDecimal money,
+    static void move(State st, Map<String, String> from, Map<String, String> to, BigDecimal money,
             String type, String what) {
         debit(st, from, money, type, what + "给" + name(to));
         credit(st, to, money, type, "收到" + name(from) + "的" + what);

@@ -116,6 +116,11 @@ public final class StubServer {
         route("userCard/fhCardList", HomeRoutes::fhCardList);            // api.md N3
         route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
         route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
+        route("XbCategory/getlist", XbRoutes::categories);              // api.md G1
+        route("XbVideo/getlist", XbRoutes::list);                        // api.md G3 (proposed route)
+        route("XbVideo/viewAdd", XbRoutes::viewAdd);                     // api.md G4 (proposed route)
+        route("XbVideo/update", XbRoutes::update);                       // api.md G2
+        route("Report/report", XbRoutes::report);                        // api.md B12
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
         OldRoutes.register(this);                                        // older version: old/<method>
     }
