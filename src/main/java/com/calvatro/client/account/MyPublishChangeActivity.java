@@ -399,7 +399,7 @@ public class MyPublishChangeActivity extends BaseActivity implements
 		RequestServerManager.asyncRequest(
 				0,
 				new RequestPublishHairStyle(this, mDetailItem.getId(), publishNameStr,
-						classifyStr, publishNeedTimeStr,
+						mDetailItem.getShop_id(), classifyStr, publishNeedTimeStr,
 						publishDurationStr,
 						gendarStr.equals("男")?"1":"2", publishShopPriceStr, 
 						publishAppPriceStr, publishPercentageStr,
