@@ -227,7 +227,7 @@ final class HistoryRoutes {
     }
 
     /** Page {@code page} (from 1) of {@code items}; page 0 or less = all. */
-    private static <T> List<T> page(List<T> items, int page) {
+    static <T> List<T> page(List<T> items, int page) {
         if (page <= 0) return items;
         int from = Math.min(items.size(), (page - 1) * PAGE_SIZE);
         return new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE)));

@@ -166,12 +166,22 @@ public final class State {
     /** Uploaded avatars (user/updateUserinfo) by uid: the last file's bytes and content type. */
     public final Map<String, Request.FilePart> avatars = new HashMap<>();
 
+    /** Pinned chats (chatTop/*): uid, type ("1" group, "0" single), type_id (chat id), create_time. */
+    public final List<Map<String, String>> chatTops = new ArrayList<>();
+
+    /** Friendships (follow/contactsAdd), one row each way: uid, friend_uid, is_staff, is_partner, is_customer. */
+    public final List<Map<String, String>> friends = new ArrayList<>();
+
+    /** Message centre (message/messageList): id, uid, title, content, create_time. */
+    public final List<Map<String, String>> messages = new ArrayList<>();
+
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");
         for (Map<String, String> u : seedRows("users")) addUser(u);
         this.bonusLogs.addAll(seedRows("bonus_logs"));
         this.userCards = seedRows("user_cards");
+        this.messages.addAll(seedRows("messages"));
     }
 
     // ---- clock and ids ---------------------------------------------------------------------

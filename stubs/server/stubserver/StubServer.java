@@ -116,6 +116,7 @@ public final class StubServer {
         route("userCard/fhCardList", HomeRoutes::fhCardList);            // api.md N3
         route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
         route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
+        ChatRoutes.register(this);                                       // api.md D1, D2, D6-D8, E1
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
         OldRoutes.register(this);                                        // older version: old/<method>
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Easemob (Hyphenate) chat SDK: a chat message with a body and string
  * attributes (the app's red packet, transfer and shop-bill fields). Parcelable, so it travels in
- * intents ("message" extra).
+ * intents ("message" extra). A sent message is stored in its conversation by EMChatManager.
  */
 package com.easemob.chat;
 
@@ -15,8 +15,25 @@ import java.util.Map;
 
 public class EMMessage implements Parcelable {
 
+	public enum Direct {
+		SEND, RECEIVE
+	}
+
+	public enum Type {
+		TXT, CMD
+	}
+
+	public enum ChatType {
+		Chat, GroupChat, ChatRoom
+	}
+
+	// 发送或接收
+	public Direct direct = Direct.SEND;
 	private MessageBody body;
+	private String from;
 	private String to;
+	private ChatType chatType = ChatType.Chat;
+	private long msgTime = System.currentTimeMillis();
 	private final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
 	private EMMessage() {
@@ -25,8 +42,42 @@ public class EMMessage implements Parcelable {
 	public static EMMessage createTxtSendMessage(String content, String toChatUsername) {
 		EMMessage message = new EMMessage();
 		message.body = new TextMessageBody(content);
+		message.from = EMChatManager.getInstance().getCurrentUser();
 		message.to = toChatUsername;
 		return message;
+	}
+
+	public Type getType() {
+		return body instanceof CmdMessageBody ? Type.CMD : Type.TXT;
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public String getTo() {
+		return to;
+	}
+
+	public ChatType getChatType() {
+		return chatType;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
+	}
+
+	public long getMsgTime() {
+		return msgTime;
+	}
+
+	public void setAttribute(String name, boolean value) {
+		attributes.put(name, String.valueOf(value));
+	}
+
+	public boolean getBooleanAttribute(String name, boolean def) {
+		String value = attributes.get(name);
+		return value == null ? def : Boolean.parseBoolean(value);
 	}
 
 	public MessageBody getBody() {
@@ -59,7 +110,11 @@ public class EMMessage implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
+		out.writeString(direct.name());
+		out.writeString(from);
 		out.writeString(to);
+		out.writeString(chatType.name());
+		out.writeLong(msgTime);
 		if (body instanceof CmdMessageBody) {
 			out.writeString("cmd");
 			out.writeString(((CmdMessageBody) body).action);
@@ -81,7 +136,11 @@ public class EMMessage implements Parcelable {
 		@Override
 		public EMMessage createFromParcel(Parcel in) {
 			EMMessage m = new EMMessage();
+			m.direct = Direct.valueOf(in.readString());
+			m.from = in.readString();
 			m.to = in.readString();
+			m.chatType = ChatType.valueOf(in.readString());
+			m.msgTime = in.readLong();
 			String kind = in.readString();
 			String content = in.readString();
 			if ("cmd".equals(kind)) {

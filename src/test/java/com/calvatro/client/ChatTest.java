@@ -1,26 +1,47 @@
 package com.calvatro.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.net.ServerTestSupport;
+import com.calvatro.client.hairstyleshow.MainActivity;
+import com.calvatro.client.hairstyleshow.MessageCenterActivity;
+import com.calvatro.client.im.activity.ConversationListFragment;
 import com.calvatro.client.im.activity.GroupSimpleDetailActivity;
+import com.calvatro.client.im.activity.GroupsActivity;
+import com.calvatro.client.im.activity.MyFriendActivity;
+import com.calvatro.client.im.activity.friend.AddFriendReasonActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.mirodor.hairfamily.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +55,8 @@ public class ChatTest extends ServerTestSupport {
         UserInfo user = UserInfo.getInstance();
         user.setUid("1");
         user.setUserMobile("13800000000");
+        user.setIsShare("0");
+        user.setIsSupplier("0");
         EMChatManager.getInstance().login(ME, "x", new EMCallBack() {
             public void onSuccess() {
             }
@@ -85,5 +108,116 @@ public class ChatTest extends ServerTestSupport {
 
         groupFromQr("g-none");
         awaitToast("获取群聊信息失败");
+    }
+
+    /** Every text shown under a view. */
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** A context-menu pick on row {@code position}. */
+    private static MenuItem pick(int id, int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    private static Map<String, String> row(String uid, String typeId) {
+        Map<String, String> r = new HashMap<>();
+        r.put("uid", uid);
+        r.put("type_id", typeId);
+        return r;
+    }
+
+    @Test
+    public void conversationsArePinnedUnpinnedAndDeletedOnTheChatTab() {
+        EMMessage hello = EMMessage.createTxtSendMessage("你好", "user_7");
+        hello.setAttribute("toname", "小美");
+        EMChatManager.getInstance().sendMessage(hello);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.mTabHost.setCurrentTabByTag("zone");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("zone") != null
+                && main.getSupportFragmentManager().findFragmentByTag("zone").getView() != null);
+        ConversationListFragment chats = (ConversationListFragment) main.getSupportFragmentManager().findFragmentByTag("zone");
+        await(() -> texts(chats.getView()).contains("小美\n你好"));
+
+        chats.onContextItemSelected(pick(R.id.add_conversation, 0));
+        await(() -> server.state().chatTops.size() == 1);
+        assertEquals("user_7", server.state().chatTops.get(0).get("type_id"));
+        RoboMenu menu = new RoboMenu(main);
+        android.view.ContextMenu asContext = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {android.view.ContextMenu.class},
+                (proxy, m, args) -> m.invoke(menu, args));
+        chats.onCreateContextMenu(asContext, null, new AdapterView.AdapterContextMenuInfo(null, 0, 0));
+        assertNotNull(menu.findItem(R.id.no_add_conversation));
+
+        chats.onContextItemSelected(pick(R.id.no_add_conversation, 0));
+        await(() -> server.state().chatTops.isEmpty());
+        chats.onContextItemSelected(pick(R.id.delete_conversation, 0));
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("user_7"));
+        await(() -> !texts(chats.getView()).contains("小美"));
+
+        // the shortcuts
+        chats.getView().findViewById(R.id.message_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        await(() -> texts(center.findViewById(R.id.custom_list)).contains("欢迎使用美发家"));
+        chats.getView().findViewById(R.id.show_my_friend).performClick();
+        assertEquals(MyFriendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        chats.getView().findViewById(R.id.group_chat).performClick();
+        assertEquals(GroupsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private AddFriendReasonActivity askToAdd(String uid) {
+        Intent intent = new Intent().putExtra("uid", uid);
+        AddFriendReasonActivity ask = Robolectric.buildActivity(AddFriendReasonActivity.class, intent).setup().get();
+        ((EditText) ask.findViewById(R.id.add_reason)).setText("我是小王");
+        ask.findViewById(R.id.sendBtn).performClick();
+        return ask;
+    }
+
+    @Test
+    public void addAFriendAndSeeThemInMyFriends() {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("reg_mobile", "13900000002");
+        fields.put("password", "123456");
+        fields.put("user_name", "小王");
+        String uid = server.state().addUser(fields).get("uid");
+
+        askToAdd(uid);
+        awaitToast("添加好友成功");
+        MyFriendActivity friends = Robolectric.setupActivity(MyFriendActivity.class);
+        await(() -> texts(friends.findViewById(R.id.my_friend_frag)).contains("小王"));
+        assertTrue(texts(friends.getWindow().getDecorView()).contains("我的好友(1)"));
+
+        askToAdd("1");
+        awaitToast("不能添加自己为好友");
+        askToAdd("999");
+        awaitToast("用户不存在");
+        assertEquals(2, server.state().friends.size());
+    }
+
+    @Test
+    public void theGroupListShowsMyGroups() {
+        EMGroup group = new EMGroup("g-mine", "店长群", ME, "", false);
+        EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+        GroupsActivity groups = Robolectric.setupActivity(GroupsActivity.class);
+        ListView list = groups.findViewById(R.id.group_list);
+        assertTrue(texts(list).contains("店长群"));
+        int mine = 0;
+        while (!"g-mine".equals(((EMGroup) list.getItemAtPosition(mine)).getGroupId())) mine++;
+        shadowOf(list).performItemClick(mine);
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals("g-mine", chat.getStringExtra("userId"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
     }
 }

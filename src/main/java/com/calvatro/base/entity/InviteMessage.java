@@ -1,10 +1,35 @@
 package com.calvatro.base.entity;
 
-import java.io.Serializable;
-
 /**
- * 好友或群的邀请消息
+ * 好友申请（新的朋友）：申请人、理由、时间
  */
-public class InviteMessage implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class InviteMessage {
+
+	private String from;
+	private String reason;
+	private long time;
+
+	public String getFrom() {
+		return from;
+	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
 }

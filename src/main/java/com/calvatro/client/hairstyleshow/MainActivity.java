@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity {
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 		addTab("home", R.string.tab_home, Fragment.class);
-		addTab("zone", R.string.tab_zone, Fragment.class);
+		addTab("zone", R.string.tab_zone, com.calvatro.client.im.activity.ConversationListFragment.class);
 		addTab("individual", R.string.tab_individual, Fragment.class);
 		transferTo(StringConfig.CURRENT_PAGE.HOME);
 		loginChat();

@@ -11,6 +11,8 @@ class DbOpenHelper extends SQLiteOpenHelper {
 
 	static final String CONTACT_TABLE = "contacts";
 	static final String GROUP_MEMBER_TABLE = "group_members";
+	static final String INVITE_MESSAGE_TABLE = "new_friends_msgs";
+	static final String UNREAD_TABLE = "unread_msg_count";
 
 	DbOpenHelper(Context context) {
 		super(context, "contacts.db", null, 1);
@@ -22,6 +24,9 @@ class DbOpenHelper extends SQLiteOpenHelper {
 				+ " (username TEXT PRIMARY KEY, nick TEXT, header TEXT)");
 		db.execSQL("CREATE TABLE " + GROUP_MEMBER_TABLE
 				+ " (group_id TEXT NOT NULL, member TEXT NOT NULL, PRIMARY KEY (group_id, member))");
+		db.execSQL("CREATE TABLE " + INVITE_MESSAGE_TABLE
+				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, reason TEXT, time INTEGER)");
+		db.execSQL("CREATE TABLE " + UNREAD_TABLE + " (count INTEGER)");
 	}
 
 	@Override
