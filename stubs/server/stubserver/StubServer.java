@@ -121,6 +121,7 @@ public final class StubServer {
         route("XbVideo/viewAdd", XbRoutes::viewAdd);                     // api.md G4 (proposed route)
         route("XbVideo/update", XbRoutes::update);                       // api.md G2
         route("Report/report", XbRoutes::report);                        // api.md B12
+        ChatRoutes.register(this);                                       // api.md D1, D2, D6-D8, E1
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
         OldRoutes.register(this);                                        // older version: old/<method>
     }
