@@ -1,19 +1,19 @@
 package com.calvatro.base;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.calvatro.base.entity.OrderItem;
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.sharedpreferences.ISetting;
 import com.calvatro.client.im.XFXHXSDKHelper;
+import com.mirodor.aimeishow.core.MyApplication;
 
 import external.feiyangweilai.volley.manager.RequestManager;
 
 /**
- * 应用程序入口：设置、当前用户
+ * 应用程序入口：设置、当前用户(旧版的初始化在 MyApplication)
  */
-public class HairStyleShowApplication extends Application {
+public class HairStyleShowApplication extends MyApplication {
 
 	private static HairStyleShowApplication instance;
 

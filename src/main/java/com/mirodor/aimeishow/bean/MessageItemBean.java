@@ -1,5 +1,7 @@
 package com.mirodor.aimeishow.bean;
 
+import java.util.List;
+
 /**
  * 私信内容
  */
@@ -84,5 +86,13 @@ public class MessageItemBean {
 
 	public void setWidth(int width) {
 		this.width = width;
+	}
+
+	/** 与上一条相隔五分钟以上(或是第一条)才显示时间 */
+	public boolean shouldShowTime(List<MessageItemBean> list) {
+		int i = list.indexOf(this);
+		if (i <= 0)
+			return true;
+		return dateline - list.get(i - 1).getDateline() > 5 * 60;
 	}
 }

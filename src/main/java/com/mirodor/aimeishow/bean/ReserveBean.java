@@ -4,6 +4,9 @@ package com.mirodor.aimeishow.bean;
  * 预约
  */
 public class ReserveBean {
+	/** 预约项目, project 为其下标 */
+	public static final String[] projects_str = { "洗剪吹", "烫发", "染发", "护理" };
+
 	private String avatar;
 	private String dateline;
 	private String fxs_remark;
@@ -138,5 +141,31 @@ public class ReserveBean {
 
 	public void setUser_name(String user_name) {
 		this.user_name = user_name;
+	}
+
+	/** 发型师看到的状态: 0 待确认, 1 已取消, 3 已确认(过时为已过期) */
+	public String parseState_byHairer() {
+		switch (status) {
+		case 0:
+			return "待确认";
+		case 1:
+			return "已取消";
+		case 3:
+			return overtime == 0 ? "已确认" : "已过期";
+		}
+		return "";
+	}
+
+	/** 顾客看到的状态 */
+	public String parseState_byCustomer() {
+		switch (status) {
+		case 0:
+			return "等待发型师确认";
+		case 1:
+			return "已取消";
+		case 3:
+			return overtime == 0 ? "发型师已确认" : "已过期";
+		}
+		return "";
 	}
 }

@@ -5,14 +5,19 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
 public class RecycleCornerImageView extends ImageView {
 	
 	private int rowIndex;
 	private int columnIndex;
 	
 	private String imageUri;
-	private com.b.a.b.c_2 displayOptions;
-	private com.b.a.b.f imageLoader = com.b.a.b.f.a(1);
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getThis(1);
 	
 	RecycleImageListener recycleListener;
 	
@@ -40,18 +45,18 @@ public class RecycleCornerImageView extends ImageView {
 		if (this.imageUri ==null) {
 			this.imageUri = "";
 		}
-		this.imageLoader.a(this.imageUri, this, this.getOptions(),new RecycleImageLoadListener(this));
+		this.imageLoader.displayImage(this.imageUri, this, this.getOptions(),new RecycleImageLoadListener(this));
 	}
 	
-	public static com.b.a.b.c_2 getDefaultOption(){
-		com.b.a.b.c_2 displayOptions = new com.b.a.b.d()
-				.a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-				.a(new com.b.a.b.b.b_2(500)).a()
-				.b().c();
+	public static DisplayImageOptions getDefaultOption(){
+		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.displayer(new RoundedBitmapDisplayer(500)).cacheInMemory()
+				.cacheOnDisc().build();
 		return displayOptions;
 	}
 	
-	private com.b.a.b.c_2 getOptions(){
+	private DisplayImageOptions getOptions(){
 		if(this.displayOptions==null){
 			this.displayOptions = getDefaultOption();
 		}
@@ -66,7 +71,7 @@ public class RecycleCornerImageView extends ImageView {
 		return imageHeight;
 	}
 
-	public com.b.a.b.f getImageLoader() {
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
@@ -88,24 +93,24 @@ public class RecycleCornerImageView extends ImageView {
 	}
 	
 	public void setImageSize(int width,int height){
-		imageLoader.a(width, height);
+		imageLoader.setImageSize(width, height);
 	}
 	
 	public void setDisplayOptions(int errorImageRid,boolean round) {
-		com.b.a.b.d dob = new com.b.a.b.d()
-		.a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-		.a()
-		.b();
+		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder()
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.cacheInMemory()
+		.cacheOnDisc();
 		if(errorImageRid>0){
-			dob.a(errorImageRid);
+			dob.showImageOnFail(errorImageRid);
 		}
 		if(round){
-			dob.a(new com.b.a.b.b.b_2(500));
+			dob.displayer(new RoundedBitmapDisplayer(500));
 		}
-		this.displayOptions = dob.c();
+		this.displayOptions = dob.build();
 	}
 
-	public void setImageLoader(com.b.a.b.f imageLoader) {
+	public void setImageLoader(ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 	}
 	
