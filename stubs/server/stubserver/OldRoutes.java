@@ -43,7 +43,7 @@ import java.util.WeakHashMap;
  * The app's other ShowServiceImpl calls use old/&lt;method&gt; as well (fields as ShowServiceImpl sends
  * them, data as api.md §8 gives); they are answered by the routes of the issues that bring their screens.
  */
-final class OldRoutes {
+public final class OldRoutes {
     private OldRoutes() {}
 
     static final String BASE = "http://api.example/index.php?s=/app/old/";
@@ -69,12 +69,12 @@ final class OldRoutes {
     }
 
     /** The users of the older version by uid (tests read coins and push ids here). */
-    static Map<String, Map<String, Object>> users(State st) {
+    public static Map<String, Map<String, Object>> users(State st) {
         return old(st).users;
     }
 
     /** The shares published through the older version. */
-    static List<Map<String, Object>> shares(State st) {
+    public static List<Map<String, Object>> shares(State st) {
         return old(st).shares;
     }
 

@@ -1,0 +1,204 @@
+package com.mirodor.aimeishow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.calvatro.base.net.ServerTestSupport;
+import com.mirodor.aimeishow.core.AcOnLaunch;
+import com.mirodor.aimeishow.core.MyApplication;
+import com.mirodor.aimeishow.database.StoredData;
+import com.mirodor.aimeishow.push.GexinSdkMsgReceiver;
+import com.mirodor.aimeishow.utils.AppConfig;
+import com.mirodor.aimeishow.views.MainActivity;
+import com.mirodor.aimeishow.views.ShowShare;
+import com.mirodor.aimeishow.views.usercenter.Login;
+import com.mirodor.aimeishow.views.usercenter.Reg_Step1_x;
+import com.mirodor.aimeishow.views.usercenter.Reg_Step2_x;
+import com.mirodor.hairfamily.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.OldRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldCoreTest extends ServerTestSupport {
+
+    @Before
+    public void loggedOut() {
+        // StoredData is a process-wide singleton: no login carries over from another test
+        StoredData.getThis().loginOut();
+    }
+
+    private Map<String, Object> oldUser(String uid) {
+        return OldRoutes.users(server.state()).get(uid);
+    }
+
+    private double coin(String uid) {
+        return Double.parseDouble(String.valueOf(oldUser(uid).get("coin")));
+    }
+
+    private static void toastIs(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 在旧版登录页登录 */
+    private Login logIn(String name, String pwd) {
+        Login login = Robolectric.setupActivity(Login.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.etPwd)).setText(pwd);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginGivesDailyCoinsAndWrongPasswordIsRefused() {
+        logIn("meifa", "654321");
+        toastIs("用户名或密码错误");
+        assertFalse(StoredData.getThis().isLogin());
+
+        Login login = logIn("meifa", "123456");
+        toastIs("登录成功!");
+        assertTrue(StoredData.getThis().isLogin());
+        assertTrue(login.isFinishing());
+        await(() -> coin("1") == 15.0);
+    }
+
+    @Test
+    public void appStartCopiesAssetsAndGivesDailyCoins() {
+        // 首次打开时 assets/adskeywords 已复制到外存
+        assertTrue(new File(AppConfig.getHomeDir(), "adskeywords").length() > 0);
+        logIn("meifa", "123456");
+        await(() -> coin("1") == 15.0);
+        // 第二天再启动: 登录日换掉后重跑启动设置
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("1_" + StoredData.getThis().getLoginInfo().getNickName(), 0).edit()
+                .putString("loginday", "20000101").commit();
+        ((MyApplication) app).onCreate();
+        await(() -> coin("1") == 20.0);
+    }
+
+    @Test
+    public void registerCustomerThenLogInAndUsedNameIsRefused() {
+        Reg_Step1_x step1 = Robolectric.setupActivity(Reg_Step1_x.class);
+        step1.findViewById(R.id.btnCustomer).performClick();
+        Intent next = shadowOf(step1).getNextStartedActivity();
+        assertEquals(Reg_Step2_x.class.getName(), next.getComponent().getClassName());
+        Reg_Step2_x step2 = Robolectric.buildActivity(Reg_Step2_x.class, next).setup().get();
+        ((EditText) step2.findViewById(R.id.etUserName)).setText("xinke");
+        ((EditText) step2.findViewById(R.id.etNickName)).setText("新客");
+        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText("13712345678");
+        ((EditText) step2.findViewById(R.id.etPwd)).setText("abc123");
+        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText("abc123");
+        ((EditText) step2.findViewById(R.id.etEmail)).setText("x@example.com");
+        step2.findViewById(R.id.btnNext).performClick();
+        toastIs("恭喜,注册成功!");
+        String uid = String.valueOf(StoredData.getThis().getLoginInfo().getUid());
+        assertEquals("xinke", oldUser(uid).get("user_name"));
+        assertEquals("7", String.valueOf(oldUser(uid).get("gid")));
+
+        // 同名再注册被拒
+        StoredData.getThis().loginOut();
+        step1 = Robolectric.setupActivity(Reg_Step1_x.class);
+        step1.findViewById(R.id.btnCustomer).performClick();
+        step2 = Robolectric.buildActivity(Reg_Step2_x.class, shadowOf(step1).getNextStartedActivity()).setup().get();
+        ((EditText) step2.findViewById(R.id.etUserName)).setText("xinke");
+        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText("13712345679");
+        ((EditText) step2.findViewById(R.id.etPwd)).setText("zzz");
+        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText("zzz");
+        step2.findViewById(R.id.btnNext).performClick();
+        toastIs("用户名已存在");
+        assertEquals(2, OldRoutes.users(server.state()).size());
+
+        logIn("xinke", "abc123");
+        toastIs("登录成功!");
+    }
+
+    private Intent sendIntent(String type, Uri uri) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setClassName(RuntimeEnvironment.getApplication(), AcOnLaunch.class.getName());
+        send.setType(type);
+        send.putExtra(Intent.EXTRA_STREAM, uri);
+        return send;
+    }
+
+    @Test
+    public void sharedImageIsPublishedWithCoinAndOtherTypesDoNothing() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupActivity(MainActivity.class);
+
+        // 非图片: 什么也不打开
+        AcOnLaunch text = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("text/plain", Uri.fromFile(png))).setup().get();
+        assertNull(shadowOf(text).getNextStartedActivity());
+
+        // 未登录: 先去登录
+        AcOnLaunch launch = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("image/png", Uri.fromFile(png))).setup().get();
+        assertEquals(Login.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        logIn("meifa", "123456");
+        await(() -> coin("1") == 15.0);
+
+        launch = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("image/png", Uri.fromFile(png))).setup().get();
+        Intent toShare = shadowOf(launch).getNextStartedActivity();
+        assertEquals(ShowShare.class.getName(), toShare.getComponent().getClassName());
+        ShowShare share = Robolectric.buildActivity(ShowShare.class, toShare).setup().get();
+        ((EditText) share.findViewById(R.id.etContent)).setText("新发型");
+        share.findViewById(R.id.btnRight).performClick();
+        toastIs("分享成功!");
+        await(() -> coin("1") == 16.0);
+        assertEquals(1, OldRoutes.shares(server.state()).size());
+        assertEquals("新发型", OldRoutes.shares(server.state()).get(0).get("content"));
+    }
+
+    private static void push(Context ctx, Intent intent) {
+        new GexinSdkMsgReceiver().onReceive(ctx, intent);
+    }
+
+    private static Intent payload(int type) {
+        String json = "{\"type\":" + type + ",\"uid\":2,\"nick_name\":\"小美\",\"avatar\":\"\",\"comment_id\":0,"
+                + "\"message\":\"你好\",\"share\":{\"share_id\":0,\"uid\":0,\"src\":\"\",\"thumb\":\"\"}}";
+        return new Intent().putExtra("action", 10001).putExtra("payload", json.getBytes());
+    }
+
+    @Test
+    public void pushBindsClientNotifiesAndLogsOutWhenLoggedInElsewhere() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        logIn("meifa", "123456");
+        await(() -> StoredData.getThis().isLogin());
+        push(ctx, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-1"));
+        await(() -> "cid-1".equals(oldUser("1").get("gt_id")));
+
+        push(ctx, payload(1004));
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(AcOnLaunch.class.getName(), tap.getComponent().getClassName());
+
+        Robolectric.setupActivity(MainActivity.class);
+        push(ctx, payload(1006));
+        assertFalse(StoredData.getThis().isLogin());
+        toastIs("小美已在另一设备登陆!");
+    }
+}
