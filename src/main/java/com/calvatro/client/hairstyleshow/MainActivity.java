@@ -2,7 +2,6 @@ package com.calvatro.client.hairstyleshow;
 
 import android.app.ActionBar;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -12,6 +11,9 @@ import com.calvatro.base.config.StringConfig;
 import com.calvatro.base.enviroment.Environment;
 import com.calvatro.base.sharedpreferences.ISetting;
 import com.calvatro.base.utils.MD5Utils;
+import com.calvatro.client.fragment.HomeFragment;
+import com.calvatro.client.fragment.IndividualFragment;
+import com.calvatro.client.im.activity.ConversationListFragment;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -44,9 +46,9 @@ public class MainActivity extends FragmentActivity {
 
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-		addTab("home", R.string.tab_home, Fragment.class);
-		addTab("zone", R.string.tab_zone, com.calvatro.client.im.activity.ConversationListFragment.class);
-		addTab("individual", R.string.tab_individual, Fragment.class);
+		addTab("home", R.string.tab_home, HomeFragment.class);
+		addTab("zone", R.string.tab_zone, ConversationListFragment.class);
+		addTab("individual", R.string.tab_individual, IndividualFragment.class);
 		transferTo(StringConfig.CURRENT_PAGE.HOME);
 		loginChat();
 	}
