@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): view history, collections
-// and order evaluation (api.md J3 view recording, J6-J9, K5).
+// and order evaluation (api.md J6-J9, K5); ShopRoutes.shareDetail (J3) records the views.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -37,24 +37,6 @@ final class HistoryRoutes {
         row.put("time", st.nowSeconds());
         st.viewHistory.add(row);
         share.put("view_count", String.valueOf(parseInt(share.get("view_count")) + 1));
-    }
-
-    /**
-     * api.md J3, the goods page: uid, id. Records the view (J8) and answers the share. The full answer of
-     * J3 belongs to the shops and shares routes; this keeps the history part.
-     */
-    static Object shareDetail(Request req) {
-        State st = req.state;
-        String id = req.require("id").trim();
-        Map<String, String> share = st.shares.get(id);
-        if (share == null) throw new ApiException("商品不存在");
-        recordView(st, req.param("uid", "").trim(), id);
-        Map<String, Object> data = new LinkedHashMap<>(share);
-        List<String> pics = new ArrayList<>();
-        if (!share.getOrDefault("pic", "").isEmpty()) pics.add(share.get("pic"));
-        data.put("pic", pics);
-        data.put("detail_pic", new ArrayList<String>());
-        return Response.ok(data);
     }
 
     /** api.md J8 (proposed /app/view/viewList): uid, page. The user's viewed shares, latest first. */

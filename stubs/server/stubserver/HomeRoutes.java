@@ -228,7 +228,7 @@ public final class HomeRoutes {
     /** Verified shops as answered (with url and mydistance_str), nearest first when lat/lng are given. */
     private static List<Map<String, String>> shopsByDistance(State st, Double lat, Double lng) {
         List<Map<String, String>> shops = new ArrayList<>();
-        for (Map<String, String> s : st.seedRows("shops")) {
+        for (Map<String, String> s : st.shops.values()) {
             if ("1".equals(s.get("status"))) shops.add(shopWithDistance(s, lat, lng));
         }
         if (lat != null && lng != null) {
@@ -269,7 +269,7 @@ public final class HomeRoutes {
     }
 
     private static Map<String, String> shopById(State st, String id) {
-        for (Map<String, String> s : st.seedRows("shops")) if (s.get("id").equals(id)) return s;
+        for (Map<String, String> s : st.shops.values()) if (s.get("id").equals(id)) return s;
         return null;
     }
 

@@ -166,12 +166,24 @@ public final class State {
     /** Uploaded avatars (user/updateUserinfo) by uid: the last file's bytes and content type. */
     public final Map<String, Request.FilePart> avatars = new HashMap<>();
 
+    /** Hairdresser applications (api.md I11): vid, uid, realname, class (ids), shop_id, v_mobile, city_id,
+     *  idcard_font, idcard_back (upload URLs), status ("0" pending), create_time. */
+    public final List<Map<String, String>> hairCutterVerifies = new ArrayList<>();
+
+    /** Supplier applications (api.md I7): id, uid, name, manager, m_mobile, idcard_font, idcard_back, licens,
+     *  status ("0" pending), create_time. */
+    public final List<Map<String, String>> supplierVerifies = new ArrayList<>();
+
+    /** Uploaded pictures (shops, shares, certification) by the URL answered for them. */
+    public final Map<String, Request.FilePart> uploads = new HashMap<>();
+
     State() {
         this.seed = loadSeed();
         this.cities = seedRows("cities");
         for (Map<String, String> u : seedRows("users")) addUser(u);
         this.bonusLogs.addAll(seedRows("bonus_logs"));
         this.userCards = seedRows("user_cards");
+        for (Map<String, String> shop : seedRows("shops")) shops.put(shop.get("id"), shop);
     }
 
     // ---- clock and ids ---------------------------------------------------------------------

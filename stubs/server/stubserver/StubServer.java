@@ -73,7 +73,6 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
-        route("share/shareDetail", HistoryRoutes::shareDetail);          // api.md J3 (records the view, J8)
         route("view/viewList", HistoryRoutes::viewList);                 // api.md J8 (proposed route)
         route("view/delView", HistoryRoutes::delView);                   // api.md J9
         route("collect/collectList", HistoryRoutes::collectList);        // api.md J6
@@ -117,6 +116,7 @@ public final class StubServer {
         route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
         route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
+        ShopRoutes.register(this);                                       // api.md I2-I8, I10, I11, J1, J3-J5
         OldRoutes.register(this);                                        // older version: old/<method>
     }
 

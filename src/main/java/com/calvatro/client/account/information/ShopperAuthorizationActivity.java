@@ -99,8 +99,9 @@ public class ShopperAuthorizationActivity extends BaseActivity implements View.O
 	}
 	@Override
 	public void onBackPressed() {
-		((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))  
-	    .hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS); 
+		View focus = getCurrentFocus();
+		if (focus != null) ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))  
+	    .hideSoftInputFromWindow(focus.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS); 
 		super.onBackPressed();
 	}
 	
