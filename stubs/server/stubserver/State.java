@@ -174,6 +174,16 @@ public final class State {
 
     /** Message centre (message/messageList): id, uid, title, content, create_time. */
     public final List<Map<String, String>> messages = new ArrayList<>();
+    /** Hairdresser applications (api.md I11): vid, uid, realname, class (ids), shop_id, v_mobile, city_id,
+     *  idcard_font, idcard_back (upload URLs), status ("0" pending), create_time. */
+    public final List<Map<String, String>> hairCutterVerifies = new ArrayList<>();
+
+    /** Supplier applications (api.md I7): id, uid, name, manager, m_mobile, idcard_font, idcard_back, licens,
+     *  status ("0" pending), create_time. */
+    public final List<Map<String, String>> supplierVerifies = new ArrayList<>();
+
+    /** Uploaded pictures (shops, shares, certification) by the URL answered for them. */
+    public final Map<String, Request.FilePart> uploads = new HashMap<>();
 
     State() {
         this.seed = loadSeed();
@@ -182,6 +192,7 @@ public final class State {
         this.bonusLogs.addAll(seedRows("bonus_logs"));
         this.userCards = seedRows("user_cards");
         this.messages.addAll(seedRows("messages"));
+        for (Map<String, String> shop : seedRows("shops")) shops.put(shop.get("id"), shop);
     }
 
     // ---- clock and ids ---------------------------------------------------------------------

@@ -73,7 +73,6 @@ public final class StubServer {
         route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
         route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
         route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
-        route("share/shareDetail", HistoryRoutes::shareDetail);          // api.md J3 (records the view, J8)
         route("view/viewList", HistoryRoutes::viewList);                 // api.md J8 (proposed route)
         route("view/delView", HistoryRoutes::delView);                   // api.md J9
         route("collect/collectList", HistoryRoutes::collectList);        // api.md J6
@@ -123,6 +122,7 @@ public final class StubServer {
         route("Report/report", XbRoutes::report);                        // api.md B12
         ChatRoutes.register(this);                                       // api.md D1, D2, D6-D8, E1
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
+        ShopRoutes.register(this);                                       // api.md I2-I8, I10, I11, J1, J3-J5
         OldRoutes.register(this);                                        // older version: old/<method>
     }
 
