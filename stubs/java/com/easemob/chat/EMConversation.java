@@ -56,4 +56,12 @@ public class EMConversation {
 	synchronized void removeMessage(EMMessage message) {
 		messages.remove(message);
 	}
+
+	public synchronized void removeMessage(String msgId) {
+		for (EMMessage m : new ArrayList<EMMessage>(messages)) {
+			if (msgId != null && msgId.equals(m.getMsgId())) {
+				messages.remove(m);
+			}
+		}
+	}
 }

@@ -34,6 +34,8 @@ public class EMMessage implements Parcelable {
 	private String to;
 	private ChatType chatType = ChatType.Chat;
 	private long msgTime = System.currentTimeMillis();
+	private static int lastId;
+	private String msgId;
 	private final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
 	private EMMessage() {
@@ -44,7 +46,14 @@ public class EMMessage implements Parcelable {
 		message.body = new TextMessageBody(content);
 		message.from = EMChatManager.getInstance().getCurrentUser();
 		message.to = toChatUsername;
+		synchronized (EMMessage.class) {
+			message.msgId = String.valueOf(++lastId);
+		}
 		return message;
+	}
+
+	public String getMsgId() {
+		return msgId;
 	}
 
 	public Type getType() {
@@ -115,6 +124,7 @@ public class EMMessage implements Parcelable {
 		out.writeString(to);
 		out.writeString(chatType.name());
 		out.writeLong(msgTime);
+		out.writeString(msgId);
 		if (body instanceof CmdMessageBody) {
 			out.writeString("cmd");
 			out.writeString(((CmdMessageBody) body).action);
@@ -141,6 +151,7 @@ public class EMMessage implements Parcelable {
 			m.to = in.readString();
 			m.chatType = ChatType.valueOf(in.readString());
 			m.msgTime = in.readLong();
+			m.msgId = in.readString();
 			String kind = in.readString();
 			String content = in.readString();
 			if ("cmd".equals(kind)) {

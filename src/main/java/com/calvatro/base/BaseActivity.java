@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.calvatro.base.enviroment.Environment;
@@ -44,6 +45,8 @@ public class BaseActivity extends FragmentActivity {
 	protected TextView backTv;
 
 	protected Button rightBtn;
+
+	protected ImageButton addBtn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

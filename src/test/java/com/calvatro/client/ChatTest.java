@@ -18,8 +18,12 @@ import android.widget.TextView;
 
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.net.ServerTestSupport;
+import com.calvatro.client.account.money.SendPayChecksActivity;
+import com.calvatro.client.account.money.TransferMoneyActivity;
 import com.calvatro.client.hairstyleshow.MainActivity;
 import com.calvatro.client.hairstyleshow.MessageCenterActivity;
+import com.calvatro.client.im.activity.ChatActivity;
+import com.calvatro.client.im.activity.ContextMenuActivity;
 import com.calvatro.client.im.activity.ConversationListFragment;
 import com.calvatro.client.im.activity.GroupSimpleDetailActivity;
 import com.calvatro.client.im.activity.GroupsActivity;
@@ -32,6 +36,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.mirodor.hairfamily.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -219,5 +225,94 @@ public class ChatTest extends ServerTestSupport {
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals("g-mine", chat.getStringExtra("userId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
+    /** The chat screen's row that shows {@code text}, once it shows. */
+    private static View rowWith(ChatActivity chat, String text) {
+        View[] found = new View[1];
+        await(() -> {
+            ListView l = findList(chat.findViewById(R.id.chat_container));
+            for (int i = 0; i < l.getChildCount(); i++) {
+                if (texts(l.getChildAt(i)).contains(text)) found[0] = l.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatWithTextTransfersAndRedPackets() {
+        Intent open = new Intent().putExtra("userId", "user_20").putExtra("userName", "小李");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        View screen = chat.findViewById(R.id.chat_container);
+        EditText input = findEdit(screen);
+        input.setText("明天剪发");
+        clickText(screen, "发送");
+        View text = rowWith(chat, "明天剪发");
+        assertEquals("明天剪发", ((com.easemob.chat.TextMessageBody) EMChatManager.getInstance()
+                .getConversation("user_20").getLastMessage().getBody()).getMessage());
+
+        // long press: the menu, then delete
+        text.performLongClick();
+        Intent menu = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
+        ContextMenuActivity pick = Robolectric.buildActivity(ContextMenuActivity.class, menu).setup().get();
+        pick.findViewById(R.id.delete).performClick();
+        shadowOf(chat).receiveResult(menu, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals(0, EMChatManager.getInstance().getConversation("user_20").getMsgCount());
+
+        // a transfer comes back as a message with its bubble
+        clickText(screen, "转账");
+        Intent transfer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TransferMoneyActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals("20", transfer.getStringExtra("to_uid"));
+        shadowOf(chat).receiveResult(transfer, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("money", "12").putExtra("id", "5 "));
+        rowWith(chat, "转账12元");
+
+        // a red packet: its bubble opens the unpack popup
+        clickText(screen, "红包");
+        Intent red = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendPayChecksActivity.class.getName(), red.getComponent().getClassName());
+        shadowOf(chat).receiveResult(red, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("money", "8").putExtra("title", "恭喜发财").putExtra("id", "3"));
+        rowWith(chat, "恭喜发财").performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getContentView()).contains("来自"));
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View v, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View b : out) {
+            if (b instanceof Button) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 }
