@@ -25,7 +25,10 @@ import com.calvatro.client.hairstyleshow.MessageCenterActivity;
 import com.calvatro.client.im.activity.ChatActivity;
 import com.calvatro.client.im.activity.ContextMenuActivity;
 import com.calvatro.client.im.activity.ConversationListFragment;
+import com.calvatro.client.im.activity.GroupMemberActivity;
 import com.calvatro.client.im.activity.GroupSimpleDetailActivity;
+import com.calvatro.client.im.activity.friend.FriendInformationActivity;
+import com.calvatro.base.entity.MemberInfo;
 import com.calvatro.client.im.activity.GroupsActivity;
 import com.calvatro.client.im.activity.MyFriendActivity;
 import com.calvatro.client.im.activity.friend.AddFriendReasonActivity;
@@ -314,5 +317,32 @@ public class ChatTest extends ServerTestSupport {
             }
         }
         throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void theOwnerSeesAndRemovesGroupMembers() throws Exception {
+        EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup("g-staff", "员工群", ME, "", false));
+        EMGroupManager.getInstance().addUsersToGroup("g-staff", new String[] {"user_31", "user_32"});
+        ArrayList<MemberInfo.MemberItem> members = new ArrayList<>();
+        for (int i = 15; i <= 32; i++) { // the screen shows those after the first 15
+            MemberInfo.MemberItem m = new MemberInfo.MemberItem();
+            m.setUid(String.valueOf(i));
+            m.setUser_name("成员" + i);
+            members.add(m);
+        }
+        Intent intent = new Intent().putExtra("id", "g-staff").putExtra("add", true).putExtra("member", members);
+        GroupMemberActivity screen = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        shadowOf(list).performItemClick(1);
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FriendInformationActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("31", profile.getStringExtra("uid"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickText(confirm.getWindow().getDecorView(), "删除");
+        await(() -> list.getCount() == 2);
+        assertFalse(EMGroupManager.getInstance().getGroup("g-staff").getMembers().contains("user_32"));
     }
 }
