@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): chat pins, friends and the
-// message centre (api.md D1, D2, D6-D8, E1).
+// message centre, finding users by search, QR, phone number or chat id (api.md B2, D1-D8, E1).
 package stubserver;
 
 import java.util.ArrayList;
@@ -17,6 +17,10 @@ final class ChatRoutes {
         s.route("message/messageList", ChatRoutes::messageList); // api.md E1
         s.route("follow/followList", ChatRoutes::followList);    // api.md D2
         s.route("follow/contactsAdd", ChatRoutes::contactsAdd);  // api.md D1
+        s.route("user/searchUser", ChatRoutes::searchUser);      // api.md D3
+        s.route("user/getByQrcode", ChatRoutes::getByQrcode);    // api.md B2
+        s.route("User/getByMobile", ChatRoutes::getByMobile);    // api.md D4
+        s.route("User/getByUsername", ChatRoutes::getByUsername); // api.md D5
     }
 
     // ---- pinned chats ----------------------------------------------------------------------
@@ -131,5 +135,70 @@ final class ChatRoutes {
         row.put("is_partner", "0");
         row.put("is_customer", "0");
         return row;
+    }
+
+    // ---- finding users ---------------------------------------------------------------------
+
+    /** api.md D3: keywords (a mobile or part of a nickname), page, uid. Other users that match, with is_friend. */
+    static Object searchUser(Request req) {
+        State st = req.state;
+        String uid = UserRoutes.requireUser(req).get("uid");
+        String keywords = req.require("keywords").trim();
+        if (keywords.isEmpty()) throw new ApiException("请输入搜索内容");
+        List<Map<String, String>> items = new ArrayList<>();
+        for (Map<String, String> u : st.users.values()) {
+            if (uid.equals(u.get("uid"))) continue;
+            if (!keywords.equals(u.get("reg_mobile")) && !u.getOrDefault("user_name", "").contains(keywords)) continue;
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("uid", u.get("uid"));
+            item.put("user_name", u.getOrDefault("user_name", ""));
+            item.put("avatar", u.getOrDefault("avatar", ""));
+            item.put("signature", u.getOrDefault("signature", ""));
+            item.put("is_friend", areFriends(st, uid, u.get("uid")) ? "1" : "0");
+            items.add(item);
+        }
+        int page = req.intParam("page", 1);
+        return Response.ok(HistoryRoutes.page(items, page)).page(page);
+    }
+
+    /** api.md B2: qrcode (the tag after the QR prefix). The QR owner's user object. */
+    static Object getByQrcode(Request req) {
+        String tag = req.require("qrcode").trim();
+        for (Map<String, String> u : req.state.users.values()) {
+            if (tag.equals(u.get("qrcode_tag"))) return Response.ok(UserRoutes.userObject(u));
+        }
+        throw new ApiException("二维码无效");
+    }
+
+    /** api.md D4: mobile (comma-separated, as in the address book), uid. Registered numbers, keyed as sent. */
+    static Object getByMobile(Request req) {
+        State st = req.state;
+        String uid = UserRoutes.requireUser(req).get("uid");
+        Map<String, Object> found = new LinkedHashMap<>();
+        for (String sent : req.require("mobile").split(",")) {
+            Map<String, String> u = st.userByMobile(sent.replaceAll("[^0-9]", ""));
+            if (u == null || uid.equals(u.get("uid"))) continue;
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("uid", u.get("uid"));
+            item.put("avatar", u.getOrDefault("avatar", ""));
+            item.put("is_friend", areFriends(st, uid, u.get("uid")) ? "1" : "0");
+            found.put(sent, item);
+        }
+        return Response.ok(found);
+    }
+
+    /** api.md D5: username ("user_12,user_15," chat ids). The known users, keyed by chat id. */
+    static Object getByUsername(Request req) {
+        Map<String, Object> found = new LinkedHashMap<>();
+        for (String name : req.require("username").split(",")) {
+            Map<String, String> u = name.trim().startsWith("user_") ? req.state.user(name.trim().substring(5)) : null;
+            if (u == null) continue;
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("uid", u.get("uid"));
+            item.put("user_name", u.getOrDefault("user_name", ""));
+            item.put("avatar", u.getOrDefault("avatar", ""));
+            found.put(name.trim(), item);
+        }
+        return Response.ok(found);
     }
 }

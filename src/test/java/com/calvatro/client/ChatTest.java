@@ -27,7 +27,10 @@ import com.calvatro.client.im.activity.ContextMenuActivity;
 import com.calvatro.client.im.activity.ConversationListFragment;
 import com.calvatro.client.im.activity.GroupMemberActivity;
 import com.calvatro.client.im.activity.GroupSimpleDetailActivity;
+import com.calvatro.client.im.activity.friend.AddFriendActivity;
+import com.calvatro.client.im.activity.friend.AddFriendSearchResultListActivity;
 import com.calvatro.client.im.activity.friend.FriendInformationActivity;
+import com.calvatro.client.im.activity.friend.MobileFriendActivity;
 import com.calvatro.base.entity.MemberInfo;
 import com.calvatro.client.im.activity.GroupsActivity;
 import com.calvatro.client.im.activity.MyFriendActivity;
@@ -344,5 +347,75 @@ public class ChatTest extends ServerTestSupport {
         clickText(confirm.getWindow().getDecorView(), "删除");
         await(() -> list.getCount() == 2);
         assertFalse(EMGroupManager.getInstance().getGroup("g-staff").getMembers().contains("user_32"));
+    }
+
+    private boolean friends(String uid, String friendUid) {
+        return server.state().friends.stream().anyMatch(r -> uid.equals(r.get("uid")) && friendUid.equals(r.get("friend_uid")));
+    }
+
+    private Map<String, String> user(String mobile, String name) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("reg_mobile", mobile);
+        fields.put("password", "123456");
+        fields.put("user_name", name);
+        return server.state().addUser(fields);
+    }
+
+    @Test
+    public void findAUserBySearchOrQrAndAddThem() {
+        String uid = user("13900000041", "小张").get("uid");
+        AddFriendActivity add = Robolectric.setupActivity(AddFriendActivity.class);
+        ((EditText) add.findViewById(R.id.search_friend)).setText("小张");
+        add.findViewById(R.id.start_search).performClick();
+        Intent found = shadowOf(add).getNextStartedActivity();
+        AddFriendSearchResultListActivity results = Robolectric.buildActivity(AddFriendSearchResultListActivity.class, found).setup().get();
+        ListView list = results.findViewById(R.id.custom_list);
+        await(() -> list.getAdapter() != null && list.getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent open = shadowOf(results).getNextStartedActivity();
+        assertEquals(uid, open.getStringExtra("uid"));
+        FriendInformationActivity profile = Robolectric.buildActivity(FriendInformationActivity.class, open).setup().get();
+        await(() -> "小张".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
+        profile.findViewById(R.id.add_or_send).performClick();
+        awaitToast("添加好友成功");
+        assertTrue(friends("1", uid));
+
+        // the same user from their QR code; an unknown code is refused
+        String tag = server.state().user(uid).get("qrcode_tag");
+        Intent byQr = new Intent().putExtra("tag", tag).putExtra("full_qrcode", "http://v4.sampleapp.example/qr/u/" + tag);
+        FriendInformationActivity scanned = Robolectric.buildActivity(FriendInformationActivity.class, byQr).setup().get();
+        await(() -> "小张".contentEquals(((TextView) scanned.findViewById(R.id.name)).getText()));
+        Robolectric.buildActivity(FriendInformationActivity.class, new Intent().putExtra("tag", "nope")).setup();
+        awaitToast("二维码无效");
+    }
+
+    /** The phone's address book, as the contacts provider answers it. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[] {"王芳", "139 0000 0042", 0L, 1L});
+            c.addRow(new Object[] {"李雷", "139-0000-0043", 0L, 2L});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void addOrInvitePhoneContacts() {
+        String uid = user("13900000042", "王芳").get("uid");
+        Robolectric.buildContentProvider(Contacts.class).create(android.provider.ContactsContract.AUTHORITY);
+        MobileFriendActivity contacts = Robolectric.setupActivity(MobileFriendActivity.class);
+        View list = contacts.findViewById(R.id.sort_list_friend);
+        await(() -> texts(list).contains("添加") && texts(list).contains("邀请"));
+        clickText(list, "邀请");
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:139-0000-0043", sms.getDataString());
+        clickText(list, "添加");
+        await(() -> friends("1", uid));
+        await(() -> texts(list).contains("已添加"));
     }
 }
