@@ -120,7 +120,7 @@ public final class StubServer {
         route("XbVideo/viewAdd", XbRoutes::viewAdd);                     // api.md G4 (proposed route)
         route("XbVideo/update", XbRoutes::update);                       // api.md G2
         route("Report/report", XbRoutes::report);                        // api.md B12
-        ChatRoutes.register(this);                                       // api.md D1, D2, D6-D8, E1
+        ChatRoutes.register(this);                                       // api.md B2, D1-D8, E1
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
         ShopRoutes.register(this);                                       // api.md I2-I8, I10, I11, J1, J3-J5
         OldRoutes.register(this);                                        // older version: old/<method>
