@@ -18,10 +18,20 @@ import android.widget.TextView;
 
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.net.ServerTestSupport;
+import com.calvatro.client.account.money.SendPayChecksActivity;
+import com.calvatro.client.account.money.TransferMoneyActivity;
 import com.calvatro.client.hairstyleshow.MainActivity;
 import com.calvatro.client.hairstyleshow.MessageCenterActivity;
+import com.calvatro.client.im.activity.ChatActivity;
+import com.calvatro.client.im.activity.ContextMenuActivity;
 import com.calvatro.client.im.activity.ConversationListFragment;
+import com.calvatro.client.im.activity.GroupMemberActivity;
 import com.calvatro.client.im.activity.GroupSimpleDetailActivity;
+import com.calvatro.client.im.activity.friend.AddFriendActivity;
+import com.calvatro.client.im.activity.friend.AddFriendSearchResultListActivity;
+import com.calvatro.client.im.activity.friend.FriendInformationActivity;
+import com.calvatro.client.im.activity.friend.MobileFriendActivity;
+import com.calvatro.base.entity.MemberInfo;
 import com.calvatro.client.im.activity.GroupsActivity;
 import com.calvatro.client.im.activity.MyFriendActivity;
 import com.calvatro.client.im.activity.friend.AddFriendReasonActivity;
@@ -32,6 +42,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.mirodor.hairfamily.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -219,5 +231,191 @@ public class ChatTest extends ServerTestSupport {
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals("g-mine", chat.getStringExtra("userId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
+    /** The chat screen's row that shows {@code text}, once it shows. */
+    private static View rowWith(ChatActivity chat, String text) {
+        View[] found = new View[1];
+        await(() -> {
+            ListView l = findList(chat.findViewById(R.id.chat_container));
+            for (int i = 0; i < l.getChildCount(); i++) {
+                if (texts(l.getChildAt(i)).contains(text)) found[0] = l.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatWithTextTransfersAndRedPackets() {
+        Intent open = new Intent().putExtra("userId", "user_20").putExtra("userName", "小李");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        View screen = chat.findViewById(R.id.chat_container);
+        EditText input = findEdit(screen);
+        input.setText("明天剪发");
+        clickText(screen, "发送");
+        View text = rowWith(chat, "明天剪发");
+        assertEquals("明天剪发", ((com.easemob.chat.TextMessageBody) EMChatManager.getInstance()
+                .getConversation("user_20").getLastMessage().getBody()).getMessage());
+
+        // long press: the menu, then delete
+        text.performLongClick();
+        Intent menu = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
+        ContextMenuActivity pick = Robolectric.buildActivity(ContextMenuActivity.class, menu).setup().get();
+        pick.findViewById(R.id.delete).performClick();
+        shadowOf(chat).receiveResult(menu, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals(0, EMChatManager.getInstance().getConversation("user_20").getMsgCount());
+
+        // a transfer comes back as a message with its bubble
+        clickText(screen, "转账");
+        Intent transfer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TransferMoneyActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals("20", transfer.getStringExtra("to_uid"));
+        shadowOf(chat).receiveResult(transfer, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("money", "12").putExtra("id", "5 "));
+        rowWith(chat, "转账12元");
+
+        // a red packet: its bubble opens the unpack popup
+        clickText(screen, "红包");
+        Intent red = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendPayChecksActivity.class.getName(), red.getComponent().getClassName());
+        shadowOf(chat).receiveResult(red, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("money", "8").putExtra("title", "恭喜发财").putExtra("id", "3"));
+        rowWith(chat, "恭喜发财").performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getContentView()).contains("来自"));
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View v, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View b : out) {
+            if (b instanceof Button) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void theOwnerSeesAndRemovesGroupMembers() throws Exception {
+        EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup("g-staff", "员工群", ME, "", false));
+        EMGroupManager.getInstance().addUsersToGroup("g-staff", new String[] {"user_31", "user_32"});
+        ArrayList<MemberInfo.MemberItem> members = new ArrayList<>();
+        for (int i = 15; i <= 32; i++) { // the screen shows those after the first 15
+            MemberInfo.MemberItem m = new MemberInfo.MemberItem();
+            m.setUid(String.valueOf(i));
+            m.setUser_name("成员" + i);
+            members.add(m);
+        }
+        Intent intent = new Intent().putExtra("id", "g-staff").putExtra("add", true).putExtra("member", members);
+        GroupMemberActivity screen = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        shadowOf(list).performItemClick(1);
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FriendInformationActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("31", profile.getStringExtra("uid"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickText(confirm.getWindow().getDecorView(), "删除");
+        await(() -> list.getCount() == 2);
+        assertFalse(EMGroupManager.getInstance().getGroup("g-staff").getMembers().contains("user_32"));
+    }
+
+    private boolean friends(String uid, String friendUid) {
+        return server.state().friends.stream().anyMatch(r -> uid.equals(r.get("uid")) && friendUid.equals(r.get("friend_uid")));
+    }
+
+    private Map<String, String> user(String mobile, String name) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("reg_mobile", mobile);
+        fields.put("password", "123456");
+        fields.put("user_name", name);
+        return server.state().addUser(fields);
+    }
+
+    @Test
+    public void findAUserBySearchOrQrAndAddThem() {
+        String uid = user("13900000041", "小张").get("uid");
+        AddFriendActivity add = Robolectric.setupActivity(AddFriendActivity.class);
+        ((EditText) add.findViewById(R.id.search_friend)).setText("小张");
+        add.findViewById(R.id.start_search).performClick();
+        Intent found = shadowOf(add).getNextStartedActivity();
+        AddFriendSearchResultListActivity results = Robolectric.buildActivity(AddFriendSearchResultListActivity.class, found).setup().get();
+        ListView list = results.findViewById(R.id.custom_list);
+        await(() -> list.getAdapter() != null && list.getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent open = shadowOf(results).getNextStartedActivity();
+        assertEquals(uid, open.getStringExtra("uid"));
+        FriendInformationActivity profile = Robolectric.buildActivity(FriendInformationActivity.class, open).setup().get();
+        await(() -> "小张".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
+        profile.findViewById(R.id.add_or_send).performClick();
+        awaitToast("添加好友成功");
+        assertTrue(friends("1", uid));
+
+        // the same user from their QR code; an unknown code is refused
+        String tag = server.state().user(uid).get("qrcode_tag");
+        Intent byQr = new Intent().putExtra("tag", tag).putExtra("full_qrcode", "http://v4.sampleapp.example/qr/u/" + tag);
+        FriendInformationActivity scanned = Robolectric.buildActivity(FriendInformationActivity.class, byQr).setup().get();
+        await(() -> "小张".contentEquals(((TextView) scanned.findViewById(R.id.name)).getText()));
+        Robolectric.buildActivity(FriendInformationActivity.class, new Intent().putExtra("tag", "nope")).setup();
+        awaitToast("二维码无效");
+    }
+
+    /** The phone's address book, as the contacts provider answers it. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[] {"王芳", "139 0000 0042", 0L, 1L});
+            c.addRow(new Object[] {"李雷", "139-0000-0043", 0L, 2L});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void addOrInvitePhoneContacts() {
+        String uid = user("13900000042", "王芳").get("uid");
+        Robolectric.buildContentProvider(Contacts.class).create(android.provider.ContactsContract.AUTHORITY);
+        MobileFriendActivity contacts = Robolectric.setupActivity(MobileFriendActivity.class);
+        View list = contacts.findViewById(R.id.sort_list_friend);
+        await(() -> texts(list).contains("添加") && texts(list).contains("邀请"));
+        clickText(list, "邀请");
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:139-0000-0043", sms.getDataString());
+        clickText(list, "添加");
+        await(() -> friends("1", uid));
+        await(() -> texts(list).contains("已添加"));
     }
 }
