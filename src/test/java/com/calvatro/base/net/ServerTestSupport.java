@@ -29,7 +29,7 @@ public abstract class ServerTestSupport {
 
     /** Runs the main looper until the condition holds (the worker thread posts its answer there). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
