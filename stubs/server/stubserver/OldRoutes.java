@@ -143,7 +143,7 @@ public final class OldRoutes {
         return u;
     }
 
-    private static String storeImage(Request req, String field) {
+    static String storeImage(Request req, String field) {
         Request.FilePart f = req.file(field);
         if (f == null || f.bytes.length == 0) throw new ApiException("缺少图片");
         List<byte[]> images = old(req.state).images;

@@ -378,6 +378,11 @@ public class UserInfoBean {
 
 	/** 价格表:洗剪吹、烫发、染发、护理 */
 	public static class PriceList {
+		// 价位档(个人资料修改里选择)
+		public static final String[] PRICE_XJC = {"30元以下", "30-60元", "60-100元", "100元以上"};
+		public static final String[] PRICE_TF = {"100元以下", "100-300元", "300-500元", "500元以上"};
+		public static final String[] PRICE_RF = {"100元以下", "100-300元", "300-500元", "500元以上"};
+		public static final String[] PRICE_HL = {"50元以下", "50-150元", "150-300元", "300元以上"};
 		public int xjc;
 		public int tf;
 		public int rf;
