@@ -80,6 +80,7 @@ public class OldUserCenterTest extends ServerTestSupport {
         Intent in = new Intent();
         Reserve.initParams(in, 2);
         Reserve r = Robolectric.buildActivity(Reserve.class, in).setup().get();
+        type(r, R.id.etNickname, "");   // 预先填的是自己的昵称和手机
         r.findViewById(R.id.btnSubmit).performClick();
         toastIs("请填写联系人和手机号");
         assertTrue(OldShowRoutes.reserves(server.state()).isEmpty());
