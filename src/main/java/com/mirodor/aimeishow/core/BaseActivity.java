@@ -28,6 +28,10 @@ public abstract class BaseActivity extends Activity{
 	private boolean isTouchInterrupt = false;
 	private TextView txtTitle;
 	private String titleString;
+	/** 中间区域(setLayout 后) */
+	protected View contentView;
+	/** 应用被中断、已回到 MainActivity 时为 true:界面不再初始化 */
+	protected boolean skipInit, skipSetup, initAborted, initialized;
 	
 	/**
 	 * Static and shared by every subclass; each onCreate resets it.
@@ -60,6 +64,7 @@ public abstract class BaseActivity extends Activity{
 			isAppKilled = true;
 			Util.popTo(BaseActivity.this, MainActivity.class);
 		}
+		skipInit = skipSetup = initAborted = initialized = isAppKilled;
 	}
 	
 	@Override
@@ -180,4 +185,58 @@ public abstract class BaseActivity extends Activity{
 		return super.dispatchTouchEvent(ev);
 	}
 	
+	public void setContentLayout(int resIDMiddle, int resIDTopbar) {
+		setContentView(resIDMiddle, resIDTopbar);
+	}
+
+	public void setLayout(int resIDMiddle, int resIDTopbar) {
+		setContentView(resIDMiddle, resIDTopbar);
+		contentView = vMiddle;
+	}
+
+	public void setTitleText(String text) {
+		setTitleString(text);
+	}
+
+	/** 用给定布局(如分段按钮)替换顶栏标题 */
+	public void setTitleLayout(int resID) {
+		if (txtTitle != null) {
+			txtTitle.setVisibility(View.GONE);
+		}
+		View v = getLayoutInflater().inflate(resID, (android.view.ViewGroup) vTopbar, false);
+		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+		((android.view.ViewGroup) vTopbar).addView(v, lp);
+	}
+
+	public void setRightButton(int imgID, String text, View.OnClickListener onClick) {
+		showRightButton(imgID, text, onClick);
+	}
+
+	public void setRightButtonVisible(boolean visible) {
+		View v = findViewById(R.id.btnRight);
+		if (v != null) {
+			v.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public void setLoadingVisible(boolean visible) {
+		if (visible) {
+			com.mirodor.aimeishow.utils.ToastUtils.showProgress(this, "");
+		} else {
+			com.mirodor.aimeishow.utils.ToastUtils.dismissProgress();
+		}
+	}
+
+	/** 非发型师:收起发型师才有的操作(右上按钮) */
+	public void hideHairerFeatures() {
+		setRightButtonVisible(false);
+	}
+
+	/** 没有权限:提示后关闭 */
+	public void showNoPermission() {
+		com.mirodor.aimeishow.utils.ToastUtils.show("您没有权限进行此操作!");
+		finish();
+	}
 }

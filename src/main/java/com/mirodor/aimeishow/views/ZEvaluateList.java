@@ -14,8 +14,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
-import com.mirodor.aimeishow.app.Account;
-import com.mirodor.aimeishow.app.AppSession;
+import com.mirodor.aimeishow.session.Account;
+import com.mirodor.aimeishow.session.AppSession;
 import com.mirodor.aimeishow.bean.FilterItem;
 import com.mirodor.aimeishow.bean.OrderState;
 import com.mirodor.aimeishow.core.BaseActivity;

@@ -15,7 +15,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mirodor.aimeishow.app.AppSession;
+import com.mirodor.aimeishow.session.AppSession;
 import com.mirodor.aimeishow.bean.Order;
 import com.mirodor.aimeishow.core.BaseActivity;
 import com.mirodor.aimeishow.utils.BitmapUtils;

@@ -186,6 +186,15 @@ public class ShowServiceImpl extends ShowService {
 		}
 	}
 
+	/** 界面各自的工作线程用:参数为 名,值,名,值...;回答的根对象放入 out[0] */
+	public Result request(String action, final JSONObject[] out, Object... kv) {
+		return call(action, p(kv), new Parser() {
+			public void parse(JSONObject root) {
+				out[0] = root;
+			}
+		});
+	}
+
 	/** 登录、注册、同步:data 为用户信息,存为登录信息 */
 	private final Parser loginParser = new Parser() {
 		public void parse(JSONObject root) throws Exception {

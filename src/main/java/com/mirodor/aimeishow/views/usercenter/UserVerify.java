@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mirodor.aimeishow.bean.BankItem;
 import com.mirodor.aimeishow.bean.UserVerifyInfo;
-import com.mirodor.aimeishow.config.AppSession;
+import com.mirodor.aimeishow.session.AppSession;
 import com.mirodor.aimeishow.core.BaseActivity;
 import com.mirodor.aimeishow.utils.ImageUtils;
 import com.mirodor.aimeishow.utils.ToastUtils;
