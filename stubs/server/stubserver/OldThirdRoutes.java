@@ -21,18 +21,31 @@ import java.util.WeakHashMap;
  *     20: [{title, info, coin}] (title "+n"/"-n 金币", info the reason).</li>
  * <li>old/replyList: uid, offset. data: the evaluations written on the user's service shares, newest
  *     first, at most 20: [{title, info}] (title the writer's nickname and stars, info the text).</li>
+ * <li>old/sendSmsCode: mobile (11 digits, else "手机号码不正确"), type (1 register, 2 reset password,
+ *     3 bind). Makes a 6-digit code for that mobile, kept 5 minutes (the SMS itself is not sent; the app
+ *     checks the code it typed against the one answered). data: {code}.</li>
+ * <li>old/bindMobile: uid, mobile, code (must be the mobile's last code, else "验证码不正确"). Sets the
+ *     user's mobile.</li>
  * </ul>
  */
 public final class OldThirdRoutes {
     private OldThirdRoutes() {}
 
     /** The third layer's data of one server. */
-    static final class Data {
+    public static final class Data {
         final Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
         /** coin records: uid, coin (delta), reason, time */
         final List<Map<String, Object>> coinRecords = new ArrayList<>();
         /** evaluations: order_id, uid (writer), owner (uid of the share's author), grade, content */
         final List<Map<String, Object>> evaluations = new ArrayList<>();
+        /** mobile -> {code, time (ms)} */
+        final Map<String, String[]> smsCodes = new LinkedHashMap<>();
+
+        /** The mobile's last SMS code (what the user reads on the phone; tests type it). */
+        public synchronized String smsCode(String mobile) {
+            String[] c = smsCodes.get(mobile);
+            return c == null ? null : c[0];
+        }
     }
 
     private static final Map<State, Data> DATA = new WeakHashMap<>();
@@ -46,6 +59,8 @@ public final class OldThirdRoutes {
         s.route("old/saveMyShop", OldThirdRoutes::saveMyShop);
         s.route("old/coinList", OldThirdRoutes::coinList);
         s.route("old/replyList", OldThirdRoutes::replyList);
+        s.route("old/sendSmsCode", OldThirdRoutes::sendSmsCode);
+        s.route("old/bindMobile", OldThirdRoutes::bindMobile);
     }
 
     private static final int PAGE = 20;
@@ -149,5 +164,39 @@ public final class OldThirdRoutes {
             }
         }
         return Response.ok(page(req, mine));
+    }
+
+    static Object sendSmsCode(Request req) {
+        String mobile = req.require("mobile").trim();
+        if (!mobile.matches("1[0-9]{10}")) throw new ApiException("手机号码不正确");
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        Data d = data(req.state);
+        synchronized (d) {
+            d.smsCodes.put(mobile, new String[] {code, String.valueOf(System.currentTimeMillis())});
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("code", code);
+        return Response.ok(o, "验证码已发送");
+    }
+
+    /** Checks (and uses up) the mobile's code. */
+    static void checkCode(Request req, String mobile) {
+        Data d = data(req.state);
+        synchronized (d) {
+            String[] c = d.smsCodes.get(mobile);
+            if (c == null || !c[0].equals(req.param("code", ""))
+                    || System.currentTimeMillis() - Long.parseLong(c[1]) > 300_000) throw new ApiException("验证码不正确");
+            d.smsCodes.remove(mobile);
+        }
+    }
+
+    static Object bindMobile(Request req) {
+        Map<String, Object> u = user(req);
+        String mobile = req.require("mobile").trim();
+        checkCode(req, mobile);
+        synchronized (u) {
+            u.put("mobile", mobile);
+        }
+        return Response.ok(null, "绑定成功");
     }
 }

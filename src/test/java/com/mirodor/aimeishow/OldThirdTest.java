@@ -17,6 +17,7 @@ import com.mirodor.aimeishow.service.impl.ShowServiceImpl;
 import com.mirodor.aimeishow.views.LookReply;
 import com.mirodor.aimeishow.views.MainActivity;
 import com.mirodor.aimeishow.views.MyCoin;
+import com.mirodor.aimeishow.views.usercenter.ChangeMobile;
 import com.mirodor.aimeishow.views.usercenter.ShopManager;
 import com.mirodor.aimeishow.views.usercenter.ShopManager_Update;
 import com.mirodor.aimeishow.views.usercenter.UserCenterHtml;
@@ -102,5 +103,23 @@ public class OldThirdTest extends ServerTestSupport {
         UserCenterHtml page = open(UserCenterHtml.class, intent);
         assertEquals("帮助", ((TextView) page.findViewById(R.id.topbar_title)).getText().toString());
         assertEquals("http://www.example.com/help", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mobileIsBoundWithItsSmsCodeAndAWrongCodeIsRefused() {
+        ChangeMobile bind = Robolectric.setupActivity(ChangeMobile.class);
+        ((EditText) bind.findViewById(R.id.etPhone)).setText("13912345678");
+        bind.findViewById(R.id.btnValidate).performClick();
+        await(() -> !bind.findViewById(R.id.btnValidate).isEnabled());
+        ((EditText) bind.findViewById(R.id.etValidateCode)).setText("000000x");
+        bind.findViewById(R.id.btnRight).performClick();
+        assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000000", OldRoutes.users(server.state()).get("1").get("mobile"));
+
+        String code = ((OldThirdRoutes.Data) OldThirdRoutes.data(server.state())).smsCode("13912345678");
+        ((EditText) bind.findViewById(R.id.etValidateCode)).setText(code);
+        bind.findViewById(R.id.btnRight).performClick();
+        await(bind::isFinishing);
+        assertEquals("13912345678", OldRoutes.users(server.state()).get("1").get("mobile"));
     }
 }
