@@ -125,6 +125,7 @@ public final class StubServer {
         ShopRoutes.register(this);                                       // api.md I2-I8, I10, I11, J1, J3-J5
         OldRoutes.register(this);                                        // older version: old/<method>
         OldShowRoutes.register(this);                                    // older version: spaces, messages, bookings
+        OldThirdRoutes.register(this);                                   // older version: orders, shops, SMS, coins (issue 18)
     }
 
     // ---- public API ------------------------------------------------------------------------
