@@ -1,5 +1,7 @@
 package com.mirodor.aimeishow.bean;
 
+import com.mirodor.aimeishow.widget.RecycleImageView;
+
 /**
  * 假发(发型设计素材)
  */
@@ -67,6 +69,11 @@ public class HairBean {
 
 	public void setID(long ID) {
 		this.ID = ID;
+	}
+
+	/** 显示发型示例图(已下载为本地文件,否则为网址) */
+	public void loadDemo(RecycleImageView img) {
+		img.setImageUri(demo != null && demo.startsWith("/") ? "file://" + demo : demo);
 	}
 
 	public boolean isMarked() {

@@ -1,5 +1,7 @@
 package com.mirodor.aimeishow.bean;
 
+import com.mirodor.aimeishow.widget.RecycleImageView;
+
 /**
  * 假发包
  */
@@ -8,6 +10,11 @@ public class HairPkgBean {
 	private String updateName;
 	private String updateThumb;
 	private String updateTime;
+
+	/** 显示发型包缩略图 */
+	public void loadAvatar(RecycleImageView img) {
+		img.setImageUri(updateThumb);
+	}
 
 	public long getID() {
 		return ID;

@@ -139,6 +139,20 @@ public class Util {
 		return BitmapFactory.decodeFile(path, opts);
 	}
 
+	/** 按最大尺寸缩小读入资源图片 */
+	public static Bitmap loadBm_limitSize(int resId, PointF limit) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(MyApplication.getThis().getResources(), resId, opts);
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= limit.x || opts.outHeight / (sample * 2) >= limit.y) {
+			sample *= 2;
+		}
+		opts = new BitmapFactory.Options();
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeResource(MyApplication.getThis().getResources(), resId, opts);
+	}
+
 	/** 图片存为临时jpg文件,name为空时用时间命名 */
 	public static File saveTmpImage(Bitmap bm, String name) {
 		File file = new File(AppConfig.getTmpDir(), (name == null ? String.valueOf(System.currentTimeMillis()) : name) + ".jpg");
@@ -218,5 +232,87 @@ public class Util {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month - 1, 1);
 		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	/** assets里的图按最大尺寸缩小读入 */
+	public static Bitmap parseBmpFromAssets(String name, PointF limit) {
+		try {
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			InputStream is = MyApplication.getThis().getAssets().open(name);
+			BitmapFactory.decodeStream(is, null, opts);
+			is.close();
+			int sample = 1;
+			while (opts.outWidth / (sample * 2) >= limit.x || opts.outHeight / (sample * 2) >= limit.y) {
+				sample *= 2;
+			}
+			opts = new BitmapFactory.Options();
+			opts.inSampleSize = sample;
+			is = MyApplication.getThis().getAssets().open(name);
+			Bitmap bm = BitmapFactory.decodeStream(is, null, opts);
+			is.close();
+			return bm;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** 图片复制到相册目录并通知媒体库 */
+	public static File saveImg_toGallery(File src) {
+		File dest = new File(AppConfig.getGalleryDir(), src.getName());
+		if (!copyFile(src, dest, true)) {
+			return null;
+		}
+		MyApplication.getThis().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
+		return dest;
+	}
+
+	/** 系统分享文字 */
+	public static void doShare(Activity activity, String text) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		activity.startActivity(android.content.Intent.createChooser(intent, "分享"));
+	}
+
+	/** 系统分享图片和文字 */
+	public static void doShare(Activity activity, String text, Uri img) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+		intent.setType("image/*");
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		intent.putExtra(android.content.Intent.EXTRA_STREAM, img);
+		activity.startActivity(android.content.Intent.createChooser(intent, "分享"));
+	}
+
+	/** 颜色的色相 0..1 */
+	public static float hue(int color) {
+		float[] hsv = new float[3];
+		android.graphics.Color.colorToHSV(color, hsv);
+		return hsv[0] / 360f;
+	}
+
+	/** 颜色的饱和度 0..1 */
+	public static float saturation(int color) {
+		float[] hsv = new float[3];
+		android.graphics.Color.colorToHSV(color, hsv);
+		return hsv[1];
+	}
+
+	/** 颜色的亮度 0..1 */
+	public static float brightness(int color) {
+		float[] hsv = new float[3];
+		android.graphics.Color.colorToHSV(color, hsv);
+		return hsv[2];
+	}
+
+	/** ViewPager当前页的视图(页宽为ViewPager宽) */
+	public static android.view.View getCurChild_vp(android.support.v4.view.ViewPager vp) {
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			android.view.View v = vp.getChildAt(i);
+			if (v.getLeft() == vp.getCurrentItem() * vp.getWidth())
+				return v;
+		}
+		return vp.getChildCount() > 0 ? vp.getChildAt(0) : null;
 	}
 }
