@@ -38,7 +38,7 @@ public class ImgDye extends View {
 	private int moveMode = 1;
 	private Path path = new Path();
 	private float lastX, lastY;
-	private boolean hasPainted;
+	private boolean hasPainted, moved;
 
 	public ImgDye(Context context) {
 		this(context, null);
@@ -247,10 +247,12 @@ public class ImgDye extends View {
 		case MotionEvent.ACTION_DOWN:
 			lastX = event.getX();
 			lastY = event.getY();
+			moved = false;
 			path.reset();
 			path.moveTo(pt[0], pt[1]);
 			break;
 		case MotionEvent.ACTION_MOVE:
+			moved = true;
 			if (moveMode == 0) {
 				matView.postTranslate(event.getX() - lastX, event.getY() - lastY);
 				matView.invert(matInv);
@@ -268,7 +270,8 @@ public class ImgDye extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			if (Math.abs(event.getX() - lastX) < 1 && Math.abs(event.getY() - lastY) < 1 && !hasPainted)
+			// 没有移动算点击
+			if (!moved)
 				performClick();
 			break;
 		}
