@@ -137,13 +137,13 @@ public final class OldRoutes {
         }
     }
 
-    private static Map<String, Object> user(Request req) {
+    static Map<String, Object> user(Request req) {
         Map<String, Object> u = old(req.state).users.get(req.require("uid"));
         if (u == null) throw new ApiException("用户不存在");
         return u;
     }
 
-    private static String storeImage(Request req, String field) {
+    static String storeImage(Request req, String field) {
         Request.FilePart f = req.file(field);
         if (f == null || f.bytes.length == 0) throw new ApiException("缺少图片");
         List<byte[]> images = old(req.state).images;

@@ -1,6 +1,5 @@
 package com.mirodor.aimeishow.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -9,23 +8,24 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mirodor.aimeishow.bean.MyActivity;
+import com.mirodor.aimeishow.core.BaseActivity;
+import com.mirodor.hairfamily.R;
 
 import java.util.List;
 
 /**
  * 秀店页(type: meifa 美发, zhuangjia 妆甲, meirong 美容)
  */
-public class HairSalon extends Activity {
+public class HairSalon extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String type = getIntent().getStringExtra("type");
 		String name = "meifa".equals(type) ? "美发店" : "zhuangjia".equals(type) ? "妆甲店" : "meirong".equals(type) ? "美容店" : "";
-		setTitle(name);
-		TextView tv = new TextView(this);
-		tv.setText(name);
-		setContentView(tv);
+		setContentView(R.layout.lo_hair_salon, 0);
+		setTitleString(name);
+		((TextView) findViewById(R.id.tv_salon_type)).setText("我的秀店：" + name);
 	}
 
 	/** 技能标签 */
