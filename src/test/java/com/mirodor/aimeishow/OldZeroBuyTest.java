@@ -27,6 +27,7 @@ import com.mirodor.aimeishow.views.CoinExchange;
 import com.mirodor.aimeishow.views.CoinExchangePost;
 import com.mirodor.aimeishow.views.CoinRecord;
 import com.mirodor.aimeishow.views.HairSalon;
+import com.mirodor.aimeishow.views.MainActivity;
 import com.mirodor.aimeishow.views.PostRecruit;
 import com.mirodor.aimeishow.views.PostRecruitDetails;
 import com.mirodor.aimeishow.views.ShowCoin;
@@ -64,6 +65,8 @@ public class OldZeroBuyTest extends ServerTestSupport {
     @Before
     public void loggedOut() {
         StoredData.getThis().loginOut();
+        // 旧版的页面要有旧版主页在
+        Robolectric.setupActivity(MainActivity.class);
     }
 
     private Map<String, Object> user(String uid) {
@@ -194,8 +197,8 @@ public class OldZeroBuyTest extends ServerTestSupport {
         Intent pick = shadowOf(post).getNextStartedActivity();
         assertEquals(DlgGetImage.class.getName(), pick.getComponent().getClassName());
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(DlgGetImage.OUT_DATA, png.getPath()));
-        int[] ids = {R.id.et_zerotitle, R.id.et_zerodesc, R.id.et_zeroprice, R.id.et_zerocoin, R.id.et_zeroWaste, R.id.et_zeropersist};
-        String[] texts = {"烫发", "韩式烫", "200", "30", "2小时", "3个月"};
+        int[] ids = {R.id.et_zerotitle, R.id.et_zerodesc, R.id.et_zeroprice, R.id.et_zerocoin, R.id.et_zeroWaste, R.id.et_zeropersist, R.id.et_zeroaddress};
+        String[] texts = {"烫发", "韩式烫", "200", "30", "2小时", "3个月", "北京朝阳"};
         for (int i = 0; i < ids.length; i++) ((EditText) post.findViewById(ids[i])).setText(texts[i]);
         return post;
     }
@@ -224,6 +227,7 @@ public class OldZeroBuyTest extends ServerTestSupport {
         signIn(60, 8);
         CoinExchangePost cp = fillPost(CoinExchangePost.class);
         ((CheckBox) cp.findViewById(R.id.cb_top)).setChecked(true);
+        ShadowToast.reset();
         cp.findViewById(R.id.btn_zeropost).performClick();
         toastIs("发布成功!");
         o = OldZeroRoutes.offers(server.state()).get(1);
@@ -261,6 +265,7 @@ public class OldZeroBuyTest extends ServerTestSupport {
         ShowInfo info = Robolectric.setupActivity(ShowInfo.class);
         info.findViewById(R.id.rl_makeup_salon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent salon = shadowOf(info).getNextStartedActivity();
         assertEquals(HairSalon.class.getName(), salon.getComponent().getClassName());
         assertEquals("zhuangjia", info.getSharedPreferences("1_hairer", Context.MODE_PRIVATE).getString("type", ""));
