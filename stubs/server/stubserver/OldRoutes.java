@@ -137,7 +137,7 @@ public final class OldRoutes {
         }
     }
 
-    private static Map<String, Object> user(Request req) {
+    static Map<String, Object> user(Request req) {
         Map<String, Object> u = old(req.state).users.get(req.require("uid"));
         if (u == null) throw new ApiException("用户不存在");
         return u;

@@ -127,6 +127,7 @@ public final class StubServer {
         OldShowRoutes.register(this);                                    // older version: spaces, messages, bookings
         OldThirdRoutes.register(this);                                   // older version: orders, shops, SMS, coins (issue 18)
         OldDesignRoutes.register(this);                                  // older version: hair-design assets (old/getHairPackages, getHairs, hairFile)
+        OldZeroRoutes.register(this);                                    // older version: offers, coins, DIY articles
     }
 
     // ---- public API ------------------------------------------------------------------------
