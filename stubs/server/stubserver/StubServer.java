@@ -124,6 +124,7 @@ public final class StubServer {
         MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
         ShopRoutes.register(this);                                       // api.md I2-I8, I10, I11, J1, J3-J5
         OldRoutes.register(this);                                        // older version: old/<method>
+        OldShowRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
     }
 
     // ---- public API ------------------------------------------------------------------------

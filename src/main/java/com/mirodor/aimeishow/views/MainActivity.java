@@ -28,7 +28,7 @@ public class MainActivity extends TabActivity {
 		setContentView(R.layout.lo_main);
 		tabHost = getTabHost();
 		addTab("home", "首页", Placeholder.class);
-		addTab("weshow", "微秀", Placeholder.class);
+		addTab("weshow", "微秀", WeShowHome.class);
 	}
 
 	private void addTab(String tag, String label, Class<? extends Activity> cls) {

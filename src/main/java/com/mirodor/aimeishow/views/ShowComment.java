@@ -339,8 +339,8 @@ public class ShowComment extends BaseActivity
 					replyId = listComments.get(indexToReply).getComment_id();
 				}
 				Result rst = ShowServiceImpl.getThis()
-					.sendComment(StoredData.getThis().getLoginInfo().getUid(),
-						share.getShare_id(), 
+					.sendComment(share.getShare_id(),
+						StoredData.getThis().getLoginInfo().getUid(), 
 						etContent.getText().toString(), replyId);
 				UIHelper.dismissProDialog();
 				if(ShowService.checkAvailable(rst)){
