@@ -118,6 +118,8 @@ public class OldFeedTest extends ServerTestSupport {
         logIn();
         ShowComment cmt = Robolectric.buildActivity(ShowComment.class,
                 new Intent().putExtras(intentFor(1))).setup().get();
+        // 先取到分享详情
+        await(() -> "小美".equals(((TextView) cmt.findViewById(R.id.tvUserName)).getText().toString()));
         cmt.findViewById(R.id.btnSend).performClick();
         await(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(OldShowRoutes.comments(server.state()).isEmpty());

@@ -517,6 +517,7 @@ public class ShowComment extends BaseActivity
 		switch(type_inParams){
 		case TYPE_SHAREID:{
 			shareId = getIntent().getLongExtra("shareId", 0L);
+			share = new ShareImageBean();
 			break;
 		}
 		case TYPE_SHARE_BEAN:{
