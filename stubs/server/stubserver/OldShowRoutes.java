@@ -68,6 +68,14 @@ public final class OldShowRoutes {
     public static List<Map<String, Object>> reserves(State st) { return data(st).reserves; }
     /** Feedback texts. */
     public static List<String> feedbacks(State st) { return data(st).feedbacks; }
+    /** uid follows target (once). */
+    public static void follow(State st, long uid, long target) {
+        Data d = data(st);
+        synchronized (d) {
+            if (indexOfFollow(d, uid, target) < 0) d.follows.add(new long[] {uid, target});
+        }
+    }
+
     /** Whether uid follows target. */
     public static boolean follows(State st, long uid, long target) { return indexOfFollow(data(st), uid, target) >= 0; }
     /** A hairdresser's binding status in a salon, null when none. */
@@ -192,13 +200,13 @@ public final class OldShowRoutes {
     static Object showAttention(Request req) {
         long uid = id(user(req, "uid")), target = id(user(req, "target_uid"));
         if (uid == target) throw new ApiException("不能关注自己");
+        if (req.intParam("follow", 1) == 1) {
+            follow(req.state, uid, target);
+            return Response.okMsg("关注成功");
+        }
         Data d = data(req.state);
         synchronized (d) {
             int i = indexOfFollow(d, uid, target);
-            if (req.intParam("follow", 1) == 1) {
-                if (i < 0) d.follows.add(new long[] {uid, target});
-                return Response.okMsg("关注成功");
-            }
             if (i >= 0) d.follows.remove(i);
             return Response.okMsg("已取消关注");
         }

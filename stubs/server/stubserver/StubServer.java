@@ -128,6 +128,7 @@ public final class StubServer {
         OldThirdRoutes.register(this);                                   // older version: orders, shops, SMS, coins (issue 18)
         OldDesignRoutes.register(this);                                  // older version: hair-design assets (old/getHairPackages, getHairs, hairFile)
         OldZeroRoutes.register(this);                                    // older version: offers, coins, DIY articles
+        OldFeedRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
     }
 
     // ---- public API ------------------------------------------------------------------------

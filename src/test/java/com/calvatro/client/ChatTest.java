@@ -2,7 +2,6 @@ package com.calvatro.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,12 +163,15 @@ public class ChatTest extends ServerTestSupport {
         chats.onContextItemSelected(pick(R.id.add_conversation, 0));
         await(() -> server.state().chatTops.size() == 1);
         assertEquals("user_7", server.state().chatTops.get(0).get("type_id"));
-        RoboMenu menu = new RoboMenu(main);
-        android.view.ContextMenu asContext = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {android.view.ContextMenu.class},
-                (proxy, m, args) -> m.invoke(menu, args));
-        chats.onCreateContextMenu(asContext, null, new AdapterView.AdapterContextMenuInfo(null, 0, 0));
-        assertNotNull(menu.findItem(R.id.no_add_conversation));
+        // The tab learns of the pin from its own answer: the menu offers unpinning once it has.
+        await(() -> {
+            RoboMenu menu = new RoboMenu(main);
+            android.view.ContextMenu asContext = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] {android.view.ContextMenu.class},
+                    (proxy, m, args) -> m.invoke(menu, args));
+            chats.onCreateContextMenu(asContext, null, new AdapterView.AdapterContextMenuInfo(null, 0, 0));
+            return menu.findItem(R.id.no_add_conversation) != null;
+        });
 
         chats.onContextItemSelected(pick(R.id.no_add_conversation, 0));
         await(() -> server.state().chatTops.isEmpty());

@@ -13,12 +13,10 @@ import com.mirodor.aimeishow.core.MyApplication;
  * 提示和进度框;后台线程里调用也可以,都转到主线程执行
  */
 public class UIHelper {
-	private static MyApplication app;
 	private static Handler handler;
 	private static ProgressDialog proDialog;
 
 	public static void init(MyApplication application) {
-		app = application;
 		handler = new Handler(Looper.getMainLooper());
 	}
 
@@ -28,7 +26,7 @@ public class UIHelper {
 		}
 		handler.post(new Runnable() {
 			public void run() {
-				Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApplication.getThis(), msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

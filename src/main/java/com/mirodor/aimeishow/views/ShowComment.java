@@ -339,8 +339,8 @@ public class ShowComment extends BaseActivity
 					replyId = listComments.get(indexToReply).getComment_id();
 				}
 				Result rst = ShowServiceImpl.getThis()
-					.sendComment(StoredData.getThis().getLoginInfo().getUid(),
-						share.getShare_id(), 
+					.sendComment(share.getShare_id(),
+						StoredData.getThis().getLoginInfo().getUid(), 
 						etContent.getText().toString(), replyId);
 				UIHelper.dismissProDialog();
 				if(ShowService.checkAvailable(rst)){
@@ -517,6 +517,7 @@ public class ShowComment extends BaseActivity
 		switch(type_inParams){
 		case TYPE_SHAREID:{
 			shareId = getIntent().getLongExtra("shareId", 0L);
+			share = new ShareImageBean();
 			break;
 		}
 		case TYPE_SHARE_BEAN:{
