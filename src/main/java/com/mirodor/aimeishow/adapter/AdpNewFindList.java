@@ -1,5 +1,6 @@
 package com.mirodor.aimeishow.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,20 +8,19 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mirodor.aimeishow.bean.DiyArticleBean;
-import com.mirodor.aimeishow.views.beautyNews.DiyFindHome;
 import com.mirodor.aimeishow.widget.RecycleImageView;
 import com.mirodor.hairfamily.R;
 
 import java.util.List;
 
 /**
- * 美发新发现的文章列表
+ * 美发新发现的文章列表（问答、圈子、招聘的帖子列表同此）
  */
 public class AdpNewFindList extends BaseAdapter {
-	private DiyFindHome context;
+	private Context context;
 	private List<DiyArticleBean> listArticles;
 
-	public AdpNewFindList(DiyFindHome context, List<DiyArticleBean> listArticles) {
+	public AdpNewFindList(Context context, List<DiyArticleBean> listArticles) {
 		this.context = context;
 		this.listArticles = listArticles;
 	}
