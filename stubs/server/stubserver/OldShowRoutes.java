@@ -29,7 +29,7 @@ import java.util.WeakHashMap;
  *     "请填写联系人和手机号"). Stored with status 0 (waiting).</li>
  * <li>old/getReserveList: uid, day (seconds of a day's start, 0 = all). day 0: the bookings uid made;
  *     otherwise the bookings made to hairdresser uid on that day. data: booking objects (parseReserveList).</li>
- * <li>old/getReserveCnts: uid, day. data: {"yyyy-MM-dd": count} of the bookings made to uid.</li>
+ * <li>old/getReserveCnts: uid, day. data: {day of month: count} of the bookings made to uid (MyCalendar.highlightDates).</li>
  * <li>old/setReserveState: uid, id, status, reason. Only the booking's customer or hairdresser.</li>
  * <li>old/giveValuation: uid, hairer_uid, content (not empty: "请输入评价内容").
  *     old/getValuationList: hairer_uid, page (10 a page, newest first). data: [{uid, nick_name, dateline, content}].</li>
@@ -339,7 +339,7 @@ public final class OldShowRoutes {
     static Object getReserveCnts(Request req) {
         long uid = longParam(req, "uid");
         Map<String, Object> out = new LinkedHashMap<>();
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("d");
         for (Map<String, Object> r : data(req.state).reserves) {
             if (((Long) r.get("fxs_uid")) != uid) continue;
             String k = f.format(new java.util.Date((Long) r.get("reserve_dateline") * 1000));

@@ -10,9 +10,16 @@ import android.widget.EditText;
 import com.calvatro.base.net.ServerTestSupport;
 import com.mirodor.aimeishow.database.StoredData;
 import com.mirodor.aimeishow.service.impl.ShowServiceImpl;
+import com.mirodor.aimeishow.utils.ShowData;
 import com.mirodor.aimeishow.views.reserve.Reserve;
+import com.mirodor.aimeishow.views.reserve.ReserveDetail;
+import com.mirodor.aimeishow.views.reserve.ReserveManager;
+import com.mirodor.aimeishow.views.reserve.ReserveMng_Customer;
+import com.mirodor.aimeishow.views.usercenter.ChangeInfo;
 import com.mirodor.aimeishow.views.usercenter.CommentMe;
 import com.mirodor.aimeishow.views.usercenter.Feedback;
+import com.mirodor.aimeishow.views.usercenter.MsgActivity;
+import com.mirodor.aimeishow.views.usercenter.MsgItemList;
 import com.mirodor.aimeishow.views.usercenter.Settings;
 import com.mirodor.hairfamily.R;
 
@@ -49,7 +56,18 @@ public class OldUserCenterTest extends ServerTestSupport {
         u.put("nick_name", "发型师" + uid);
         u.put("gid", "8");
         u.put("coin", "0");
+        u.put("password", "123456");
         OldRoutes.users(server.state()).put(uid, u);
+    }
+
+    private static void loginAs(String name) {
+        StoredData.getThis().loginOut();
+        ShowServiceImpl.getThis().loginIn(name, "123456");
+        assertTrue(StoredData.getThis().isLogin());
+    }
+
+    private static boolean shows(android.app.Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
     }
 
     private static void toastIs(String text) {
@@ -106,6 +124,65 @@ public class OldUserCenterTest extends ServerTestSupport {
 
         CommentMe again = Robolectric.buildActivity(CommentMe.class, in).setup().get();
         await(() -> findText(again.getWindow().getDecorView(), "剪得很好"));
+    }
+
+    @Test
+    public void privateMessageShowsInBothUsersLists() {
+        hairer("2");
+        Intent in = new Intent();
+        MsgItemList.initParams(in, 2, "发型师2", "");
+        MsgItemList chat = Robolectric.buildActivity(MsgItemList.class, in).setup().get();
+        type(chat, R.id.etContent, "明天有空吗");
+        chat.findViewById(R.id.btnSend).performClick();
+        toastIs("发送成功!");
+        await(() -> shows(chat, "明天有空吗"));
+
+        MsgActivity mine = Robolectric.setupActivity(MsgActivity.class);
+        await(() -> shows(mine, "明天有空吗"));
+        loginAs("fxs2");
+        MsgActivity theirs = Robolectric.setupActivity(MsgActivity.class);
+        await(() -> shows(theirs, "明天有空吗"));
+    }
+
+    @Test
+    public void hairerConfirmsBookingAndCustomerSeesIt() {
+        hairer("2");
+        long when = java.util.Calendar.getInstance().getTimeInMillis() / 1000 + 3600;
+        ShowServiceImpl.getThis().reserve(2, when, 0, "", "张三", "13900000000");
+        loginAs("fxs2");
+        ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
+        await(() -> shows(m, "待确认"));
+        m.getWindow().getDecorView().findViewById(R.id.loIr).performClick();
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(ReserveDetail.class.getName(), next.getComponent().getClassName());
+        ReserveDetail d = Robolectric.buildActivity(ReserveDetail.class, next).setup().get();
+        d.findViewById(R.id.btnOk).performClick();
+        toastIs("已确定预约");
+        assertEquals(3, OldShowRoutes.reserves(server.state()).get(0).get("status"));
+
+        loginAs("meifa");
+        ReserveMng_Customer c = Robolectric.setupActivity(ReserveMng_Customer.class);
+        await(() -> shows(c, "发型师已确认"));
+    }
+
+    @Test
+    public void completingProfileFirstTimeGivesTwentyCoins() {
+        // 省市列表(应用启动时读;服务器无 getProvinces)
+        com.mirodor.aimeishow.bean.ProvinceBean bj = new com.mirodor.aimeishow.bean.ProvinceBean("1", "北京");
+        bj.getCities().add(new com.mirodor.aimeishow.bean.ProvinceBean.CityBean("1", "北京"));
+        ShowData.listProvinces = new java.util.ArrayList<>(java.util.Collections.singletonList(bj));
+        Map<String, Object> me = OldRoutes.users(server.state()).get("1");
+        for (int round = 0; round < 2; round++) {
+            ShadowToast.reset();
+            ChangeInfo c = Robolectric.setupActivity(ChangeInfo.class);
+            type(c, R.id.etSalon, "阳光发廊");
+            type(c, R.id.etAddr, "长安街1号");
+            type(c, R.id.etDesc, "喜欢短发");
+            c.findViewById(R.id.btnRight).performClick();
+            toastIs("修改成功!");
+            assertEquals(30.0, Double.parseDouble(String.valueOf(me.get("coin"))), 0.001);
+        }
+        assertEquals("阳光发廊", me.get("salon"));
     }
 
     private static boolean findText(android.view.View v, String text) {
