@@ -315,4 +315,20 @@ public class Util {
 		}
 		return vp.getChildCount() > 0 ? vp.getChildAt(0) : null;
 	}
+
+	/** 改ViewPager翻页的滑动时长(毫秒):换掉它的Scroller */
+	public static void changeSpeed_vp(android.support.v4.view.ViewPager vp, final int duration) {
+		try {
+			java.lang.reflect.Field f = android.support.v4.view.ViewPager.class.getDeclaredField("mScroller");
+			f.setAccessible(true);
+			f.set(vp, new android.widget.Scroller(vp.getContext(), new android.view.animation.DecelerateInterpolator()) {
+				@Override
+				public void startScroll(int startX, int startY, int dx, int dy, int d) {
+					super.startScroll(startX, startY, dx, dy, duration);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }
