@@ -122,6 +122,12 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 			// The user info has arrived, so the layout is built only now. Every view lookup
 			// depends on setContentView inside initView_NStore.
 			case REQ_MSG:
+				// 秀店(gid 9)用秀店的布局
+				if (gid == 9) {
+					initView_Store();
+					appendView_Store();
+					break;
+				}
 				initView_NStore();
 				appendView_NStore();
 				// A gid below 8 hides the price, activity and comment tabs and the skill grid.
