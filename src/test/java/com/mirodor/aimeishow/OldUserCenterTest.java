@@ -167,10 +167,9 @@ public class OldUserCenterTest extends ServerTestSupport {
 
     @Test
     public void completingProfileFirstTimeGivesTwentyCoins() {
-        // 省市列表(应用启动时读;服务器无 getProvinces)
-        com.mirodor.aimeishow.bean.ProvinceBean bj = new com.mirodor.aimeishow.bean.ProvinceBean("1", "北京");
-        bj.getCities().add(new com.mirodor.aimeishow.bean.ProvinceBean.CityBean("1", "北京"));
-        ShowData.listProvinces = new java.util.ArrayList<>(java.util.Collections.singletonList(bj));
+        // 省市列表(应用启动时读,那时测试的服务器还没起来)
+        ShowData.initData();
+        assertEquals("北京", ShowData.listProvinces.get(0).getCities().get(0).getName());
         Map<String, Object> me = OldRoutes.users(server.state()).get("1");
         for (int round = 0; round < 2; round++) {
             ShadowToast.reset();
