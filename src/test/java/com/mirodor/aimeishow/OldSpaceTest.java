@@ -17,9 +17,13 @@ import com.calvatro.base.net.ServerTestSupport;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.database.StoredData;
 import com.mirodor.aimeishow.service.impl.ShowServiceImpl;
+import com.mirodor.aimeishow.views.CoinRecord;
+import com.mirodor.aimeishow.views.MyProduct;
+import com.mirodor.aimeishow.views.ShowCoin;
 import com.mirodor.aimeishow.views.usercenter.AcRecommendApps;
 import com.mirodor.aimeishow.views.usercenter.AttentionList;
 import com.mirodor.aimeishow.views.usercenter.ChangeInfo;
+import com.mirodor.aimeishow.views.usercenter.CommentMe;
 import com.mirodor.aimeishow.views.usercenter.FanList;
 import com.mirodor.aimeishow.views.usercenter.FindPassword;
 import com.mirodor.aimeishow.views.usercenter.Login;
@@ -129,8 +133,10 @@ public class OldSpaceTest extends ServerTestSupport {
         MySpace me = Robolectric.setupActivity(MySpace.class);
         assertEquals("老版用户", ((TextView) me.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals("10.0", ((TextView) me.findViewById(R.id.tv_coin)).getText().toString());
-        int[] ids = {R.id.ll_personInfo, R.id.showFans, R.id.showAttention, R.id.tabCollect, R.id.settting};
-        Class<?>[] screens = {ChangeInfo.class, FanList.class, AttentionList.class, MyCollection.class, Settings.class};
+        int[] ids = {R.id.ll_personInfo, R.id.showFans, R.id.showAttention, R.id.tabCollect, R.id.settting,
+                R.id.myproduct, R.id.tabCoin, R.id.tabExchangeRecord, R.id.tabSay};
+        Class<?>[] screens = {ChangeInfo.class, FanList.class, AttentionList.class, MyCollection.class, Settings.class,
+                MyProduct.class, ShowCoin.class, CoinRecord.class, CommentMe.class};
         for (int i = 0; i < ids.length; i++) {
             me.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), next(me));
