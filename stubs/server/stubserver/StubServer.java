@@ -130,6 +130,7 @@ public final class StubServer {
         OldZeroRoutes.register(this);                                    // older version: offers, coins, DIY articles
         OldFeedRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
         OldSearchRoutes.register(this);                                  // older version: searches by price, nearby users (issue 14)
+        OldSpaceRoutes.register(this);                                   // older version: works, store photos, collections, regions, password reset
     }
 
     // ---- public API ------------------------------------------------------------------------
