@@ -208,6 +208,19 @@ public class Util {
 		return null;
 	}
 
+	private static long lastBackTime;
+
+	/** 按两次返回退出:第一次提示,2 秒内再按一次结束该界面 */
+	public static void exitBy2Back(Activity activity) {
+		long now = System.currentTimeMillis();
+		if (now - lastBackTime > 2000) {
+			lastBackTime = now;
+			UIHelper.showToast("再按一次退出");
+		} else {
+			activity.finish();
+		}
+	}
+
 	public static int stringToInt(String str) {
 		try {
 			return Integer.parseInt(str.trim());
