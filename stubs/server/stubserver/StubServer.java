@@ -129,6 +129,7 @@ public final class StubServer {
         OldDesignRoutes.register(this);                                  // older version: hair-design assets (old/getHairPackages, getHairs, hairFile)
         OldZeroRoutes.register(this);                                    // older version: offers, coins, DIY articles
         OldFeedRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
+        OldProRoutes.register(this);                                     // older version: pro works, hairdressers, hairstyle search (issue 14)
     }
 
     // ---- public API ------------------------------------------------------------------------
