@@ -131,6 +131,7 @@ public final class StubServer {
         OldFeedRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
         OldSearchRoutes.register(this);                                  // older version: searches by price, nearby users (issue 14)
         OldSpaceRoutes.register(this);                                   // older version: works, store photos, collections, regions, password reset
+        OldProRoutes.register(this);                                     // older version: pro works, hairdressers, hairstyle search (issue 14)
     }
 
     // ---- public API ------------------------------------------------------------------------
