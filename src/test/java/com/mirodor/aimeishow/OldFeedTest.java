@@ -96,7 +96,7 @@ public class OldFeedTest extends ServerTestSupport {
         assertEquals("小美", ((TextView) row(lv, 0).findViewById(R.id.tvUserName)).getText().toString());
 
         row(lv, 0).findViewById(R.id.btnRaise).performClick();
-        await(() -> "赞成功!".equals(ShadowToast.getTextOfLatestToast()) && coin() == 15.2);
+        await(() -> ShadowToast.showedToast("赞成功!") && coin() == 15.2);
         assertEquals(1, OldFeedRoutes.raisers(server.state(), 1).size());
         await(() -> "赞(1)".equals(((Button) row(lv, 0).findViewById(R.id.btnRaise)).getText().toString()));
 

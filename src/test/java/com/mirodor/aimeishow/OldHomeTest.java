@@ -20,11 +20,16 @@ import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.database.StoredData;
 import com.mirodor.aimeishow.views.AskQuestion;
 import com.mirodor.aimeishow.views.Circle;
+import com.mirodor.aimeishow.views.Home;
 import com.mirodor.aimeishow.views.MainActivity;
 import com.mirodor.aimeishow.views.MeiyeCate;
 import com.mirodor.aimeishow.views.MemberCenter;
 import com.mirodor.aimeishow.views.PictureFilter;
 import com.mirodor.aimeishow.views.PostRecruit;
+import com.mirodor.aimeishow.views.ProShow;
+import com.mirodor.aimeishow.views.SearchAround;
+import com.mirodor.aimeishow.views.SearchHair_HotMark;
+import com.mirodor.aimeishow.views.SearchPrice;
 import com.mirodor.aimeishow.views.ShowPPT;
 import com.mirodor.aimeishow.views.ShowShare;
 import com.mirodor.aimeishow.views.ShowShare_1;
@@ -124,6 +129,20 @@ public class OldHomeTest extends ServerTestSupport {
         ShowPPT pages = Robolectric.buildActivity(ShowPPT.class, toPages).setup().get();
         ViewPager vp = (ViewPager) ((ViewGroup) pages.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, vp.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeTabShowsTheServersAdsAndOpensItsEntries() {
+        // 旧版主界面的"首页"标签(Robolectric 不建标签内的界面,故直接打开)
+        Home home = Robolectric.setupActivity(Home.class);
+        ViewPager ads = (ViewPager) home.findViewById(R.id.vpAds);
+        await(() -> ads.getAdapter().getCount() == 1);
+        int[] ids = {R.id.loProshow, R.id.loSearchAround, R.id.loSPriceAndCusMng, R.id.radMore, R.id.btnBeautyDiy};
+        Class<?>[] to = {ProShow.class, SearchAround.class, SearchPrice.class, SearchHair_HotMark.class, MeiyeCate.class};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            assertEquals(to[i].getName(), next(home));
+        }
     }
 
     @Test

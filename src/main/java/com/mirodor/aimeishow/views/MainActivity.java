@@ -5,9 +5,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.mirodor.hairfamily.R;
 
@@ -27,7 +25,7 @@ public class MainActivity extends TabActivity {
 		instance = this;
 		setContentView(R.layout.lo_main);
 		tabHost = getTabHost();
-		addTab("home", "首页", Placeholder.class);
+		addTab("home", "首页", Home.class);
 		addTab("weshow", "微秀", WeShowHome.class);
 	}
 
@@ -92,17 +90,5 @@ public class MainActivity extends TabActivity {
 			}
 		}
 		bm.setPixels(dst, 0, w, 0, 0, w, h);
-	}
-
-	/** 还没接入的标签页:只显示标签名 */
-	public static class Placeholder extends Activity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			TextView tv = new TextView(this);
-			tv.setGravity(Gravity.CENTER);
-			tv.setText(getIntent().getStringExtra("label"));
-			setContentView(tv);
-		}
 	}
 }
