@@ -23,7 +23,7 @@ import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
-import com.mirodor.aimeishow.adapter.AttentionAdapter;
+import com.mirodor.aimeishow.adapter.ShopAdapter;
 import com.mirodor.aimeishow.bean.MapPoint;
 import com.mirodor.aimeishow.bean.Shop;
 import com.mirodor.aimeishow.core.BaseActivity;
@@ -57,7 +57,7 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 
 	private RadioGroup tabGroup;
 	private RadioButton customerButton;
-	private int sortType;
+	int sortType;
 
 	// 排序菜单
 	private PopupWindow sortPopup;
@@ -70,7 +70,7 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 	// 关注店铺列表
 	PullToRefreshListView listView;
 	List<Object> attentions = new ArrayList<Object>();
-	AttentionAdapter adapter;
+	ShopAdapter adapter;
 
 	// 页面控制参数
 	private final int startMode = 0x01;
@@ -79,7 +79,7 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 	 * page.
 	 */
 	int page = startMode; // 当前页
-	private String keyword = "";
+	String keyword = "";
 
 	List<Object> pendingItems;
 
@@ -111,7 +111,7 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 			listView.setOnRefreshListener(MyAttentionList.this);
 			listView.setMode(Mode.PULL_UP_TO_REFRESH);
 			// 设置显示关注店铺为Adapter
-			adapter = new AttentionAdapter(MyAttentionList.this, attentions,
+			adapter = new ShopAdapter(MyAttentionList.this, attentions,
 					MyAttentionList.this);
 			listView.setAdapter(adapter);
 			ListView lv = listView.getRefreshableView();
@@ -158,7 +158,7 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 	 * This requests the opposite of the shop's current attention state. index must be a valid
 	 * position in attentions.
 	 */
-	private void toggleAttention(int index, long shopId) {
+	void toggleAttention(int index, long shopId) {
 
 		boolean isAttention = false;
 		if (!((Shop) attentions.get(index)).isAttention()) {
@@ -223,8 +223,8 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 			// cast requires every item to be a Shop.
 			Shop shop = (Shop) attentions.get(position);
 			Intent intent = new Intent(MyAttentionList.this, UserSpace.class);
-			UserSpace.putExtras(intent, shop.getId(), shop.getName(),
-					shop.getPhoto(), shop.getAddress());
+			UserSpace.initParams(intent, shop.getId(), shop.getGid(), shop.getName(),
+					shop.getPhoto());
 			startActivity(intent);
 		}
 			break;

@@ -60,7 +60,7 @@ public class SearchAroundShop extends BaseActivity implements OnClickListener,
 
 	private RadioGroup tabGroup;
 	private RadioButton customerButton;
-	private int sortType;
+	int sortType;
 
 	// 排序菜单
 	private PopupWindow sortPopup;
@@ -129,7 +129,7 @@ public class SearchAroundShop extends BaseActivity implements OnClickListener,
 		}
 
 	// 收起标签面板，并在选中项变化时更新对应标签的标题
-	private void updateTabTitle(View view, String title) {
+	void updateTabTitle(View view, String title) {
 		// The panel always collapses. The title changes only when the view is a registered tab and
 		// the new title differs.
 		expandTabView.collapse();
@@ -204,7 +204,7 @@ public class SearchAroundShop extends BaseActivity implements OnClickListener,
 	 * This requests the opposite of the shop's current attention state. index must be a valid
 	 * position in shops.
 	 */
-	private void toggleAttention(int index, long shopId) {
+	void toggleAttention(int index, long shopId) {
 
 		boolean isAttention = false;
 		if (!((Shop) shops.get(index)).isAttention()) {
@@ -262,8 +262,8 @@ public class SearchAroundShop extends BaseActivity implements OnClickListener,
 		case R.id.loMain: {
 			Shop shop = (Shop) shops.get(position);
 			Intent intent = new Intent(SearchAroundShop.this, UserSpace.class);
-			UserSpace.putExtras(intent, shop.getId(), shop.getName(),
-					shop.getPhoto(), shop.getAddress());
+			UserSpace.initParams(intent, shop.getId(), shop.getGid(), shop.getName(),
+					shop.getPhoto());
 			startActivity(intent);
 		}
 			break;

@@ -403,12 +403,12 @@ public class ZSharePublish extends BaseActivity implements View.OnClickListener{
         	avatarImage.setCorner(6, 0);
         	// Decoded within 640x640 to match the crop size. The corner radius 6 matches the one
         	// set in onCreate.
-        	avatarImage.setImageBitmap(BitmapUtils.toRoundCorner(ImageUtils.decodeFile(imagePath, new PointF(640, 640)), 6));
+        	avatarImage.setImageBitmap(BitmapUtils.roundCorners(ImageUtils.decodeBitmap(imagePath, new PointF(640, 640)), 6));
             break;
         case 2:
             // picked image goes to cropping, result comes back as request 3
-            File temProfile = new File(result.getExtras().getString(DlgGetImage.EXTRA_PATH));
-            ImageUtils.cropImage(this,Uri.fromFile(temProfile), Uri.fromFile(tempImageFile), 640, 640, 3);
+            File temProfile = new File(result.getExtras().getString(DlgGetImage.OUT_DATA));
+            ImageUtils.crop(this,Uri.fromFile(temProfile), Uri.fromFile(tempImageFile), 640, 640, 3);
             break;
         default:
             break;
@@ -445,7 +445,7 @@ public class ZSharePublish extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Created when the activity is constructed, before onCreate. Every crop reuses this one file.
 	 */
-	private File tempImageFile = ImageUtils.createTempFile("jpg");
+	private File tempImageFile = ImageUtils.createFile("jpg");
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);

@@ -96,6 +96,19 @@ public class RecycleCornerImageView extends ImageView {
 		imageLoader.setImageSize(width, height);
 	}
 	
+	/** 圆角半径 radius 像素;errorImageRid 大于0时为读图失败时显示的图 */
+	public void setCorner(int radius, int errorImageRid) {
+		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder()
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.cacheInMemory()
+		.cacheOnDisc()
+		.displayer(new RoundedBitmapDisplayer(radius));
+		if(errorImageRid>0){
+			dob.showImageOnFail(errorImageRid);
+		}
+		this.displayOptions = dob.build();
+	}
+
 	public void setDisplayOptions(int errorImageRid,boolean round) {
 		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder()
 		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)

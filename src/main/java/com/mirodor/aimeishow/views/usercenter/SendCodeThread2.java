@@ -2,6 +2,8 @@ package com.mirodor.aimeishow.views.usercenter;
 
 import org.json.JSONObject;
 
+import android.os.Handler;
+
 import com.mirodor.aimeishow.service.ShowService.Result;
 import com.mirodor.aimeishow.service.impl.ShowServiceImpl;
 
@@ -19,12 +21,17 @@ class SendCodeThread2 extends Thread {
 
 	@Override
 	public void run() {
+		send(activity.handler, mobile, 3);
+	}
+
+	/** 发验证码(type 1 注册,2 找回密码,3 绑定):发出后 what 1(obj 为验证码),否则 what 0(obj 为提示) */
+	static void send(Handler handler, String mobile, int type) {
 		JSONObject[] out = new JSONObject[1];
-		Result rst = ShowServiceImpl.getThis().request("sendSmsCode", out, "mobile", mobile, "type", 3);
+		Result rst = ShowServiceImpl.getThis().request("sendSmsCode", out, "mobile", mobile, "type", type);
 		if (rst.resultCode == Result.RST_OK) {
-			activity.handler.obtainMessage(1, out[0].optJSONObject("data").optString("code")).sendToTarget();
+			handler.obtainMessage(1, out[0].optJSONObject("data").optString("code")).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
 		}
 	}
 }

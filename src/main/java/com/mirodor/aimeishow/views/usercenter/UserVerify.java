@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.mirodor.aimeishow.bean.BankItem;
+import com.calvatro.base.entity.BankItem;
 import com.mirodor.aimeishow.bean.UserVerifyInfo;
 import com.mirodor.aimeishow.session.AppSession;
 import com.mirodor.aimeishow.core.BaseActivity;
@@ -47,7 +47,7 @@ public class UserVerify extends BaseActivity implements View.OnClickListener {
 	private final int requestCropImage = 2;
 	int selectedBank = -1;
 	private String defaultLabel = washCutBlowLabel;
-	private File imageFile = ImageUtils.createImageFile("jpg");
+	private File imageFile = ImageUtils.createFile("jpg");
 	private String imagePath;
 	private RecycleCornerImageView avatarView;
 	private RadioGroup sexGroup;
@@ -70,19 +70,19 @@ public class UserVerify extends BaseActivity implements View.OnClickListener {
 			code = verifyInfo.getBankCode();
 		}
 		for (int i = 400; i < 450; i++) {
-			String bankName = AppSession.getInstance().getString(String.valueOf(i), " ");
+			String bankName = AppSession.getInstance().getString(String.valueOf(i), "");
 			if (!bankName.isEmpty()) {
 				BankItem note = new BankItem();
-				note.setCode(String.valueOf(i));
-				note.setName(bankName);
+				note.setBank_code(String.valueOf(i));
+				note.setBank_name(bankName);
 				bankList.add(note);
 			}
 		}
 
 		// 当前银行
 		for (int index = 0; index < bankList.size(); index++) {
-			if (code.equals(((BankItem) bankList.get(index)).getCode())) {
-				bankNameView.setText(((BankItem) bankList.get(index)).getName());
+			if (code.equals(((BankItem) bankList.get(index)).getBank_code())) {
+				bankNameView.setText(((BankItem) bankList.get(index)).getBank_name());
 				selectedBank = index;
 			}
 		}
@@ -130,7 +130,7 @@ public class UserVerify extends BaseActivity implements View.OnClickListener {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case requestPickImage:
-				ImageUtils.cropImage(this, Uri.fromFile(new File(data.getExtras().getString(DlgGetImage.KEY_PATH))), Uri.fromFile(imageFile), 500, 500,
+				ImageUtils.crop(this, Uri.fromFile(new File(data.getExtras().getString(DlgGetImage.OUT_DATA))), Uri.fromFile(imageFile), 500, 500,
 						requestCropImage);
 				break;
 			case requestCropImage:

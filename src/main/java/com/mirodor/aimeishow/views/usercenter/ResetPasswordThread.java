@@ -1,0 +1,28 @@
+package com.mirodor.aimeishow.views.usercenter;
+
+import org.json.JSONObject;
+
+import com.mirodor.aimeishow.service.ShowService.Result;
+import com.mirodor.aimeishow.service.impl.ShowServiceImpl;
+
+/**
+ * 用验证码重设密码(old/resetPassword)
+ */
+class ResetPasswordThread extends Thread {
+	private final ForgetPassword activity;
+
+	ResetPasswordThread(ForgetPassword activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Result rst = ShowServiceImpl.getThis().request("resetPassword", new JSONObject[1], "mobile",
+				activity.userInfo.getMobile(), "password", activity.userInfo.getPassword(), "code", activity.expectedCode);
+		if (rst.resultCode == Result.RST_OK) {
+			activity.handler.obtainMessage(2).sendToTarget();
+		} else {
+			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+		}
+	}
+}
