@@ -29,8 +29,7 @@ import java.util.WeakHashMap;
  *     section "old_cities" whose parent_id is province_id.</li>
  * <li>old/getCheckCode: mobile. Same as old/sendSmsCode ({@link OldThirdRoutes}): a 6-digit code for
  *     that mobile, kept 5 minutes.</li>
- * <li>old/resetPassword: mobile (a user's, else "该手机号未注册"), code (the mobile's last code, else
- *     "验证码不正确"), password (6 or more characters, else "密码至少6位"). Sets the user's password.</li>
+ * <li>old/resetPassword: see {@link OldShareRoutes}.</li>
  * </ul>
  */
 public final class OldSpaceRoutes {
@@ -62,7 +61,6 @@ public final class OldSpaceRoutes {
         s.route("old/getProvinces", req -> regions(req, "old_provinces", 0));
         s.route("old/getCities", req -> regions(req, "old_cities", OldFeedRoutes.lng(req.require("province_id"))));
         s.route("old/getCheckCode", OldThirdRoutes::sendSmsCode);
-        s.route("old/resetPassword", OldSpaceRoutes::resetPassword);
     }
 
     private static long uid(Request req) {
@@ -205,19 +203,5 @@ public final class OldSpaceRoutes {
             out.add(o);
         }
         return Response.ok(out);
-    }
-
-    static Object resetPassword(Request req) {
-        String mobile = req.require("mobile").trim();
-        Map<String, Object> user = null;
-        for (Map<String, Object> u : OldRoutes.users(req.state).values()) {
-            if (mobile.equals(u.get("mobile"))) user = u;
-        }
-        if (user == null) throw new ApiException("该手机号未注册");
-        String pwd = req.param("password", "");
-        if (pwd.length() < 6) throw new ApiException("密码至少6位");
-        OldThirdRoutes.checkCode(req, mobile);
-        user.put("password", pwd);
-        return Response.okMsg("密码已重置");
     }
 }
