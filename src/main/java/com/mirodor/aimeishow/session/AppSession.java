@@ -44,19 +44,21 @@ public class AppSession {
 		return mode == 1 ? "在线支付" : mode == 2 ? "到店支付" : "";
 	}
 
-	/** 订单状态:0 待确认,1 已确认,2 已消费(待评价),3 已评价,4 已取消 */
+	/** 订单状态(同订单列表的页签):0 已取消,1 待付款,2 待验证,3 待确认,4 待评价,5 已评价 */
 	public CharSequence getStatusText(int status) {
 		switch (status) {
 		case 0:
-			return "待确认";
-		case 1:
-			return "已确认";
-		case 2:
-			return "待评价";
-		case 3:
-			return "已评价";
-		case 4:
 			return "已取消";
+		case 1:
+			return "待付款";
+		case 2:
+			return "待验证";
+		case 3:
+			return "待确认";
+		case 4:
+			return "待评价";
+		case 5:
+			return "已评价";
 		}
 		return "";
 	}

@@ -67,7 +67,7 @@ public class ZEvaluateList extends BaseActivity implements OnClickListener,
 		// Appends rather than replaces, so a second call would duplicate the tabs. pagerAdapter
 		// and indicator must already exist.
 		tabItems.addAll(filterItems);
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 		indicator.notifyDataSetChanged();
 		filterItems = null;
 	}

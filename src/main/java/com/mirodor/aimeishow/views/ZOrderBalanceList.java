@@ -55,7 +55,7 @@ public class ZOrderBalanceList extends BaseActivity implements OnClickListener,
 		filterItems.add(new FilterItem("-1", "全部"));
 
 		tabItems.addAll(filterItems);
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 		indicator.notifyDataSetChanged();
 		filterItems = null;
 	}

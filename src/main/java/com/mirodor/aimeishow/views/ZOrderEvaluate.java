@@ -80,7 +80,7 @@ public class ZOrderEvaluate extends BaseActivity implements OnClickListener {
 		// Shows the order sum, not the unit price. getShareInfo() must be non-null for the
 		// nickname line.
 		priceView.setText("￥" + order.getSum());
-		nickView.setText("发型师: " + order.getShareInfo().getNickName());
+		nickView.setText("发型师: " + order.getShareInfo().getUser_name());
 	}
 
 	private void readOrder() {
@@ -118,7 +118,7 @@ public class ZOrderEvaluate extends BaseActivity implements OnClickListener {
 		switch (requestCode) {
 		case 2: {
 			Bundle extras = data.getExtras();
-			String file=extras.getString(DlgGetImage.EXTRA_PATH);
+			String file=extras.getString(DlgGetImage.OUT_DATA);
 			ImageUtils.crop(this, Uri.fromFile(new File(file)),
 					Uri.fromFile(photoFile1), 640,640, 3);
 		}
@@ -131,7 +131,7 @@ public class ZOrderEvaluate extends BaseActivity implements OnClickListener {
 			break;
 		case 4: {
 			Bundle extras = data.getExtras();
-			String file=extras.getString(DlgGetImage.EXTRA_PATH);
+			String file=extras.getString(DlgGetImage.OUT_DATA);
 			ImageUtils.crop(this, Uri.fromFile(new File(file)),
 					Uri.fromFile(photoFile2), 640,640, 5);
 		}
@@ -143,7 +143,7 @@ public class ZOrderEvaluate extends BaseActivity implements OnClickListener {
 			break;
 		case 6: {
 			Bundle extras = data.getExtras();
-			String file=extras.getString(DlgGetImage.EXTRA_PATH);
+			String file=extras.getString(DlgGetImage.OUT_DATA);
 			ImageUtils.crop(this, Uri.fromFile(new File(file)),
 					Uri.fromFile(photoFile3),640,640, 7);
 		}

@@ -66,8 +66,8 @@ public class ZOrderList extends BaseActivity implements View.OnClickListener, Ra
         this.orderTabs.add(new FilterItem("4", "待评价"));
         
     	tabs.addAll(orderTabs);
-    	orderAdapter.notifyTabsChanged();
-    	tabIndicator.a();
+    	orderAdapter.notifyDataSetChanged();
+    	tabIndicator.notifyDataSetChanged();
     	orderTabs = null;
     }
 

@@ -53,7 +53,7 @@ public class ZOrderSubmit extends BaseActivity implements View.OnClickListener, 
 	    avatarImage.setScaleType(ImageView.ScaleType.FIT_XY);
 	    avatarImage.setImageBitmap(null);
 	    avatarImage.setImageUri(order.getImageUri());
-	    avatarImage.setCorners(6, 0);
+	    avatarImage.setImageSize(6, 0);
 	    titleText.setText(order.getTitle());
 	    if (order.getPrice()==null||order.getPrice().isEmpty())
 	    	priceText.setText("");

@@ -62,8 +62,8 @@ public class ZOrderVerifyList extends BaseActivity implements View.OnClickListen
         this.orderTabs.add(new FilterItem("3,4,5", "已验证"));
         
     	tabs.addAll(orderTabs);
-    	verifyAdapter.notifyTabsChanged();
-    	tabIndicator.a();
+    	verifyAdapter.notifyDataSetChanged();
+    	tabIndicator.notifyDataSetChanged();
     	orderTabs = null;
     }
 

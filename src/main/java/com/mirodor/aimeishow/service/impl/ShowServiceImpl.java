@@ -72,6 +72,15 @@ public class ShowServiceImpl extends ShowService {
 		return instance;
 	}
 
+	/** 界面各自的工作线程用:带一个文件(字段 fileField)的请求;回答的根对象放入 out[0] */
+	public Result upload(String action, final JSONObject[] out, String fileField, String filePath, Object... kv) {
+		return call(action, p(kv), fileField, filePath, null, new Parser() {
+			public void parse(JSONObject root) {
+				out[0] = root;
+			}
+		});
+	}
+
 	/** 解析回答里的 data */
 	private interface Parser {
 		void parse(JSONObject root) throws Exception;
