@@ -126,6 +126,7 @@ public final class StubServer {
         OldRoutes.register(this);                                        // older version: old/<method>
         OldShowRoutes.register(this);                                    // older version: spaces, messages, bookings
         OldThirdRoutes.register(this);                                   // older version: orders, shops, SMS, coins (issue 18)
+        OldOrderRoutes.register(this);                                   // older version: orders, evaluations, balance (issue 18)
         OldDesignRoutes.register(this);                                  // older version: hair-design assets (old/getHairPackages, getHairs, hairFile)
         OldZeroRoutes.register(this);                                    // older version: offers, coins, DIY articles
         OldFeedRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
