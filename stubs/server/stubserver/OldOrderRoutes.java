@@ -70,6 +70,14 @@ public final class OldOrderRoutes {
         return DATA.computeIfAbsent(st, k -> new Data());
     }
 
+    /** The evaluations written on orders (tests read them). */
+    public static List<Map<String, Object>> evaluations(State st) {
+        OldThirdRoutes.Data t = OldThirdRoutes.data(st);
+        synchronized (t) {
+            return new ArrayList<>(t.evaluations);
+        }
+    }
+
     static void register(StubServer s) {
         s.route("old/submitOrder", OldOrderRoutes::submitOrder);
         s.route("old/orderList", OldOrderRoutes::orderList);
