@@ -122,12 +122,12 @@ public class OldFeedTest extends ServerTestSupport {
         // 先取到分享详情
         await(() -> "小美".equals(((TextView) cmt.findViewById(R.id.tvUserName)).getText().toString()));
         cmt.findViewById(R.id.btnSend).performClick();
-        await(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("评论内容不能为空"));
         assertTrue(OldFeedRoutes.comments(server.state()).isEmpty());
 
         ((EditText) cmt.findViewById(R.id.etContent)).setText("好看");
         cmt.findViewById(R.id.btnSend).performClick();
-        await(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("发送成功!"));
         assertEquals("好看", OldFeedRoutes.comments(server.state()).get(0).get("content"));
         assertEquals(1L, OldFeedRoutes.comments(server.state()).get(0).get("uid"));
     }

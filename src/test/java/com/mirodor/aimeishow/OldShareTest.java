@@ -32,6 +32,7 @@ import com.mirodor.aimeishow.views.ShowMap;
 import com.mirodor.aimeishow.views.ZSharePublish;
 import com.mirodor.aimeishow.views.ZShareSearch;
 import com.mirodor.aimeishow.views.usercenter.ForgetPassword;
+import com.mirodor.aimeishow.views.usercenter.RegisterUser;
 import com.mirodor.aimeishow.views.usercenter.UserVerify;
 import com.mirodor.aimeishow.widget.DlgGetImage;
 import com.mirodor.hairfamily.R;
@@ -278,5 +279,27 @@ public class OldShareTest extends ServerTestSupport {
         row(near, 1).findViewById(R.id.btnShowAttention).performClick();
         await(() -> OldShowRoutes.follows(server.state(), 1, 2));
         await(() -> "已关注".equals(((Button) row(near, 1).findViewById(R.id.btnShowAttention)).getText().toString()));
+    }
+
+    @Test
+    public void registersWithSmsCodeAndAWrongCodeIsRefused() {
+        StoredData.getThis().loginOut();
+        RegisterUser reg = Robolectric.setupActivity(RegisterUser.class);
+        reg.findViewById(R.id.button_two).performClick();
+        ((EditText) reg.findViewById(R.id.etPhone)).setText("13712345678");
+        reg.findViewById(R.id.btnValidate).performClick();
+        await(() -> !reg.findViewById(R.id.btnValidate).isEnabled());
+        ((EditText) reg.findViewById(R.id.etPassword)).setText("abcdef");
+        ((EditText) reg.findViewById(R.id.etPwdConfirm)).setText("abcdef");
+        ((EditText) reg.findViewById(R.id.etValidateCode)).setText("x00000");
+        reg.findViewById(R.id.btnOK).performClick();
+        assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
+        ((EditText) reg.findViewById(R.id.etValidateCode)).setText(OldThirdRoutes.data(server.state()).smsCode("13712345678"));
+        reg.findViewById(R.id.btnOK).performClick();
+        await(reg::isFinishing);
+        assertTrue(StoredData.getThis().isLogin());
+        Map<String, Object> u = OldRoutes.users(server.state()).get("2");
+        assertEquals("13712345678", u.get("mobile"));
+        assertEquals("8", u.get("gid"));
     }
 }
