@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvatro.base.net.ServerTestSupport;
 import com.mirodor.aimeishow.core.AcOnLaunch;
@@ -25,6 +27,7 @@ import com.mirodor.aimeishow.views.ShowShare;
 import com.mirodor.aimeishow.views.usercenter.Login;
 import com.mirodor.aimeishow.views.usercenter.Reg_Step1_x;
 import com.mirodor.aimeishow.views.usercenter.Reg_Step2_x;
+import com.mirodor.aimeishow.widget.DlgGetImage;
 import com.mirodor.hairfamily.R;
 
 import java.io.File;
@@ -132,6 +135,37 @@ public class OldCoreTest extends ServerTestSupport {
 
         logIn("xinke", "abc123");
         toastIs("登录成功!");
+    }
+
+    @Test
+    public void registerHairdresserUploadsThePickedAvatar() throws Exception {
+        Reg_Step1_x step1 = Robolectric.setupActivity(Reg_Step1_x.class);
+        step1.findViewById(R.id.btnHairer).performClick();
+        Reg_Step2_x step2 = Robolectric.buildActivity(Reg_Step2_x.class, shadowOf(step1).getNextStartedActivity()).setup().get();
+        assertEquals("完  成", ((TextView) step2.findViewById(R.id.btnNext)).getText().toString());
+        // 头像:从图库取图,再裁剪
+        step2.findViewById(R.id.imgAvatar).performClick();
+        Intent pick = shadowOf(step2).getNextStartedActivity();
+        File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(src)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(DlgGetImage.OUT_DATA, src.getPath()));
+        Intent crop = shadowOf(step2).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(step2).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        ((EditText) step2.findViewById(R.id.etUserName)).setText("tony");
+        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText("13712345670");
+        ((EditText) step2.findViewById(R.id.etPwd)).setText("abc123");
+        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText("abc123");
+        step2.findViewById(R.id.btnNext).performClick();
+        toastIs("恭喜,注册成功!");
+        Map<String, Object> u = oldUser(String.valueOf(StoredData.getThis().getLoginInfo().getUid()));
+        assertEquals("8", String.valueOf(u.get("gid")));
+        assertTrue(String.valueOf(u.get("avatar")).contains("old/image"));
     }
 
     private Intent sendIntent(String type, Uri uri) {
