@@ -219,8 +219,8 @@ public class OldCoreTest extends ServerTestSupport {
     @Test
     public void pushBindsClientNotifiesAndLogsOutWhenLoggedInElsewhere() {
         Context ctx = RuntimeEnvironment.getApplication();
-        logIn("meifa", "123456");
-        await(() -> StoredData.getThis().isLogin());
+        Login login = logIn("meifa", "123456");
+        await(login::isFinishing);
         push(ctx, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-1"));
         await(() -> "cid-1".equals(oldUser("1").get("gt_id")));
 

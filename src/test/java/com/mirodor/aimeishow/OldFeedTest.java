@@ -71,7 +71,8 @@ public class OldFeedTest extends ServerTestSupport {
         ((EditText) login.findViewById(R.id.etUserName)).setText("meifa");
         ((EditText) login.findViewById(R.id.etPwd)).setText("123456");
         login.findViewById(R.id.btnLogin).performClick();
-        await(() -> StoredData.getThis().isLogin() && coin() == 15.0);
+        // 登录页做完(含每日金币后的再次登录)才关闭
+        await(login::isFinishing);
     }
 
     private static ListView list(WeShowHome feed) {

@@ -75,7 +75,8 @@ public class OldHomeTest extends ServerTestSupport {
         ((EditText) login.findViewById(R.id.etUserName)).setText("meifa");
         ((EditText) login.findViewById(R.id.etPwd)).setText("123456");
         login.findViewById(R.id.btnLogin).performClick();
-        await(() -> StoredData.getThis().isLogin() && coin() == 15.0);
+        // 登录页做完(含每日金币后的再次登录)才关闭
+        await(login::isFinishing);
     }
 
     private static String next(Activity a) {
@@ -112,7 +113,7 @@ public class OldHomeTest extends ServerTestSupport {
         share.findViewById(R.id.radLengthShort).performClick();
         share.findViewById(R.id.btnRight).performClick();
 
-        await(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()) && coin() == 16.0);
+        await(() -> ShadowToast.showedToast("分享成功!") && coin() == 16.0);
         assertTrue(share.isFinishing() && filter.isFinishing());
         Map<String, Object> s = OldRoutes.shares(server.state()).get(0);
         assertEquals("新烫的卷", s.get("content"));

@@ -89,8 +89,8 @@ public class OldSearchTest extends ServerTestSupport {
         ((EditText) login.findViewById(R.id.etUserName)).setText("meifa");
         ((EditText) login.findViewById(R.id.etPwd)).setText("123456");
         login.findViewById(R.id.btnLogin).performClick();
-        await(() -> StoredData.getThis().isLogin()
-                && "15.0".equals(String.valueOf(OldRoutes.users(server.state()).get("1").get("coin"))));
+        // 登录页做完(含每日金币后的再次登录)才关闭
+        await(login::isFinishing);
     }
 
     private static View row(ListView lv, int i) {
