@@ -91,8 +91,8 @@ public class OldCoreTest extends ServerTestSupport {
     public void appStartCopiesAssetsAndGivesDailyCoins() {
         // 首次打开时 assets/adskeywords 已复制到外存
         assertTrue(new File(AppConfig.getHomeDir(), "adskeywords").length() > 0);
-        logIn("meifa", "123456");
-        await(() -> coin("1") == 15.0);
+        Login login = logIn("meifa", "123456");
+        await(() -> login.isFinishing() && coin("1") == 15.0);
         // 第二天再启动: 登录日换掉后重跑启动设置
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("1_" + StoredData.getThis().getLoginInfo().getNickName(), 0).edit()
@@ -166,6 +166,8 @@ public class OldCoreTest extends ServerTestSupport {
         Map<String, Object> u = oldUser(String.valueOf(StoredData.getThis().getLoginInfo().getUid()));
         assertEquals("8", String.valueOf(u.get("gid")));
         assertTrue(String.valueOf(u.get("avatar")).contains("old/image"));
+        // 注册做完(每日金币与再次登录)才回主界面
+        await(() -> shadowOf(step2).peekNextStartedActivity() != null);
     }
 
     private Intent sendIntent(String type, Uri uri) {
