@@ -17,6 +17,7 @@ final class MeRoutes {
         s.route("sign/sign", MeRoutes::sign);                      // api.md B11
         s.route("user/updateUserinfo", MeRoutes::updateUserinfo); // api.md B3
         s.route("upload/avatar", MeRoutes::avatar);                // avatar address of B3
+        s.route("user/getAvatarByUid", MeRoutes::avatar);          // api.md B4: the same image by uid
         s.route("user/setAlipay", MeRoutes::setAlipay);            // api.md C2
         s.route("necessityApi/bankList", MeRoutes::bankList);      // api.md C4
         s.route("user/bindBank", MeRoutes::bindBank);              // api.md C1
