@@ -1,26 +1,10 @@
 package com.mirodor.aimeishow.views.usercenter;
 
 /**
- * 重新获取验证码的倒计时:每秒一次,60 秒后按钮恢复
+ * 重新获取验证码的倒计时(绑定手机)
  */
-class ChangeMobileTimeoutTask implements Runnable {
-	private final ChangeMobile activity;
-	private int seconds = 60;
-
+class ChangeMobileTimeoutTask extends CountdownTask {
 	ChangeMobileTimeoutTask(ChangeMobile activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void run() {
-		if (seconds > 0) {
-			activity.validateButton.setText("重新获取(" + seconds + ")");
-			seconds--;
-			activity.handler.postDelayed(this, 1000);
-		} else {
-			seconds = 60;
-			activity.validateButton.setText("获取验证码");
-			activity.validateButton.setEnabled(true);
-		}
+		super(activity, activity.handler);
 	}
 }
