@@ -112,7 +112,7 @@ abstract class ListPages extends PagerAdapter {
 			public void run() {
 				JSONObject[] out = new JSONObject[1];
 				Result rst = ShowServiceImpl.getThis().request(action, out, kv);
-				page.note = rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg;
+				page.note = ShowServiceImpl.failText(rst);
 				handler().obtainMessage(rst.resultCode == Result.RST_OK ? 1 : 1001, page).sendToTarget();
 			}
 		}.start();
@@ -175,7 +175,7 @@ abstract class ListPages extends PagerAdapter {
 						}
 						handler().obtainMessage(1000, Page.this).sendToTarget();
 					} else {
-						note = rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg;
+						note = ShowServiceImpl.failText(rst);
 						handler().obtainMessage(1001, Page.this).sendToTarget();
 					}
 				}

@@ -23,7 +23,7 @@ class OrderEvaluateLoadThread extends Thread {
 			activity.order = OrderDetailLoadThread.parse(out[0].optJSONObject("data"));
 			activity.handler.obtainMessage(1).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

@@ -52,6 +52,6 @@ class OrderEvaluateSubmitThread extends Thread {
 	}
 
 	private void fail(Result rst) {
-		activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+		activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 	}
 }

@@ -29,7 +29,7 @@ class ShareUploadThread extends Thread {
 		if (rst.resultCode == Result.RST_OK) {
 			activity.uiHandler.obtainMessage(1, rst.msg).sendToTarget();
 		} else {
-			activity.uiHandler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.uiHandler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

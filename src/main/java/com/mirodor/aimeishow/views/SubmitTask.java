@@ -38,7 +38,7 @@ class SubmitTask extends Thread {
 			ShowServiceImpl.getThis().syncLoginInfo();
 			activity.handler.obtainMessage(1, oid).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class AttentionApi {
 		Result rst = ShowServiceImpl.getThis().request("shopList", root, "uid", uid, "gid", gid, "attention", attention ? 1 : 0,
 				"keyword", keyword, "sort", sort, "page", page, "lng", loc == null ? 0 : loc.lng, "lat", loc == null ? 0 : loc.lat);
 		if (rst.resultCode != Result.RST_OK) {
-			return rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg;
+			return ShowServiceImpl.failText(rst);
 		}
 		JSONArray data = root[0].optJSONArray("data");
 		for (int i = 0; data != null && i < data.length(); i++) {

@@ -204,6 +204,11 @@ public class ShowServiceImpl extends ShowService {
 		});
 	}
 
+	/** 失败时给用户看的话:服务器的 msg,没有时(如网络异常)为"网络错误!" */
+	public static String failText(Result rst) {
+		return rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg;
+	}
+
 	/** 登录、注册、同步:data 为用户信息,存为登录信息 */
 	private final Parser loginParser = new Parser() {
 		public void parse(JSONObject root) throws Exception {

@@ -30,7 +30,7 @@ class LoadShopThread extends Thread {
 			shop.setLongitude(data.optDouble("longitude", 0));
 			activity.handler.obtainMessage(1, shop).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

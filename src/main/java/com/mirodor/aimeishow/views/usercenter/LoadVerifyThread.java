@@ -27,7 +27,7 @@ class LoadVerifyThread extends Thread {
 		JSONObject[] out = new JSONObject[1];
 		Result rst = ShowServiceImpl.getThis().request("getVerify", out, "uid", AppSession.getInstance().getAccount().getId());
 		if (rst.resultCode != Result.RST_OK) {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 			return;
 		}
 		JSONObject data = out[0].optJSONObject("data");

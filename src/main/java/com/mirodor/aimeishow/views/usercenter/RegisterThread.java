@@ -28,7 +28,7 @@ class RegisterThread extends Thread {
 			StoredData.getThis().login(out[0].optJSONObject("data"));
 			activity.handler.obtainMessage(2).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ResetPasswordThread extends Thread {
 		if (rst.resultCode == Result.RST_OK) {
 			activity.handler.obtainMessage(2).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

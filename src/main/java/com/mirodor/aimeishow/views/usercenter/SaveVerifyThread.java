@@ -29,7 +29,7 @@ class SaveVerifyThread extends Thread {
 		if (rst.resultCode == Result.RST_OK) {
 			activity.handler.obtainMessage(2).sendToTarget();
 		} else {
-			activity.handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			activity.handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }

@@ -31,7 +31,7 @@ class SendCodeThread2 extends Thread {
 		if (rst.resultCode == Result.RST_OK) {
 			handler.obtainMessage(1, out[0].optJSONObject("data").optString("code")).sendToTarget();
 		} else {
-			handler.obtainMessage(0, rst.msg == null || rst.msg.isEmpty() ? "网络错误!" : rst.msg).sendToTarget();
+			handler.obtainMessage(0, ShowServiceImpl.failText(rst)).sendToTarget();
 		}
 	}
 }
