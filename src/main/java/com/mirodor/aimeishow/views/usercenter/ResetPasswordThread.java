@@ -1,7 +1,5 @@
 package com.mirodor.aimeishow.views.usercenter;
 
-import org.json.JSONObject;
-
 import com.mirodor.aimeishow.service.ShowService.Result;
 import com.mirodor.aimeishow.service.impl.ShowServiceImpl;
 
@@ -17,8 +15,8 @@ class ResetPasswordThread extends Thread {
 
 	@Override
 	public void run() {
-		Result rst = ShowServiceImpl.getThis().request("resetPassword", new JSONObject[1], "mobile",
-				activity.userInfo.getMobile(), "password", activity.userInfo.getPassword(), "code", activity.expectedCode);
+		Result rst = ShowServiceImpl.getThis().resetPassword(activity.userInfo.getMobile(), activity.expectedCode,
+				activity.userInfo.getPassword());
 		if (rst.resultCode == Result.RST_OK) {
 			activity.handler.obtainMessage(2).sendToTarget();
 		} else {
