@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.calvatro.base.net.ServerTestSupport;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.aimeishow.database.StoredData;
+import com.mirodor.aimeishow.utils.ShowData;
 import com.mirodor.aimeishow.views.AskQuestion;
 import com.mirodor.aimeishow.views.Circle;
 import com.mirodor.aimeishow.views.Home;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OldRoutes;
@@ -144,6 +147,18 @@ public class OldHomeTest extends ServerTestSupport {
             home.findViewById(ids[i]).performClick();
             assertEquals(to[i].getName(), next(home));
         }
+    }
+
+    @Test
+    public void cityPickedRightAfterTheStartIsSaved() {
+        // 省市列表由应用启动时从服务器读来
+        await(() -> !ShowData.listProvinces.isEmpty());
+        Home home = Robolectric.setupActivity(Home.class);
+        home.findViewById(R.id.tv_city).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // 省份轮从第15项起转(3个省循环到广东),城市取第一个
+        await(() -> "广州市".equals(home.getSharedPreferences("hair", 0).getString("city", "")));
+        assertEquals("广州市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
     }
 
     @Test

@@ -260,7 +260,7 @@ public class OldSpaceTest extends ServerTestSupport {
     @Test
     public void recommendedAppOpensItsPage() {
         AcRecommendApps a = Robolectric.setupActivity(AcRecommendApps.class);
-        await(() -> shows(a, "美发家"));
+        await(() -> shows(a, "发型师与秀店的社交平台"));
         ListView lv = ((PullToRefreshListView) a.vMiddle).getRefreshableView();
         int pos = lv.getHeaderViewsCount();
         lv.performItemClick(lv.getChildAt(pos), pos, lv.getAdapter().getItemId(pos));

@@ -167,8 +167,8 @@ public class OldUserCenterTest extends ServerTestSupport {
 
     @Test
     public void completingProfileFirstTimeGivesTwentyCoins() {
-        // 省市列表(应用启动时读,那时测试的服务器还没起来)
-        ShowData.initData();
+        // 省市列表(应用启动时从服务器读)
+        await(() -> !ShowData.listProvinces.isEmpty());
         assertEquals("北京", ShowData.listProvinces.get(0).getCities().get(0).getName());
         Map<String, Object> me = OldRoutes.users(server.state()).get("1");
         for (int round = 0; round < 2; round++) {

@@ -6,24 +6,29 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.calvatro.base.TestHairStyleShowApplication;
+import com.mirodor.aimeishow.database.StoredData;
+
 import org.junit.After;
 import org.junit.Before;
 
 import stubserver.StubServer;
 
-/** Starts the stub server as the app's HTTP proxy for each test, and waits for answers. */
+/** The stub server that the test's application started as the app's HTTP proxy; waits for answers. */
 public abstract class ServerTestSupport {
 
     protected StubServer server;
 
     @Before
     public void startServer() {
-        server = StubServer.start();
-        server.useAsProxy();
+        server = TestHairStyleShowApplication.server;
     }
 
     @After
     public void stopServer() {
+        // The older version keeps its login in a static: the next test's application starts
+        // signed out, as after an install (no daily coins at its start).
+        StoredData.getThis().loginOut();
         server.stop();
     }
 

@@ -40,6 +40,7 @@ public class MySelfMsgDao {
 		values.put("json", userInfo.toJson());
 		helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
+		helper.close();
 	}
 
 	/**
@@ -60,6 +61,7 @@ public class MySelfMsgDao {
 			return null;
 		} finally {
 			cursor.close();
+			helper.close();
 		}
 	}
 }

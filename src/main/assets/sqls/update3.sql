@@ -1,0 +1,2 @@
+-- 百变发型的历史照片
+CREATE TABLE IF NOT EXISTS HDesignHistory (ID INTEGER PRIMARY KEY, path TEXT, time INTEGER)

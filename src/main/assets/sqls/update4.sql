@@ -1,0 +1,2 @@
+-- 发型包的名称(插入的是更新名), 排在最后一列
+ALTER TABLE HairPkgDowned ADD COLUMN "desc" TEXT
