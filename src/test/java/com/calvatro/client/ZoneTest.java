@@ -73,8 +73,9 @@ public class ZoneTest extends ServerTestSupport {
     }
 
     @Test
-    public void myZoneRefreshesAndPages() {
-        for (int i = 1; i <= 12; i++) ZoneRoutes.newWeibo(st, "1", "动态" + i, Collections.emptyList());
+    public void myZoneRefreshesAndPagesAndTheSecondPageTakesLikes() {
+        String oldest = (String) ZoneRoutes.newWeibo(st, "1", "动态1", Collections.emptyList()).get("id");
+        for (int i = 2; i <= 12; i++) ZoneRoutes.newWeibo(st, "1", "动态" + i, Collections.emptyList());
         ZoneFragmentActivity zone = open(null);
         await(() -> count(zone) == 11);
         View head = adapter(zone).getView(0, null, list(zone));
@@ -87,6 +88,9 @@ public class ZoneTest extends ServerTestSupport {
         lists.setRefreshing();
         await(() -> count(zone) == 13);
         assertEquals("动态1", text(row(zone, 12), R.id.content));
+        row(zone, 12).findViewById(R.id.zambia_ll).performClick();
+        await(() -> "1".equals(adapter(zone).getItem(11).getIs_support()));
+        assertEquals(Arrays.asList("1"), st.weiboLikes.get(oldest));
     }
 
     @Test

@@ -467,9 +467,10 @@ public class ZoneFragmentNew extends Fragment implements
 									public void onFinish(
 											ZoneDynamicListResult result) {
 										if (result.isSucceed()) {
-											// dynamics is replaced with the items of this response
-											// only. The handler then either builds a new adapter
-											// from it or passes it to the adapter's add.
+											// dynamics holds the items of this response until the
+											// handler builds a new adapter from it, or passes it to
+											// the adapter's add and takes back the adapter's whole
+											// list, which row positions index.
 											dynamics = result.getDynamics();
 											// The page field decides the outcome, not the request
 											// argument. Page 1 rebinds a new adapter and replaces
@@ -559,10 +560,12 @@ public class ZoneFragmentNew extends Fragment implements
 				dynamicAdapter.notifyDataSetChanged();
 				break;
 			case MESSAGE_BIND_ZONE_LIST_NO:
-				// A later page with no items appends nothing.
+				// A later page with no items appends nothing. Either way dynamics becomes the
+				// adapter's whole list again, so row positions index every page.
 				if (dynamics != null && dynamics.size() > 0) {
 					dynamicAdapter.add(dynamics);
 				}
+				dynamics = dynamicAdapter.getDynamics();
 				break;
 			case MESSAGE_DISMISS_POP:
 				if(pop != null&& pop.isShowing()){
