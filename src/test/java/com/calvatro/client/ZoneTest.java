@@ -26,6 +26,7 @@ import com.calvatro.client.adapter.DynamicAdapterNew;
 import com.calvatro.client.commonui.PhotoViewActivity;
 import com.calvatro.client.hairstyleshow.ZoneDetailActivity;
 import com.calvatro.client.hairstyleshow.ZoneFragmentActivity;
+import com.calvatro.client.im.activity.friend.FriendInformationActivity;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.hairfamily.R;
@@ -185,6 +186,10 @@ public class ZoneTest extends ServerTestSupport {
         grid.performItemClick(null, 1, 1);
         Intent photos = shadowOf(detail).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
+        detail.findViewById(R.id.user_name).performClick();
+        Intent friend = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FriendInformationActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals(author.get("uid"), friend.getStringExtra("uid"));
 
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, photos).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);

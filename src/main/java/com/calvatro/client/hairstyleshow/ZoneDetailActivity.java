@@ -126,6 +126,8 @@ public class ZoneDetailActivity extends FragmentActivity implements View.OnClick
         zambidLl.setOnClickListener(this);
         dynamicLl.setOnClickListener(this);
         forwardLl.setOnClickListener(this);
+        headIv.setOnClickListener(this);
+        nameTv.setOnClickListener(this);
 
         // The grid is built in code and put inside the image container, because the adapter later
         // takes its width from that container.
