@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calvatro.base.HairStyleShowApplication;
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.net.ServerTestSupport;
 import com.calvatro.client.account.publishdynamic.DynamicPublishActivity;
@@ -31,6 +32,7 @@ import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.hairfamily.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -137,6 +139,52 @@ public class ZoneTest extends ServerTestSupport {
         assertEquals(first.get("id"), reply.get("to_comment_id"));
         assertEquals("1", reply.get("to_uid"));
         assertEquals("回复演示用户:谢谢", text(comments.getChildAt(1), R.id.content));
+    }
+
+    @Test
+    public void theFeedRowShowsCommentsToReplyToOrDeleteOnesOwn() {
+        HairStyleShowApplication.getInstance().getISetting().setSetting("uid", "1"); // as the login saves it
+        String id = (String) ZoneRoutes.newWeibo(st, author.get("uid"), "新发型", Collections.emptyList()).get("id");
+        Map<String, String> theirs = new LinkedHashMap<>();
+        theirs.put("id", st.newRecordId());
+        theirs.put("weibo_id", id);
+        theirs.put("uid", author.get("uid"));
+        theirs.put("to_comment_id", "0");
+        theirs.put("to_uid", "");
+        theirs.put("content", "欢迎评论");
+        theirs.put("create_time", st.nowText());
+        st.weiboComments.put(theirs.get("id"), theirs);
+        ZoneFragmentActivity zone = open(author.get("uid"));
+        await(() -> count(zone) == 2);
+        assertEquals(Arrays.asList("小美：欢迎评论"), comments(zone));
+
+        // 点别人的评论再发送是回复它，点输入框再发送是评论动态
+        View row = row(zone, 1);
+        ((ViewGroup) row.findViewById(R.id.zone_dynamic_reply)).getChildAt(0).performClick();
+        ((EditText) row.findViewById(R.id.zone_reply_edit)).setText("谢谢");
+        row.findViewById(R.id.send_comment_btn).performClick();
+        await(() -> comments(zone).size() == 2);
+        row = row(zone, 1);
+        row.findViewById(R.id.zone_reply_edit).performClick();
+        ((EditText) row.findViewById(R.id.zone_reply_edit)).setText("好看");
+        row.findViewById(R.id.send_comment_btn).performClick();
+        await(() -> comments(zone).size() == 3);
+        assertEquals(Arrays.asList("小美：欢迎评论", "演示用户回复小美：谢谢", "演示用户：好看"), comments(zone));
+        assertEquals(theirs.get("id"), ((Map<String, String>) st.weiboComments.values().toArray()[1]).get("to_comment_id"));
+
+        // 点自己的评论可删除
+        ((ViewGroup) row(zone, 1).findViewById(R.id.zone_dynamic_reply)).getChildAt(1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete).performClick();
+        await(() -> comments(zone).size() == 2);
+        assertEquals(Arrays.asList("小美：欢迎评论", "演示用户：好看"), comments(zone));
+        assertEquals(2, st.weiboComments.size());
+        DynamicAdapterNew before = adapter(zone);
+        PullToRefreshListView lists = (PullToRefreshListView) zone.findViewById(R.id.zone_list);
+        lists.setMode(Mode.PULL_FROM_START);
+        lists.setRefreshing();
+        await(() -> adapter(zone) != before);
+        assertEquals(Arrays.asList("小美：欢迎评论", "演示用户：好看"), comments(zone));
     }
 
     @Test
@@ -290,6 +338,16 @@ public class ZoneTest extends ServerTestSupport {
     /** A freshly bound row, as the list shows it at that position. */
     private static View row(Activity zone, int position) {
         return adapter(zone).getView(position, null, list(zone));
+    }
+
+    /** The comment lines of the first dynamic's row, above its reply box. */
+    private static List<String> comments(Activity zone) {
+        ViewGroup reply = (ViewGroup) row(zone, 1).findViewById(R.id.zone_dynamic_reply);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < reply.getChildCount() - 1; i++) {
+            lines.add(((TextView) ((ViewGroup) reply.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return lines;
     }
 
     private static String text(View v, int id) {

@@ -321,6 +321,13 @@ public class DynamicAdapterNew extends BaseAdapter {
             mHolder.content.setText(currentItem.getContent());
             mHolder.userName.setText(currentItem.getUserName());
             mHolder.publishTime.setText(DateTimeUtil.CompareSpecialDate(currentItem.getCreateTime()));
+            // The dynamic's comments stand above the reply box, the reply area's last child. A
+            // recycled row first drops the comment lines of the dynamic it showed before.
+            mHolder.zoneDynamicReply.removeViews(0, mHolder.zoneDynamicReply.getChildCount() - 1);
+            for (ReplyItem reply : currentItem.getReplies()) {
+                mHolder.zoneDynamicReply.addView(getReplyLinearLayout(mHolder.replyEdit, reply, position - 1),
+                        mHolder.zoneDynamicReply.getChildCount() - 1);
+            }
             /**
              * 设置说说图片控件的属性
              */
@@ -492,11 +499,25 @@ public class DynamicAdapterNew extends BaseAdapter {
     /**
      * Builds one reply line. A toCommentId of "0" gives "name：content", and any other value gives
      * "name回复target：content". Both names are coloured over their full length. The user name and
-     * toCommentId must be non-null, and so must the target name on replies.
+     * toCommentId must be non-null, and so must the target name on replies. A tap on one's own
+     * comment offers to delete it from the dynamic at position; a tap on anyone else's makes it
+     * the target of the row's reply box.
      */
-    private LinearLayout getReplyLinearLayout(final EditText edit, final ReplyItem reply) {
+    private LinearLayout getReplyLinearLayout(final EditText edit, final ReplyItem reply, final int position) {
         LinearLayout currentReplyLinear = new LinearLayout(context);
-        HairStyleShowApplication.getInstance().getISetting().getString("uid");
+        final String uid = HairStyleShowApplication.getInstance().getISetting().getString("uid");
+        currentReplyLinear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.equals(uid, reply.getUid())) {
+                    deleteMsgPopWindow.show(v, position, reply.getId());
+                } else {
+                    toCommentId = reply.getId();
+                    toUserName = reply.getUserName();
+                    edit.requestFocus();
+                }
+            }
+        });
         currentReplyLinear.setOrientation(LinearLayout.HORIZONTAL);
         final TextView replyLinear = new TextView(context);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

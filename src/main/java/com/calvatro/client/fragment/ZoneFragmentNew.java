@@ -706,8 +706,13 @@ public class ZoneFragmentNew extends Fragment implements
 											item.setToCommentId(to_comment_id);
 											item.setToUserName(to_user_name);
 											// The locally added reply takes its uid from the
-											// settings store and its user name from UserManager.
-											// It gets no id.
+											// settings store, its user name from UserManager and
+											// its id from the server's answer, so it can be deleted.
+											try {
+												item.setId(new JSONObject(result.getResultData()).getString("id"));
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
 											String uuid  = HairStyleShowApplication.getInstance().getISetting().getString("uid");
 											item.setUid(uuid);
 											item.setUserName(UserManager.getInstance().getUser().getUserName());
