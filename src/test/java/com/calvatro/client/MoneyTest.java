@@ -179,7 +179,7 @@ public class MoneyTest extends ServerTestSupport {
     }
 
     @Test
-    public void rechargeIsUnpaidSoTheBalanceStays() {
+    public void rechargeIsUnpaidSoTheBalanceStaysAndWeChatsAnswerReachesTheScreen() {
         ChoosePaymentMethodActivity choose = Robolectric.setupActivity(ChoosePaymentMethodActivity.class);
         choose.findViewById(R.id.choose_payment_wechat).performClick();
         RechargeAccountActivity recharge = next(choose);
@@ -198,6 +198,12 @@ public class MoneyTest extends ServerTestSupport {
         assertEquals("支付失败", text(result, R.id.wxpay_result_text));
         assertTrue(result.isFinishing());
         assertEquals("-2", shadowOf(result.getApplication()).getBroadcastIntents().get(0).getStringExtra("code"));
+        awaitToast("支付失败");
+        assertFalse(recharge.isFinishing());
+        start(WXPayEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 5)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0).putExtra(WXAPIFactory.EXTRA_ERR_STR, "充值完成"));
+        awaitToast("充值完成");
+        assertTrue(recharge.isFinishing());
     }
 
     @Test

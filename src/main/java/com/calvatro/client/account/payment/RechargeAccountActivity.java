@@ -1,5 +1,10 @@
 package com.calvatro.client.account.payment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -38,7 +43,34 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
 		((TextView) findViewById(R.id.recharge_type)).setText(type.equals("wechat") ? "微信支付" : "支付宝");
 		Button sure = (Button) findViewById(R.id.recharge_sure);
 		sure.setOnClickListener(this);
+		// 微信支付的结果由WXPayEntryActivity以本应用内的广播XFXWX.PAY送来
+		IntentFilter filter = new IntentFilter("XFXWX.PAY");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payReceiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payReceiver, filter);
+		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(payReceiver);
+	}
+
+	// code为"0"即支付成功：提示后关闭本页；否则提示失败原因，留在本页
+	private final BroadcastReceiver payReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			boolean paid = "0".equals(intent.getStringExtra("code"));
+			String str = intent.getStringExtra("str");
+			handler.obtainMessage(MESSAGE_TOAST, TextUtils.isEmpty(str) ? (paid ? "支付成功" : "支付失败") : str).sendToTarget();
+			if (paid) {
+				finish();
+			}
+		}
+	};
 
 	@Override
 	public void onClick(View v) {
