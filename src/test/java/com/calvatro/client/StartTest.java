@@ -144,16 +144,15 @@ public class StartTest extends ServerTestSupport {
     }
 
     @Test
-    public void registerWithTheSmsCodeThenLogInWithTheNewAccount() {
+    public void registerWithTheSmsCodeThenTheNextLaunchSignsInWithTheNewAccount() {
         String mobile = "13900000001";
         RegisterActivity register = requestCode(mobile);
         fillAndRegister(register, mobile, server.state().smsCode("register", mobile));
         await(register::isFinishing);
 
-        LoginActivity login = login(mobile, "654321");
-        Intent next = waitForStart(login);
+        Intent next = waitForStart(tapIntro());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(mobile, settings().getString("user_name"));
+        assertEquals("user_" + mobile, EMChatManager.getInstance().getCurrentUser());
     }
 
     @Test

@@ -299,6 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										iSetting.setSetting(
 												"user_name",
 												userInfo.getUserMobile());
+										userInfo.setPsw(pswStr);
 										iSetting.setSetting(
 												"pass_word",
 												userInfo.getPsw());
