@@ -117,6 +117,9 @@ public class XiuBaTest extends ServerTestSupport {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> count(search) == 1);
         assertEquals("染发直播", name(search, 0));
+        box.setText("烫发");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> count(search) == 0);
     }
 
     @Test

@@ -97,8 +97,9 @@ public class OldSearchTest extends ServerTestSupport {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
 
+    /** The rows the list itself counts (it learns of a change only when its adapter tells it). */
     private static int rows(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     private static String name(ListView lv, int i) {

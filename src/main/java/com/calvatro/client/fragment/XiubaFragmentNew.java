@@ -223,10 +223,10 @@ public class XiubaFragmentNew extends Fragment {
                 deleteItem((String) msg.obj);
                 break;
 
-            // A first page replaces the adapter. An empty or null first page leaves the previous
-            // adapter bound.
+            // A first page replaces the adapter, an empty one too, so a search with no match shows
+            // an empty list. A null first page leaves the previous adapter bound.
             case MESSAGE_BIND_ZONE_LIST:
-                if (dynamics != null && dynamics.size() > 0) {
+                if (dynamics != null) {
                     dynamicAdapter = new XiuBaAdapter(activity, dynamics,type);
                     zoneLists.setAdapter(dynamicAdapter);
                 }

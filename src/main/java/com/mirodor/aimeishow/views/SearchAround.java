@@ -430,10 +430,11 @@ public class SearchAround extends BaseActivity implements View.OnClickListener,
                 // On page 1 the old rows are cleared even when the new page is empty.
                 if (nextPage == 1)
                     listUsers.clear();
-                // An empty page only shows a toast and leaves nextPage unchanged, so the next pull
-                // asks for the same page again.
+                // An empty page shows a toast and leaves nextPage unchanged, so the next pull asks
+                // for the same page again; the list is told, as page 1 may have cleared it.
                 if (tmpList.size() == 0) {
                     UIHelper.showToast("\u5df2\u5168\u90e8\u52a0\u8f7d!");
+                    adpUsers.notifyDataSetChanged();
                 } else {
                     listUsers.addAll(tmpList);
                     adpUsers.notifyDataSetChanged();
