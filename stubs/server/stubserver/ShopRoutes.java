@@ -55,9 +55,17 @@ final class ShopRoutes {
         String mobile = mobile(req, "v_mobile");
         Map<String, String> shop = st.shops.get(req.require("shop_id").trim());
         if (shop == null || !"1".equals(shop.get("status"))) throw new ApiException("门店不存在");
+        // the city picker hands back district_id from its hot grid and scity_id from its full list:
+        // either names the same city, kept by its scity_id
         String cityId = req.require("city_id").trim();
         boolean cityKnown = false;
-        for (Map<String, String> c : st.cities) cityKnown |= cityId.equals(c.get("scity_id"));
+        for (Map<String, String> c : st.cities) {
+            if (cityId.equals(c.get("scity_id")) || cityId.equals(c.get("district_id"))) {
+                cityKnown = true;
+                cityId = c.get("scity_id");
+                break;
+            }
+        }
         if (!cityKnown) throw new ApiException("城市不存在");
         List<String> classIds = new ArrayList<>();
         for (String id : req.require("id").split(",")) {

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.calvatro.client.account.information.SearchShopByMobileActivity;
 import com.calvatro.client.account.information.ShopAuthorizationActivity;
 import com.calvatro.client.account.information.ShopperAuthorizationActivity;
 import com.calvatro.client.account.setting.MyShopDetailActivity;
+import com.calvatro.client.commonui.ChooseCityActivity;
 import com.calvatro.client.commonui.CommonWebViewActivity;
 import com.mirodor.hairfamily.R;
 
@@ -123,11 +125,14 @@ public class ShopsTest extends ServerTestSupport {
         type(auth, R.id.name, "张三");
         type(auth, R.id.phone_number, "13700000000");
 
-        // the city picker answers 北京市, id 1
+        // 北京市 from the city picker's hot grid
         auth.findViewById(R.id.city_linear).performClick();
-        ShadowActivity.IntentForResult city = shadowOf(auth).getNextStartedActivityForResult();
-        shadowOf(auth).receiveResult(city.intent, Activity.RESULT_OK,
-                new Intent().putExtra("result", "北京市").putExtra("city_id", "1"));
+        ChooseCityActivity city = next(auth, true);
+        GridView hot = city.findViewById(R.id.hot_city_grid);
+        await(() -> hot.getAdapter() != null);
+        hot.performItemClick(hot.getAdapter().getView(0, null, hot), 0, 0);
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent,
+                shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 
         // the shop, found by its mobile
         auth.findViewById(R.id.shop_linear).performClick();
@@ -152,6 +157,7 @@ public class ShopsTest extends ServerTestSupport {
         assertEquals("张三", v.get("realname"));
         assertEquals("2", v.get("shop_id"));
         assertEquals("1,2", v.get("class"));
+        assertEquals("1", v.get("city_id"));
         assertEquals("1", UserManager.getInstance().getUser().getIsShare());
         assertTrue(auth.isFinishing());
     }
