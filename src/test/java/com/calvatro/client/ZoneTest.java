@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calvatro.base.HairStyleShowApplication;
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.net.ServerTestSupport;
 import com.calvatro.client.account.publishdynamic.DynamicPublishActivity;
@@ -26,10 +27,12 @@ import com.calvatro.client.adapter.DynamicAdapterNew;
 import com.calvatro.client.commonui.PhotoViewActivity;
 import com.calvatro.client.hairstyleshow.ZoneDetailActivity;
 import com.calvatro.client.hairstyleshow.ZoneFragmentActivity;
+import com.calvatro.client.im.activity.friend.FriendInformationActivity;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.calvatro.widget.pulltorefresh.library.PullToRefreshListView;
 import com.mirodor.hairfamily.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -73,8 +76,9 @@ public class ZoneTest extends ServerTestSupport {
     }
 
     @Test
-    public void myZoneRefreshesAndPages() {
-        for (int i = 1; i <= 12; i++) ZoneRoutes.newWeibo(st, "1", "动态" + i, Collections.emptyList());
+    public void myZoneRefreshesAndPagesAndTheSecondPageTakesLikes() {
+        String oldest = (String) ZoneRoutes.newWeibo(st, "1", "动态1", Collections.emptyList()).get("id");
+        for (int i = 2; i <= 12; i++) ZoneRoutes.newWeibo(st, "1", "动态" + i, Collections.emptyList());
         ZoneFragmentActivity zone = open(null);
         await(() -> count(zone) == 11);
         View head = adapter(zone).getView(0, null, list(zone));
@@ -87,6 +91,9 @@ public class ZoneTest extends ServerTestSupport {
         lists.setRefreshing();
         await(() -> count(zone) == 13);
         assertEquals("动态1", text(row(zone, 12), R.id.content));
+        row(zone, 12).findViewById(R.id.zambia_ll).performClick();
+        await(() -> "1".equals(adapter(zone).getItem(11).getIs_support()));
+        assertEquals(Arrays.asList("1"), st.weiboLikes.get(oldest));
     }
 
     @Test
@@ -132,6 +139,52 @@ public class ZoneTest extends ServerTestSupport {
         assertEquals(first.get("id"), reply.get("to_comment_id"));
         assertEquals("1", reply.get("to_uid"));
         assertEquals("回复演示用户:谢谢", text(comments.getChildAt(1), R.id.content));
+    }
+
+    @Test
+    public void theFeedRowShowsCommentsToReplyToOrDeleteOnesOwn() {
+        HairStyleShowApplication.getInstance().getISetting().setSetting("uid", "1"); // as the login saves it
+        String id = (String) ZoneRoutes.newWeibo(st, author.get("uid"), "新发型", Collections.emptyList()).get("id");
+        Map<String, String> theirs = new LinkedHashMap<>();
+        theirs.put("id", st.newRecordId());
+        theirs.put("weibo_id", id);
+        theirs.put("uid", author.get("uid"));
+        theirs.put("to_comment_id", "0");
+        theirs.put("to_uid", "");
+        theirs.put("content", "欢迎评论");
+        theirs.put("create_time", st.nowText());
+        st.weiboComments.put(theirs.get("id"), theirs);
+        ZoneFragmentActivity zone = open(author.get("uid"));
+        await(() -> count(zone) == 2);
+        assertEquals(Arrays.asList("小美：欢迎评论"), comments(zone));
+
+        // 点别人的评论再发送是回复它，点输入框再发送是评论动态
+        View row = row(zone, 1);
+        ((ViewGroup) row.findViewById(R.id.zone_dynamic_reply)).getChildAt(0).performClick();
+        ((EditText) row.findViewById(R.id.zone_reply_edit)).setText("谢谢");
+        row.findViewById(R.id.send_comment_btn).performClick();
+        await(() -> comments(zone).size() == 2);
+        row = row(zone, 1);
+        row.findViewById(R.id.zone_reply_edit).performClick();
+        ((EditText) row.findViewById(R.id.zone_reply_edit)).setText("好看");
+        row.findViewById(R.id.send_comment_btn).performClick();
+        await(() -> comments(zone).size() == 3);
+        assertEquals(Arrays.asList("小美：欢迎评论", "演示用户回复小美：谢谢", "演示用户：好看"), comments(zone));
+        assertEquals(theirs.get("id"), ((Map<String, String>) st.weiboComments.values().toArray()[1]).get("to_comment_id"));
+
+        // 点自己的评论可删除
+        ((ViewGroup) row(zone, 1).findViewById(R.id.zone_dynamic_reply)).getChildAt(1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete).performClick();
+        await(() -> comments(zone).size() == 2);
+        assertEquals(Arrays.asList("小美：欢迎评论", "演示用户：好看"), comments(zone));
+        assertEquals(2, st.weiboComments.size());
+        DynamicAdapterNew before = adapter(zone);
+        PullToRefreshListView lists = (PullToRefreshListView) zone.findViewById(R.id.zone_list);
+        lists.setMode(Mode.PULL_FROM_START);
+        lists.setRefreshing();
+        await(() -> adapter(zone) != before);
+        assertEquals(Arrays.asList("小美：欢迎评论", "演示用户：好看"), comments(zone));
     }
 
     @Test
@@ -181,6 +234,10 @@ public class ZoneTest extends ServerTestSupport {
         grid.performItemClick(null, 1, 1);
         Intent photos = shadowOf(detail).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
+        detail.findViewById(R.id.user_name).performClick();
+        Intent friend = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FriendInformationActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals(author.get("uid"), friend.getStringExtra("uid"));
 
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, photos).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
@@ -281,6 +338,16 @@ public class ZoneTest extends ServerTestSupport {
     /** A freshly bound row, as the list shows it at that position. */
     private static View row(Activity zone, int position) {
         return adapter(zone).getView(position, null, list(zone));
+    }
+
+    /** The comment lines of the first dynamic's row, above its reply box. */
+    private static List<String> comments(Activity zone) {
+        ViewGroup reply = (ViewGroup) row(zone, 1).findViewById(R.id.zone_dynamic_reply);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < reply.getChildCount() - 1; i++) {
+            lines.add(((TextView) ((ViewGroup) reply.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return lines;
     }
 
     private static String text(View v, int id) {

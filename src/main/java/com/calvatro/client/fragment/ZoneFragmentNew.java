@@ -467,9 +467,10 @@ public class ZoneFragmentNew extends Fragment implements
 									public void onFinish(
 											ZoneDynamicListResult result) {
 										if (result.isSucceed()) {
-											// dynamics is replaced with the items of this response
-											// only. The handler then either builds a new adapter
-											// from it or passes it to the adapter's add.
+											// dynamics holds the items of this response until the
+											// handler builds a new adapter from it, or passes it to
+											// the adapter's add and takes back the adapter's whole
+											// list, which row positions index.
 											dynamics = result.getDynamics();
 											// The page field decides the outcome, not the request
 											// argument. Page 1 rebinds a new adapter and replaces
@@ -559,10 +560,12 @@ public class ZoneFragmentNew extends Fragment implements
 				dynamicAdapter.notifyDataSetChanged();
 				break;
 			case MESSAGE_BIND_ZONE_LIST_NO:
-				// A later page with no items appends nothing.
+				// A later page with no items appends nothing. Either way dynamics becomes the
+				// adapter's whole list again, so row positions index every page.
 				if (dynamics != null && dynamics.size() > 0) {
 					dynamicAdapter.add(dynamics);
 				}
+				dynamics = dynamicAdapter.getDynamics();
 				break;
 			case MESSAGE_DISMISS_POP:
 				if(pop != null&& pop.isShowing()){
@@ -703,8 +706,13 @@ public class ZoneFragmentNew extends Fragment implements
 											item.setToCommentId(to_comment_id);
 											item.setToUserName(to_user_name);
 											// The locally added reply takes its uid from the
-											// settings store and its user name from UserManager.
-											// It gets no id.
+											// settings store, its user name from UserManager and
+											// its id from the server's answer, so it can be deleted.
+											try {
+												item.setId(new JSONObject(result.getResultData()).getString("id"));
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
 											String uuid  = HairStyleShowApplication.getInstance().getISetting().getString("uid");
 											item.setUid(uuid);
 											item.setUserName(UserManager.getInstance().getUser().getUserName());
