@@ -67,7 +67,11 @@ public class OldCoreTest extends ServerTestSupport {
 
     /** 在旧版登录页登录 */
     private Login logIn(String name, String pwd) {
-        Login login = Robolectric.setupActivity(Login.class);
+        return logIn(null, name, pwd);
+    }
+
+    private Login logIn(Intent in, String name, String pwd) {
+        Login login = Robolectric.buildActivity(Login.class, in).setup().get();
         ((EditText) login.findViewById(R.id.etUserName)).setText(name);
         ((EditText) login.findViewById(R.id.etPwd)).setText(pwd);
         login.findViewById(R.id.btnLogin).performClick();
@@ -190,13 +194,21 @@ public class OldCoreTest extends ServerTestSupport {
         AcOnLaunch text = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("text/plain", Uri.fromFile(png))).setup().get();
         assertNull(shadowOf(text).getNextStartedActivity());
 
-        // 未登录: 先去登录
-        AcOnLaunch launch = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("image/png", Uri.fromFile(png))).setup().get();
-        assertEquals(Login.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
-        logIn("meifa", "123456");
-        await(() -> coin("1") == 15.0);
+        // 未登录: 先去登录; 取消登录则关闭
+        AcOnLaunch cancelled = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("image/png", Uri.fromFile(png))).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
 
-        launch = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("image/png", Uri.fromFile(png))).setup().get();
+        // 登录成功后接着去分享
+        AcOnLaunch launch = Robolectric.buildActivity(AcOnLaunch.class, sendIntent("image/png", Uri.fromFile(png))).setup().get();
+        Intent toLogin = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Login.class.getName(), toLogin.getComponent().getClassName());
+        assertFalse(launch.isFinishing());
+        Login login = logIn(toLogin, "meifa", "123456");
+        await(() -> login.isFinishing() && coin("1") == 15.0);
+        shadowOf(launch).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        assertTrue(launch.isFinishing());
         Intent toShare = shadowOf(launch).getNextStartedActivity();
         assertEquals(ShowShare.class.getName(), toShare.getComponent().getClassName());
         ShowShare share = Robolectric.buildActivity(ShowShare.class, toShare).setup().get();

@@ -23,6 +23,7 @@ import com.mirodor.aimeishow.utils.Util;
 import com.mirodor.aimeishow.views.MainActivity;
 import com.mirodor.aimeishow.views.ShowShare;
 import com.mirodor.aimeishow.views.beautyNews.DiyArticleMain;
+import com.mirodor.aimeishow.views.usercenter.Login;
 import com.mirodor.aimeishow.views.usercenter.MsgActivity;
 import com.mirodor.aimeishow.views.usercenter.MsgItemList;
 import com.mirodor.hairfamily.R;
@@ -149,6 +150,15 @@ public class AcOnLaunch extends Activity {
 		
 		finish();
 	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQ_TO_SHARE && resultCode == Login.RST_OK) {
+			toShare();
+		}
+		finish();
+	}
+
 	/**
 	 * Needs EXTRA_STREAM to be present, because its scheme is read unguarded. Schemes other than
 	 * content and file leave path null and end in the toast.
