@@ -177,8 +177,7 @@ public final class OldShowRoutes {
         Map<String, Object> o = OldRoutes.userObject(target);
         double dist = 0;
         if (!s(target, "lat").isEmpty() && req.has("lat") && req.has("lng")) {
-            // app sends its position with lng/lat swapped in name; distance is symmetric in the pair
-            double lat1 = Double.parseDouble(req.param("lng")), lng1 = Double.parseDouble(req.param("lat"));
+            double lat1 = Double.parseDouble(req.param("lat")), lng1 = Double.parseDouble(req.param("lng"));
             double lat2 = Double.parseDouble(s(target, "lat")), lng2 = Double.parseDouble(s(target, "lng"));
             double dl = Math.toRadians(lat2 - lat1), dn = Math.toRadians(lng2 - lng1);
             double a = Math.sin(dl / 2) * Math.sin(dl / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))

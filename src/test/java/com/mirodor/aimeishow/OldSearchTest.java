@@ -76,6 +76,7 @@ public class OldSearchTest extends ServerTestSupport {
         u.put("uid", uid);
         u.put("nick_name", nick);
         u.put("gid", gid);
+        u.put("coin", "0");
         u.put("tf", "1");
         u.put("price", price);
         u.put("mobile", "1391111222" + uid);
@@ -142,6 +143,12 @@ public class OldSearchTest extends ServerTestSupport {
         SearchAround sa = Robolectric.setupActivity(SearchAround.class);
         ListView lv = ((PullToRefreshListView) sa.findViewById(R.id.listView)).getRefreshableView();
         await(() -> rows(lv) == 2 && "近的发型师".equals(name(lv, 0)));
+        // 发型师空间里的距离与附近列表的一样
+        assertEquals("1.1km", ((TextView) row(lv, 0).findViewById(R.id.tvDis)).getText().toString());
+        row(lv, 0).findViewById(R.id.loMain).performClick();
+        UserSpace space = Robolectric.buildActivity(UserSpace.class, shadowOf(sa).getNextStartedActivity()).setup().get();
+        await(() -> space.findViewById(R.id.tv_distance) != null
+                && "1.1km".equals(((TextView) space.findViewById(R.id.tv_distance)).getText().toString()));
 
         // 按价格排序:便宜的在前
         sa.findViewById(R.id.btnRight).performClick();
