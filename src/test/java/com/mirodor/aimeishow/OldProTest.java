@@ -27,6 +27,7 @@ import com.mirodor.aimeishow.views.SearchHair;
 import com.mirodor.aimeishow.views.SearchHair_HotMark;
 import com.mirodor.aimeishow.views.SearchHair_HotMark_1;
 import com.mirodor.aimeishow.views.SearchHair_Rst;
+import com.mirodor.aimeishow.views.ShowShare;
 import com.mirodor.aimeishow.widget.DlgGetImage;
 import com.mirodor.aimeishow.widget.PTR_Fall;
 import com.mirodor.hairfamily.R;
@@ -249,6 +250,34 @@ public class OldProTest extends ServerTestSupport {
         mark1.findViewById(0).performClick();
         ListView inline = fall(mark1, R.id.ptrhairclass);
         await(() -> rows(inline) == 1 && "长发 鹅蛋脸 自然卷".equals(content(inline, 0)));
+    }
+
+    @Test
+    public void photoTaggedOnPublishingIsFoundByTheSameTags() throws Exception {
+        signIn(7);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tag.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent in = new Intent();
+        ShowShare.initParams(in, png.getPath());
+        ShowShare share = Robolectric.buildActivity(ShowShare.class, in).setup().get();
+        share.findViewById(R.id.radFaceRound).performClick();
+        share.findViewById(R.id.radLengthMiddle).performClick();
+        share.findViewById(R.id.btnRight).performClick();
+        toastIs("分享成功!");
+
+        // 热门标签"中发"与高级搜索"圆形脸 中发"都找得到
+        SearchHair_HotMark mark = Robolectric.setupActivity(SearchHair_HotMark.class);
+        mark.findViewById(R.id.tvMiddle).performClick();
+        ListView byMark = fall(Robolectric.buildActivity(SearchHair_Rst.class, next(mark, SearchHair_Rst.class)).setup().get());
+        await(() -> rows(byMark) == 1);
+        SearchHair adv = Robolectric.setupActivity(SearchHair.class);
+        adv.findViewById(R.id.rbFace2).performClick();
+        adv.findViewById(R.id.rbLength1).performClick();
+        adv.findViewById(R.id.btnOk).performClick();
+        ListView byForm = fall(Robolectric.buildActivity(SearchHair_Rst.class, next(adv, SearchHair_Rst.class)).setup().get());
+        await(() -> rows(byForm) == 1);
     }
 
     @Test
