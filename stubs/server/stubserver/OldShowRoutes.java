@@ -27,16 +27,18 @@ import java.util.WeakHashMap;
  * <li>old/passBind: uid (salon), hairer_uid, pass 1 (status 1) / 0 (binding removed).</li>
  * <li>old/reserve: uid, fxs_uid, reserve_dateline, project, remark, nickname, nickmobile (both required:
  *     "请填写联系人和手机号"). Stored with status 0 (waiting).</li>
- * <li>old/getReserveList: uid, day (seconds of a day's start, 0 = all). day 0: the bookings uid made;
- *     otherwise the bookings made to hairdresser uid on that day. data: booking objects (parseReserveList).</li>
+ * <li>old/getReserveList: uid, day (seconds of a time, 0 = all). day 0: the bookings uid made;
+ *     otherwise the bookings made to hairdresser uid on the calendar day holding that time. data: booking
+ *     objects (parseReserveList), reserve_dateline as shown ({@link #shown}).</li>
  * <li>old/getReserveCnts: uid, day. data: {day of month: count} of the bookings made to uid (MyCalendar.highlightDates).</li>
  * <li>old/setReserveState: uid, id, status, reason. Only the booking's customer or hairdresser.</li>
  * <li>old/giveValuation: uid, hairer_uid, content (not empty: "请输入评价内容").
- *     old/getValuationList: hairer_uid, page (10 a page, newest first). data: [{uid, nick_name, dateline, content}].</li>
+ *     old/getValuationList: hairer_uid, page (10 a page, newest first). data: [{uid, nick_name, dateline (as
+ *     shown), content}].</li>
  * <li>old/sendMsgText: uid, other_uid, content; old/sendMsgImage: uid, other_uid, file pic.
  *     old/getDialogList: uid, other_uid, page: [{uid, nick_name, avatar, message, src, width, height,
- *     time, dateline}] newest first. old/getMessageList: uid, page: one row per partner
- *     [{mlid, time, num, message, fuid, tuid, avatar, t_nick_name, t_gid, f_nick_name, f_gid}].
+ *     time (as shown), dateline}] newest first. old/getMessageList: uid, page: one row per partner
+ *     [{mlid, time (as shown), num, message, fuid, tuid, avatar, t_nick_name, t_gid, f_nick_name, f_gid}].
  *     old/deleteMessage: uid, other_uid: removes the thread for uid only.</li>
  * <li>old/getNotifyList: uid, page: [] (no notifications are made here); old/deleteNotify: uid, mcid.</li>
  * <li>old/feedback: uid, content (not empty). Stored ({@link #feedbacks}).</li>
@@ -133,6 +135,11 @@ public final class OldShowRoutes {
     private static String s(Map<String, Object> u, String k) {
         Object v = u.get(k);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    /** Unix seconds as the older screens show them: local "yyyy-MM-dd HH:mm". */
+    private static String shown(Object seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((Long) seconds * 1000));
     }
 
     private static long longParam(Request req, String name) {
@@ -316,6 +323,7 @@ public final class OldShowRoutes {
         Map<String, Map<String, Object>> users = OldRoutes.users(req.state);
         Map<String, Object> c = users.get(String.valueOf(r.get("uid"))), h = users.get(String.valueOf(r.get("fxs_uid")));
         long when = (Long) r.get("reserve_dateline");
+        o.put("reserve_dateline", shown(when));
         o.put("overtime", when < Long.parseLong(req.state.nowSeconds()) ? 1 : 0);
         o.put("nick_name", h == null ? "" : s(h, "nick_name"));
         o.put("salon", h == null ? "" : s(h, "salon"));
@@ -326,10 +334,11 @@ public final class OldShowRoutes {
     static Object getReserveList(Request req) {
         long uid = longParam(req, "uid"), day = longParam(req, "day");
         List<Object> out = new ArrayList<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
         for (Map<String, Object> r : data(req.state).reserves) {
             long when = (Long) r.get("reserve_dateline");
-            boolean mine = day == 0 ? ((Long) r.get("uid")) == uid
-                    : ((Long) r.get("fxs_uid")) == uid && when >= day && when < day + 86400;
+            boolean mine = day == 0 ? ((Long) r.get("uid")) == uid : ((Long) r.get("fxs_uid")) == uid
+                    && f.format(new java.util.Date(when * 1000)).equals(f.format(new java.util.Date(day * 1000)));
             if (mine) out.add(reserveObject(req, r));
         }
         return Response.ok(out);
@@ -389,7 +398,7 @@ public final class OldShowRoutes {
             Map<String, Object> u = users.get(String.valueOf(v.get("uid")));
             o.put("uid", v.get("uid"));
             o.put("nick_name", u == null ? "" : s(u, "nick_name"));
-            o.put("dateline", v.get("dateline"));
+            o.put("dateline", shown(v.get("dateline")));
             o.put("content", v.get("content"));
             all.add(o);
         }
@@ -451,7 +460,7 @@ public final class OldShowRoutes {
             o.put("src", m.get("src"));
             o.put("width", m.get("src").equals("") ? 0 : 200);
             o.put("height", m.get("src").equals("") ? 0 : 200);
-            o.put("time", m.get("dateline"));
+            o.put("time", shown(m.get("dateline")));
             o.put("dateline", m.get("dateline"));
             all.add(o);
         }
@@ -473,7 +482,7 @@ public final class OldShowRoutes {
                 Map<String, Object> fu = users.get(String.valueOf(f)), tu = users.get(String.valueOf(t));
                 o = new LinkedHashMap<>();
                 o.put("mlid", other);
-                o.put("time", m.get("dateline"));
+                o.put("time", shown(m.get("dateline")));
                 o.put("num", 0);
                 o.put("message", m.get("message"));
                 o.put("fuid", f);

@@ -23,6 +23,9 @@ import com.mirodor.aimeishow.views.usercenter.MsgItemList;
 import com.mirodor.aimeishow.views.usercenter.Settings;
 import com.mirodor.hairfamily.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -144,11 +147,29 @@ public class OldUserCenterTest extends ServerTestSupport {
         await(() -> shows(theirs, "明天有空吗"));
     }
 
+    /** 今天 h:m:s 的秒数 */
+    private static long today(int h, int m, int s) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, h);
+        c.set(Calendar.MINUTE, m);
+        c.set(Calendar.SECOND, s);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    @Test
+    public void hairerSeesTodaysEarlierBookingAtItsTime() {
+        hairer("2");
+        ShowServiceImpl.getThis().reserve(2, today(0, 0, 0), 0, "", "张三", "13900000000");
+        loginAs("fxs2");
+        ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        await(() -> shows(m, "预约时间:" + day + " 00:00"));
+    }
+
     @Test
     public void hairerConfirmsBookingAndCustomerSeesIt() {
         hairer("2");
-        long when = java.util.Calendar.getInstance().getTimeInMillis() / 1000 + 3600;
-        ShowServiceImpl.getThis().reserve(2, when, 0, "", "张三", "13900000000");
+        ShowServiceImpl.getThis().reserve(2, today(23, 59, 59), 0, "", "张三", "13900000000");
         loginAs("fxs2");
         ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
         await(() -> shows(m, "待确认"));
