@@ -31,7 +31,8 @@ import java.util.WeakHashMap;
  *     otherwise the bookings made to hairdresser uid on the calendar day holding that time. data: booking
  *     objects (parseReserveList), reserve_dateline as shown ({@link #shown}).</li>
  * <li>old/getReserveCnts: uid, day. data: {day of month: count} of the bookings made to uid (MyCalendar.highlightDates).</li>
- * <li>old/setReserveState: uid, id, status, reason. Only the booking's customer or hairdresser.</li>
+ * <li>old/setReserveState: uid, id, status, reason. Only the booking's customer or hairdresser. The hairdresser's
+ *     confirm (3) or cancel (1) notifies the customer (type 1010 / 1009, as MsgActivity opens them).</li>
  * <li>old/giveValuation: uid, hairer_uid, content (not empty: "请输入评价内容").
  *     old/getValuationList: hairer_uid, page (10 a page, newest first). data: [{uid, nick_name, dateline (as
  *     shown), content}].</li>
@@ -40,7 +41,9 @@ import java.util.WeakHashMap;
  *     time (as shown), dateline}] newest first. old/getMessageList: uid, page: one row per partner
  *     [{mlid, time (as shown), num, message, fuid, tuid, avatar, t_nick_name, t_gid, f_nick_name, f_gid}].
  *     old/deleteMessage: uid, other_uid: removes the thread for uid only.</li>
- * <li>old/getNotifyList: uid, page: [] (no notifications are made here); old/deleteNotify: uid, mcid.</li>
+ * <li>old/getNotifyList: uid, page (10 a page, newest first): the notifications to uid as JsonUtil.parseGTBean
+ *     reads them [{mcid, type, tuid, uid, nick_name, avatar, gid (the sender), comment_id, message, share}].
+ *     old/deleteNotify: uid, mcid: removes that notification of uid.</li>
  * <li>old/feedback: uid, content (not empty). Stored ({@link #feedbacks}).</li>
  * <li>old/getRecommendApps: data: seed section "old_recommend_apps" [{img, soft_name, desc, url}].</li>
  * </ul>
@@ -55,6 +58,7 @@ public final class OldShowRoutes {
         final List<Map<String, Object>> reserves = new ArrayList<>();
         final List<Map<String, Object>> valuations = new ArrayList<>();
         final List<Map<String, Object>> messages = new ArrayList<>();
+        final List<Map<String, Object>> notifies = new ArrayList<>();
         final List<String> feedbacks = new ArrayList<>();
     }
 
@@ -106,8 +110,8 @@ public final class OldShowRoutes {
         s.route("old/getDialogList", OldShowRoutes::getDialogList);
         s.route("old/getMessageList", OldShowRoutes::getMessageList);
         s.route("old/deleteMessage", OldShowRoutes::deleteMessage);
-        s.route("old/getNotifyList", req -> Response.ok(new ArrayList<Object>()));
-        s.route("old/deleteNotify", req -> Response.okMsg(Response.OK_MSG));
+        s.route("old/getNotifyList", OldShowRoutes::getNotifyList);
+        s.route("old/deleteNotify", OldShowRoutes::deleteNotify);
         s.route("old/feedback", OldShowRoutes::feedback);
         s.route("old/getRecommendApps", OldShowRoutes::getRecommendApps);
     }
@@ -361,8 +365,13 @@ public final class OldShowRoutes {
         for (Map<String, Object> r : data(req.state).reserves) {
             if (((Integer) r.get("id")) != id) continue;
             if (((Long) r.get("uid")) != uid && ((Long) r.get("fxs_uid")) != uid) throw new ApiException("无权操作该预约");
-            r.put("status", req.intParam("status", 0));
+            int status = req.intParam("status", 0);
+            r.put("status", status);
             r.put("fxs_remark", req.param("reason", ""));
+            if (((Long) r.get("fxs_uid")) == uid && (status == 3 || status == 1)) {
+                notify(req, (Long) r.get("uid"), status == 3 ? 1010 : 1009, uid,
+                        status == 3 ? "已确认你的预约" : "已取消你的预约");
+            }
             return Response.okMsg(Response.OK_MSG);
         }
         throw new ApiException("预约不存在");
@@ -507,6 +516,54 @@ public final class OldShowRoutes {
             if (f == uid && t == other || f == other && t == uid) ((List<Long>) m.get("hidden_for")).add(uid);
         }
         return Response.okMsg("删除成功");
+    }
+
+    // ---- notifications -----------------------------------------------------------------------
+
+    private static void notify(Request req, long to, int type, long from, String message) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("mcid", Long.parseLong(req.state.newRecordId()));
+        n.put("type", type);
+        n.put("tuid", to);
+        n.put("from", from);
+        n.put("message", message);
+        Data d = data(req.state);
+        synchronized (d) {
+            d.notifies.add(n);
+        }
+    }
+
+    static Object getNotifyList(Request req) {
+        long uid = id(user(req, "uid"));
+        List<Object> all = new ArrayList<>();
+        List<Map<String, Object>> ns = data(req.state).notifies;
+        for (int i = ns.size() - 1; i >= 0; i--) {
+            Map<String, Object> n = ns.get(i);
+            if (((Long) n.get("tuid")) != uid) continue;
+            Map<String, Object> from = OldRoutes.users(req.state).get(String.valueOf(n.get("from")));
+            Map<String, Object> o = simple(from);
+            o.put("mcid", n.get("mcid"));
+            o.put("type", n.get("type"));
+            o.put("tuid", uid);
+            o.put("comment_id", 0);
+            o.put("message", n.get("message"));
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("share_id", 0);
+            share.put("uid", 0);
+            share.put("thumb", "");
+            o.put("share", share);
+            all.add(o);
+        }
+        return Response.ok(page(all, Math.max(1, req.intParam("page", 1))));
+    }
+
+    static Object deleteNotify(Request req) {
+        long uid = id(user(req, "uid")), mcid = longParam(req, "mcid");
+        Data d = data(req.state);
+        synchronized (d) {
+            d.notifies.removeIf(n -> ((Long) n.get("tuid")) == uid && ((Long) n.get("mcid")) == mcid);
+        }
+        return Response.okMsg(Response.OK_MSG);
     }
 
     // ---- misc --------------------------------------------------------------------------------

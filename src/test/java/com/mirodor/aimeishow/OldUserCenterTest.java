@@ -1,9 +1,11 @@
 package com.mirodor.aimeishow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OldRoutes;
@@ -181,9 +184,24 @@ public class OldUserCenterTest extends ServerTestSupport {
         toastIs("已确定预约");
         assertEquals(3, OldShowRoutes.reserves(server.state()).get(0).get("status"));
 
+        // 顾客在消息里点这条通知,到"我的预约"
         loginAs("meifa");
-        ReserveMng_Customer c = Robolectric.setupActivity(ReserveMng_Customer.class);
+        Intent in = new Intent();
+        MsgActivity.initParams(in, true);
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class, in).setup().get();
+        await(() -> shows(msgs, "发型师2: 已确认你的预约"));
+        msgs.getWindow().getDecorView().findViewById(R.id.loIr).performClick();
+        next = shadowOf(msgs).getNextStartedActivity();
+        assertEquals(ReserveMng_Customer.class.getName(), next.getComponent().getClassName());
+        ReserveMng_Customer c = Robolectric.buildActivity(ReserveMng_Customer.class, next).setup().get();
         await(() -> shows(c, "发型师已确认"));
+        // 长按删除通知
+        msgs.getWindow().getDecorView().findViewById(R.id.loIr).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        await(() -> !shows(msgs, "发型师2: 已确认你的预约"));
+        MsgActivity again = Robolectric.buildActivity(MsgActivity.class, in).setup().get();
+        toastIs("已全部加载!");
+        assertFalse(shows(again, "发型师2: 已确认你的预约"));
     }
 
     @Test
