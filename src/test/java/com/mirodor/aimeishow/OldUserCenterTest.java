@@ -1,9 +1,11 @@
 package com.mirodor.aimeishow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -23,6 +25,9 @@ import com.mirodor.aimeishow.views.usercenter.MsgItemList;
 import com.mirodor.aimeishow.views.usercenter.Settings;
 import com.mirodor.hairfamily.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OldRoutes;
@@ -144,11 +150,29 @@ public class OldUserCenterTest extends ServerTestSupport {
         await(() -> shows(theirs, "明天有空吗"));
     }
 
+    /** 今天 h:m:s 的秒数 */
+    private static long today(int h, int m, int s) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, h);
+        c.set(Calendar.MINUTE, m);
+        c.set(Calendar.SECOND, s);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    @Test
+    public void hairerSeesTodaysEarlierBookingAtItsTime() {
+        hairer("2");
+        ShowServiceImpl.getThis().reserve(2, today(0, 0, 0), 0, "", "张三", "13900000000");
+        loginAs("fxs2");
+        ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        await(() -> shows(m, "预约时间:" + day + " 00:00"));
+    }
+
     @Test
     public void hairerConfirmsBookingAndCustomerSeesIt() {
         hairer("2");
-        long when = java.util.Calendar.getInstance().getTimeInMillis() / 1000 + 3600;
-        ShowServiceImpl.getThis().reserve(2, when, 0, "", "张三", "13900000000");
+        ShowServiceImpl.getThis().reserve(2, today(23, 59, 59), 0, "", "张三", "13900000000");
         loginAs("fxs2");
         ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
         await(() -> shows(m, "待确认"));
@@ -160,9 +184,24 @@ public class OldUserCenterTest extends ServerTestSupport {
         toastIs("已确定预约");
         assertEquals(3, OldShowRoutes.reserves(server.state()).get(0).get("status"));
 
+        // 顾客在消息里点这条通知,到"我的预约"
         loginAs("meifa");
-        ReserveMng_Customer c = Robolectric.setupActivity(ReserveMng_Customer.class);
+        Intent in = new Intent();
+        MsgActivity.initParams(in, true);
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class, in).setup().get();
+        await(() -> shows(msgs, "发型师2: 已确认你的预约"));
+        msgs.getWindow().getDecorView().findViewById(R.id.loIr).performClick();
+        next = shadowOf(msgs).getNextStartedActivity();
+        assertEquals(ReserveMng_Customer.class.getName(), next.getComponent().getClassName());
+        ReserveMng_Customer c = Robolectric.buildActivity(ReserveMng_Customer.class, next).setup().get();
         await(() -> shows(c, "发型师已确认"));
+        // 长按删除通知
+        msgs.getWindow().getDecorView().findViewById(R.id.loIr).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        await(() -> !shows(msgs, "发型师2: 已确认你的预约"));
+        MsgActivity again = Robolectric.buildActivity(MsgActivity.class, in).setup().get();
+        toastIs("已全部加载!");
+        assertFalse(shows(again, "发型师2: 已确认你的预约"));
     }
 
     @Test
