@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OldFeedRoutes;
@@ -237,6 +238,8 @@ public class OldSpaceTest extends ServerTestSupport {
         await(() -> shows(fans, "顾客4"));
 
         AttentionList follows = Robolectric.setupActivity(AttentionList.class);
+        // 顾客一栏读完再换到发型师
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         follows.findViewById(R.id.topbar_btn_right).performClick();
         await(() -> shows(follows, "发型师2"));
         follows.findViewById(R.id.loIr).performClick();
