@@ -106,7 +106,7 @@ public class StartTest extends ServerTestSupport {
 
         Robolectric.buildActivity(MainActivity.class, next).setup();
         assertTrue(EMChat.getInstance().isLoggedIn());
-        assertEquals("user_13800000000", EMChatManager.getInstance().getCurrentUser());
+        assertEquals("user_1", EMChatManager.getInstance().getCurrentUser());
     }
 
     @Test
@@ -175,6 +175,6 @@ public class StartTest extends ServerTestSupport {
         Intent next = waitForStart(guide);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(EMChat.getInstance().isLoggedIn());
-        assertEquals("user_13800000000", EMChatManager.getInstance().getCurrentUser());
+        assertEquals("user_1", EMChatManager.getInstance().getCurrentUser());
     }
 }

@@ -168,7 +168,7 @@ public class GuidActivity extends FragmentActivity{
 																					// not hold up opening MainActivity.
 																					UserManager.getInstance().saveUserData(GuidActivity.this);
 																					// 登录环信
-																					HXlogin("user_"+ userName,
+																					HXlogin("user_"+ settings.getString("uid"),
 																							MD5Utils.generatePassword(passWord).toLowerCase());
 	
 																					Intent intent = new Intent();

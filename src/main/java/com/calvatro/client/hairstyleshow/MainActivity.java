@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity {
 		if (EMChat.getInstance().isLoggedIn() || !settings.isSetted("pass_word")) {
 			return;
 		}
-		EMChatManager.getInstance().login("user_" + settings.getString("user_name"),
+		EMChatManager.getInstance().login("user_" + settings.getString("uid"),
 				MD5Utils.generatePassword(settings.getString("pass_word")).toLowerCase(),
 				new EMCallBack() {
 					@Override
