@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bundled EaseUI library: the conversation list fragment. A container for the
- * app's error/shortcut item above a list of the current user's conversations (newest last message
- * first) from the chat stand-in; refreshed on resume.
+ * app's error/shortcut item above a list of the current user's conversations (pinned first, then
+ * newest last message first) from the chat stand-in; refreshed on resume.
  */
 package external.feiyangweilai.easemob.easeui.ui;
 

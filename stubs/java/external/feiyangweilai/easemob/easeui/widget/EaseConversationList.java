@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bundled EaseUI library: the conversation list view. One row a conversation:
  * the peer (the name attribute of the last message from the other side, else the user name or
- * group name) and the last message's text.
+ * group name) and the last message's text. Pinned chats (ConversationListFragment.conversionItems)
+ * come first, then the newest last message first.
  */
 package external.feiyangweilai.easemob.easeui.widget;
 
@@ -19,6 +20,8 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.calvatro.base.entity.ConversionItem;
+import com.calvatro.client.im.activity.ConversationListFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,10 +52,23 @@ public class EaseConversationList extends ListView {
 		Collections.sort(conversations, new Comparator<EMConversation>() {
 			@Override
 			public int compare(EMConversation a, EMConversation b) {
-				return Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
+				int pinned = Boolean.compare(pinned(b), pinned(a));
+				return pinned != 0 ? pinned : Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
 			}
 		});
 		adapter.notifyDataSetChanged();
+	}
+
+	private static boolean pinned(EMConversation c) {
+		List<ConversionItem> items = ConversationListFragment.conversionItems;
+		if (items != null) {
+			for (ConversionItem item : items) {
+				if (c.getUserName().equals(item.getType_id())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	static String title(EMConversation c) {

@@ -69,6 +69,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 						conversionItems = new ArrayList<ConversionItem>();
 					}
 					conversionItems.addAll(result.dynamics);
+					refresh();
 				}
 
 			}
