@@ -1,6 +1,7 @@
 /*
  * Stand-in for the bundled EaseUI library: the chat fragment. Arguments: userId (the peer or the
- * group id), chatType (1 one-to-one, 2 group, 3 chat room), userName, userAvatar. Shows the
+ * group id), chatType (1 one-to-one, 2 group, 3 chat room), userName, userAvatar. Shows, in a
+ * group chat, the title bar's details button (the listener's onEnterToChatDetails), the
  * conversation's messages (custom rows from the listener's provider, else plain text), an input
  * with a send button, and the extend menu: transfer, red packet, coins and card open the money
  * screens for result (requests 5, 4, 50, 53), which the subclass turns into messages.
@@ -86,6 +87,19 @@ public class EaseChatFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
+		if (getArguments().getInt("chatType", 1) == 2) {
+			Button details = new Button(getActivity());
+			details.setText("详情");
+			details.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (chatFragmentListener != null) {
+						chatFragmentListener.onEnterToChatDetails();
+					}
+				}
+			});
+			layout.addView(details);
+		}
 		messageList = new EaseChatMessageList(getActivity());
 		layout.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		LinearLayout input = new LinearLayout(getActivity());

@@ -168,7 +168,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     }
     @Override
     public void onEnterToChatDetails() {
-        
+        if (chatType == 2) {
+            startActivity(new Intent(getActivity(), GroupMemberActivity.class)
+                    .putExtra("id", toChatUsername).putExtra("add", true));
+        }
     }
     @Override
     public void onAvatarClick(String username) {

@@ -85,7 +85,7 @@ public class GroupMemberActivity extends BaseActivity implements
 		grouplists=new ArrayList<MemberInfo.MemberItem>();
 		// Only entries from index 15 on are shown. For example, 20 members give 5 rows (indices 15
 		// to 19), and 15 or fewer give an empty list.
-		for (int i = 15; i < grouplist.size(); i++) {
+		for (int i = 15; grouplist != null && i < grouplist.size(); i++) {
 			grouplists.add(grouplist.get(i));
 		}
 		// The adapter wraps grouplists itself, so removing from grouplists by row position and
@@ -126,6 +126,7 @@ public class GroupMemberActivity extends BaseActivity implements
 		});
 		// With no member list supplied, the group is fetched from the server on a worker thread.
 		if (grouplist == null) {
+			grouplist = new ArrayList<MemberInfo.MemberItem>();
 			new Thread(new Runnable() {
 				public void run() {
 					try {
@@ -164,9 +165,10 @@ public class GroupMemberActivity extends BaseActivity implements
 																				.addAll(result
 																						.getMemberItemList());
 																		groupAdapter = null;
+																		grouplists = result.getMemberItemList();
 																		groupAdapter = new GridAdapter(
 																				GroupMemberActivity.this,
-																				result.getMemberItemList());
+																				grouplists);
 																		groupListView
 																				.setAdapter(groupAdapter);
 																	}
@@ -334,9 +336,10 @@ public class GroupMemberActivity extends BaseActivity implements
 																			.addAll(result
 																					.getMemberItemList());
 																	groupAdapter = null;
+																	grouplists = result.getMemberItemList();
 																	groupAdapter = new GridAdapter(
 																			GroupMemberActivity.this,
-																			result.getMemberItemList());
+																			grouplists);
 																	groupListView
 																			.setAdapter(groupAdapter);
 																}
