@@ -187,7 +187,7 @@ public class EaseChatFragment extends Fragment {
 		Intent intent = new Intent();
 		String uid = toChatUsername.startsWith("user_") ? toChatUsername.substring(5) : toChatUsername;
 		intent.putExtra("to_uid", uid);
-		intent.putExtra("type", 2);
+		intent.putExtra("type", 1);
 		intent.putExtra("avatar", toChatUserAvatar);
 		intent.putExtra("user_name", toName);
 		switch (itemId) {
