@@ -35,7 +35,7 @@ public final class HomeRoutes {
 
     /** Per-server state of these modules. */
     static final class Home {
-        /** Cards (seed "cards"): id, uid (holder), card_number, shop_id, ... all strings. */
+        /** Cards (seed "cards", given by MoneyRoutes.transCard): id, uid (holder), card_number, shop_id, ... strings. */
         final List<Map<String, String>> cards;
         /** Bills of the cards (seed "card_bills"): card_id, time (unix s), name, money. */
         final List<Map<String, String>> cardBills;

@@ -411,7 +411,7 @@ final class MoneyRoutes {
         Map<String, String> u = UserRoutes.requireUser(req);
         Map<String, String> to = payee(req, u);
         String id = req.require("ucard_id").trim();
-        for (Map<String, String> card : st.userCards) {
+        for (Map<String, String> card : HomeRoutes.home(st).cards) {
             if (card.get("id").equals(id) && u.get("uid").equals(card.get("uid"))) {
                 card.put("uid", to.get("uid"));
                 card.put("fh_type", "1");

@@ -149,9 +149,6 @@ public final class State {
     /** Customers' payment codes (api.md L9/L11) already paid with. */
     public final java.util.Set<String> usedPaySns = new java.util.HashSet<>();
 
-    /** Alliance cards (api.md N3/N5; seed "user_cards"): id, uid (owner), card_name, fh_type, fh_money, ... */
-    public final List<Map<String, String>> userCards;
-
     /** Last id handed out per kind (bill, coin_log, transfer, red_packet, ...). */
     private final Map<String, Long> lastIds = new HashMap<>();
 
@@ -190,7 +187,6 @@ public final class State {
         this.cities = seedRows("cities");
         for (Map<String, String> u : seedRows("users")) addUser(u);
         this.bonusLogs.addAll(seedRows("bonus_logs"));
-        this.userCards = seedRows("user_cards");
         this.messages.addAll(seedRows("messages"));
         for (Map<String, String> shop : seedRows("shops")) shops.put(shop.get("id"), shop);
     }
