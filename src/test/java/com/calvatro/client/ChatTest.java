@@ -5,26 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvatro.base.entity.UserInfo;
 import com.calvatro.base.net.ServerTestSupport;
+import com.calvatro.client.account.login.LoginActivity;
+import com.calvatro.client.account.money.MipcaCaptureActivity;
+import com.calvatro.client.account.money.RedPackDetailActivity;
 import com.calvatro.client.account.money.SendPayChecksActivity;
 import com.calvatro.client.account.money.TransferMoneyActivity;
+import com.calvatro.client.account.setting.AccountSafeActivity;
 import com.calvatro.client.hairstyleshow.MainActivity;
 import com.calvatro.client.hairstyleshow.MessageCenterActivity;
 import com.calvatro.client.im.activity.ChatActivity;
 import com.calvatro.client.im.activity.ContextMenuActivity;
 import com.calvatro.client.im.activity.ConversationListFragment;
 import com.calvatro.client.im.activity.GroupMemberActivity;
+import com.calvatro.client.im.activity.GroupPickContactsActivity;
 import com.calvatro.client.im.activity.GroupSimpleDetailActivity;
 import com.calvatro.client.im.activity.friend.AddFriendActivity;
 import com.calvatro.client.im.activity.friend.AddFriendSearchResultListActivity;
@@ -36,9 +43,11 @@ import com.calvatro.client.im.activity.MyFriendActivity;
 import com.calvatro.client.im.activity.friend.AddFriendReasonActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.google.zxing.Result;
 import com.mirodor.hairfamily.R;
 
 import java.util.ArrayList;
@@ -53,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,21 +158,36 @@ public class ChatTest extends ServerTestSupport {
         return r;
     }
 
+    /** The main screen's chat tab, shown. */
+    private static ConversationListFragment chatTab(MainActivity main) {
+        main.mTabHost.setCurrentTabByTag("zone");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("zone") != null
+                && main.getSupportFragmentManager().findFragmentByTag("zone").getView() != null);
+        return (ConversationListFragment) main.getSupportFragmentManager().findFragmentByTag("zone");
+    }
+
+    /** The chat id of the chat tab's first row. */
+    private static String firstChat(ConversationListFragment chats) {
+        return ((EMConversation) findList(chats.getView()).getItemAtPosition(0)).getUserName();
+    }
+
     @Test
-    public void conversationsArePinnedUnpinnedAndDeletedOnTheChatTab() {
+    public void conversationsArePinnedUnpinnedAndDeletedOnTheChatTab() throws Exception {
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("早", "user_8"));
+        Thread.sleep(5);
         EMMessage hello = EMMessage.createTxtSendMessage("你好", "user_7");
         hello.setAttribute("toname", "小美");
         EMChatManager.getInstance().sendMessage(hello);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.mTabHost.setCurrentTabByTag("zone");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("zone") != null
-                && main.getSupportFragmentManager().findFragmentByTag("zone").getView() != null);
-        ConversationListFragment chats = (ConversationListFragment) main.getSupportFragmentManager().findFragmentByTag("zone");
+        ConversationListFragment chats = chatTab(main);
         await(() -> texts(chats.getView()).contains("小美\n你好"));
+        assertEquals("user_7", firstChat(chats));
 
-        chats.onContextItemSelected(pick(R.id.add_conversation, 0));
+        // the older chat pinned comes first
+        chats.onContextItemSelected(pick(R.id.add_conversation, 1));
         await(() -> server.state().chatTops.size() == 1);
-        assertEquals("user_7", server.state().chatTops.get(0).get("type_id"));
+        assertEquals("user_8", server.state().chatTops.get(0).get("type_id"));
+        await(() -> "user_8".equals(firstChat(chats)));
         // The tab learns of the pin from its own answer: the menu offers unpinning once it has.
         await(() -> {
             RoboMenu menu = new RoboMenu(main);
@@ -175,6 +200,7 @@ public class ChatTest extends ServerTestSupport {
 
         chats.onContextItemSelected(pick(R.id.no_add_conversation, 0));
         await(() -> server.state().chatTops.isEmpty());
+        await(() -> "user_7".equals(firstChat(chats)));
         chats.onContextItemSelected(pick(R.id.delete_conversation, 0));
         assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("user_7"));
         await(() -> !texts(chats.getView()).contains("小美"));
@@ -382,10 +408,16 @@ public class ChatTest extends ServerTestSupport {
         awaitToast("添加好友成功");
         assertTrue(friends("1", uid));
 
-        // the same user from their QR code; an unknown code is refused
+        // the same user by scanning their QR code; other codes and unknown users are refused
+        add.findViewById(R.id.add_by_scan).performClick();
+        MipcaCaptureActivity scan = Robolectric.buildActivity(MipcaCaptureActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        scan.handleDecode(new Result("http://v4.sampleapp.example/qr/g/1", null, null, null), null);
+        awaitToast("未知二维码");
         String tag = server.state().user(uid).get("qrcode_tag");
-        Intent byQr = new Intent().putExtra("tag", tag).putExtra("full_qrcode", "http://v4.sampleapp.example/qr/u/" + tag);
-        FriendInformationActivity scanned = Robolectric.buildActivity(FriendInformationActivity.class, byQr).setup().get();
+        scan.handleDecode(new Result("http://v4.sampleapp.example/qr/u/" + tag, null, null, null), null);
+        FriendInformationActivity scanned = Robolectric.buildActivity(FriendInformationActivity.class,
+                shadowOf(scan).getNextStartedActivity()).setup().get();
         await(() -> "小张".contentEquals(((TextView) scanned.findViewById(R.id.name)).getText()));
         Robolectric.buildActivity(FriendInformationActivity.class, new Intent().putExtra("tag", "nope")).setup();
         awaitToast("二维码无效");
@@ -419,5 +451,138 @@ public class ChatTest extends ServerTestSupport {
         clickText(list, "添加");
         await(() -> friends("1", uid));
         await(() -> texts(list).contains("已添加"));
+    }
+
+    /** Logs in through the login screen; the main screen it opens. */
+    private static MainActivity logIn(String mobile) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.psw)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+    }
+
+    private static void logOut() {
+        Robolectric.setupActivity(AccountSafeActivity.class).findViewById(R.id.log_out).performClick();
+    }
+
+    private static ChatActivity chatWith(String userId) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", userId)).setup().get();
+    }
+
+    /** The chat menu's money screen: {@code amount} in its field, sent, its result handed back to the chat. */
+    @SuppressWarnings("unchecked")
+    private static void payFromChat(ChatActivity chat, String item, int field, String amount, int send) throws Exception {
+        clickText(chat.findViewById(R.id.chat_container), item);
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        Activity pay = Robolectric.buildActivity((Class<Activity>) Class.forName(open.getComponent().getClassName()), open)
+                .setup().get();
+        ((EditText) pay.findViewById(field)).setText(amount);
+        pay.findViewById(send).performClick();
+        await(pay::isFinishing);
+        shadowOf(chat).receiveResult(open, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+    }
+
+    @Test
+    public void twoAccountsOnOneDeviceChatAndOpenARedPacket() throws Exception {
+        server.state().user("1").put("is_penny", "1");
+        logIn("13800000000");
+        FriendInformationActivity b = Robolectric.buildActivity(FriendInformationActivity.class,
+                new Intent().putExtra("uid", "2").putExtra("type", 1)).setup().get();
+        await(() -> "小美发".contentEquals(((TextView) b.findViewById(R.id.name)).getText()));
+        b.findViewById(R.id.add_or_send).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        View screen = chat.findViewById(R.id.chat_container);
+        for (String text : new String[] {"你好", "明天剪发"}) {
+            findEdit(screen).setText(text);
+            clickText(screen, "发送");
+        }
+        payFromChat(chat, "红包", R.id.package_amount, "6", R.id.send_to_pag);
+        logOut();
+
+        MainActivity main = logIn("13900000000");
+        ConversationListFragment chats = chatTab(main);
+        await(() -> "user_1".equals(firstChat(chats)));
+        assertTrue(texts(chats.getView()).contains("演示用户"));
+        shadowOf(findList(chats.getView())).performItemClick(0);
+        ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        rowWith(mine, "你好");
+        rowWith(mine, "明天剪发");
+        rowWith(mine, "红包").performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.content_pop).performClick();
+        RedPackDetailActivity open = Robolectric.buildActivity(RedPackDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        await(() -> "6.00".contentEquals(((TextView) open.findViewById(R.id.money)).getText()));
+        assertEquals("已领取1/1个，共6.00/6.00元", ((TextView) open.findViewById(R.id.text_redpackage_detail)).getText().toString());
+        assertEquals("6.00", server.state().user("2").get("money"));
+    }
+
+    @Test
+    public void moneyAndCoinsGivenInAChatMoveAndShowOnBothSides() throws Exception {
+        server.state().user("1").put("is_penny", "1");
+        Map<String, String> b = user("13900000061", "小林");
+        logIn("13800000000");
+        ChatActivity chat = chatWith("user_" + b.get("uid"));
+        payFromChat(chat, "转账", R.id.transfer_amount, "10", R.id.transfer);
+        payFromChat(chat, "秀币", R.id.transfer_amount, "5", R.id.transfer);
+        rowWith(chat, "转账10元");
+        rowWith(chat, "秀币转出5个");
+        assertEquals("90.00", server.state().user("1").get("money"));
+        assertEquals("10.00", b.get("money"));
+        assertEquals("15", server.state().user("1").get("coin"));
+        assertEquals("5", b.get("coin"));
+
+        logOut();
+        logIn("13900000061");
+        ChatActivity theirs = chatWith("user_1");
+        rowWith(theirs, "转账10元");
+        rowWith(theirs, "秀币转出5个");
+    }
+
+    @Test
+    public void aGroupChatsDetailsShowItsMembersWhereAnAddedOneCanBeRemoved() throws Exception {
+        String uid = user("13900000051", "小周").get("uid");
+        askToAdd(uid);
+        awaitToast("添加好友成功");
+        EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup("g-team", "店员群", ME, "", false));
+        EMGroupManager.getInstance().addUsersToGroup("g-team", new String[] {"user_2"});
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "g-team").putExtra("chatType", 2)).setup().get();
+        clickText(chat.findViewById(R.id.chat_container), "详情");
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView list = members.findViewById(R.id.list);
+        await(() -> list.getCount() == 2);
+
+        members.getActionBar().getCustomView().findViewById(R.id.addBtn).performClick();
+        Intent picker = shadowOf(members).getNextStartedActivity();
+        GroupPickContactsActivity pick = Robolectric.buildActivity(GroupPickContactsActivity.class, picker).setup().get();
+        ListView friends = pick.findViewById(R.id.batch_friend_list);
+        await(() -> friends.getAdapter() != null);
+        findCheck(friends.getAdapter().getView(0, null, friends)).performClick();
+        pick.getActionBar().getCustomView().findViewById(R.id.sendBtn).performClick();
+        shadowOf(members).receiveResult(picker, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        await(() -> list.getCount() == 3);
+
+        int added = 0;
+        while (!uid.equals(((MemberInfo.MemberItem) list.getItemAtPosition(added)).getUid())) added++;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, added, added);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        await(() -> list.getCount() == 2);
+        assertFalse(EMGroupManager.getInstance().getGroup("g-team").getMembers().contains("user_" + uid));
+    }
+
+    private static CheckBox findCheck(View v) {
+        if (v instanceof CheckBox) return (CheckBox) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CheckBox c = findCheck(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
     }
 }

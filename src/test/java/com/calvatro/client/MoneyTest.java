@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.calvatro.base.management.SwitchManager;
 import com.calvatro.base.net.ServerTestSupport;
 import com.calvatro.base.utils.MD5Utils;
 import com.calvatro.base.utils.SerializableList;
+import com.calvatro.client.account.MyCardOrTicketActivity;
 import com.calvatro.client.account.MyCoinsActivity;
 import com.calvatro.client.account.MyEqualActivity;
 import com.calvatro.client.account.money.BatchTransferMoneyEnsureActivity;
@@ -31,6 +33,7 @@ import com.calvatro.client.account.money.RedPackDetailActivity;
 import com.calvatro.client.account.money.SendGroupPayChecksActivity;
 import com.calvatro.client.account.money.SendPayChecksActivity;
 import com.calvatro.client.account.money.SupplierPayQrcodeNotifyActivity;
+import com.calvatro.client.account.money.TransferKaActivity;
 import com.calvatro.client.account.money.TransferMoneyActivity;
 import com.calvatro.client.account.money.TransferXiuBiActivity;
 import com.calvatro.client.account.payment.AccountDetailActivity;
@@ -435,5 +438,29 @@ public class MoneyTest extends ServerTestSupport {
         awaitToast("支付成功！");
         assertEquals("1", order.get("status"));
         assertMoved("25.00", "75.00", "25.00");
+    }
+
+    private static List<String> cards() {
+        MyCardOrTicketActivity cards = Robolectric.setupActivity(MyCardOrTicketActivity.class);
+        ListView list = cards.findViewById(R.id.card_list);
+        await(() -> list.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.card_id)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aGivenCardLeavesTheGiversCardsForTheReceivers() {
+        TransferKaActivity give = start(TransferKaActivity.class, new Intent().putExtra("to_uid", "2"));
+        GridView grid = give.findViewById(R.id.list);
+        await(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.card_linear).performClick();
+        give.findViewById(R.id.sure).performClick();
+        await(give::isFinishing);
+        assertEquals(Collections.singletonList("凤凰联盟银卡"), cards());
+        UserInfo.getInstance().setUid("2");
+        assertEquals(Collections.singletonList("凤凰联盟金卡"), cards());
     }
 }
