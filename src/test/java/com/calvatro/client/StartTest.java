@@ -152,7 +152,7 @@ public class StartTest extends ServerTestSupport {
 
         Intent next = waitForStart(tapIntro());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("user_" + mobile, EMChatManager.getInstance().getCurrentUser());
+        assertEquals("user_" + settings().getString("uid"), EMChatManager.getInstance().getCurrentUser());
     }
 
     @Test
