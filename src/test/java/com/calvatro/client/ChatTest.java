@@ -168,7 +168,7 @@ public class ChatTest extends ServerTestSupport {
 
     /** The chat id of the chat tab's first row. */
     private static String firstChat(ConversationListFragment chats) {
-        return ((EMConversation) findList(chats.getView()).getItemAtPosition(0)).getUserName();
+        return ((EMConversation) find(chats.getView(), ListView.class).getItemAtPosition(0)).getUserName();
     }
 
     @Test
@@ -265,7 +265,7 @@ public class ChatTest extends ServerTestSupport {
     private static View rowWith(ChatActivity chat, String text) {
         View[] found = new View[1];
         await(() -> {
-            ListView l = findList(chat.findViewById(R.id.chat_container));
+            ListView l = find(chat.findViewById(R.id.chat_container), ListView.class);
             for (int i = 0; i < l.getChildCount(); i++) {
                 if (texts(l.getChildAt(i)).contains(text)) found[0] = l.getChildAt(i);
             }
@@ -274,12 +274,13 @@ public class ChatTest extends ServerTestSupport {
         return found[0];
     }
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
+    /** The first view of the given type in v's tree. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;
@@ -290,7 +291,7 @@ public class ChatTest extends ServerTestSupport {
         Intent open = new Intent().putExtra("userId", "user_20").putExtra("userName", "小李");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         View screen = chat.findViewById(R.id.chat_container);
-        EditText input = findEdit(screen);
+        EditText input = find(screen, EditText.class);
         input.setText("明天剪发");
         clickText(screen, "发送");
         View text = rowWith(chat, "明天剪发");
@@ -325,17 +326,6 @@ public class ChatTest extends ServerTestSupport {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(texts(popup.getContentView()).contains("来自"));
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     private static void clickText(View v, String text) {
@@ -496,7 +486,7 @@ public class ChatTest extends ServerTestSupport {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
         View screen = chat.findViewById(R.id.chat_container);
         for (String text : new String[] {"你好", "明天剪发"}) {
-            findEdit(screen).setText(text);
+            find(screen, EditText.class).setText(text);
             clickText(screen, "发送");
         }
         payFromChat(chat, "红包", R.id.package_amount, "6", R.id.send_to_pag);
@@ -506,7 +496,7 @@ public class ChatTest extends ServerTestSupport {
         ConversationListFragment chats = chatTab(main);
         await(() -> "user_1".equals(firstChat(chats)));
         assertTrue(texts(chats.getView()).contains("演示用户"));
-        shadowOf(findList(chats.getView())).performItemClick(0);
+        shadowOf(find(chats.getView(), ListView.class)).performItemClick(0);
         ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         rowWith(mine, "你好");
         rowWith(mine, "明天剪发");
@@ -562,7 +552,7 @@ public class ChatTest extends ServerTestSupport {
         GroupPickContactsActivity pick = Robolectric.buildActivity(GroupPickContactsActivity.class, picker).setup().get();
         ListView friends = pick.findViewById(R.id.batch_friend_list);
         await(() -> friends.getAdapter() != null);
-        findCheck(friends.getAdapter().getView(0, null, friends)).performClick();
+        find(friends.getAdapter().getView(0, null, friends), CheckBox.class).performClick();
         pick.getActionBar().getCustomView().findViewById(R.id.sendBtn).performClick();
         shadowOf(members).receiveResult(picker, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         await(() -> list.getCount() == 3);
@@ -573,16 +563,5 @@ public class ChatTest extends ServerTestSupport {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         await(() -> list.getCount() == 2);
         assertFalse(EMGroupManager.getInstance().getGroup("g-team").getMembers().contains("user_" + uid));
-    }
-
-    private static CheckBox findCheck(View v) {
-        if (v instanceof CheckBox) return (CheckBox) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CheckBox c = findCheck(((ViewGroup) v).getChildAt(i));
-                if (c != null) return c;
-            }
-        }
-        return null;
     }
 }
