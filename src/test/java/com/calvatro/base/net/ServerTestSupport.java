@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import com.calvatro.base.TestHairStyleShowApplication;
 import com.mirodor.aimeishow.database.StoredData;
+import com.mirodor.aimeishow.utils.ShowData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,10 @@ public abstract class ServerTestSupport {
         // The older version keeps its login in a static: the next test's application starts
         // signed out, as after an install (no daily coins at its start).
         StoredData.getThis().loginOut();
+        // The application's start-up load of the provinces ends on this test's server: a late one
+        // would fail against the next and leave that test a province list without cities.
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(ShowData.class.getName()) && f.getMethodName().equals("initData")));
         server.stop();
     }
 
