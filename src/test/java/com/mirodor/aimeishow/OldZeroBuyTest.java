@@ -39,6 +39,7 @@ import com.mirodor.aimeishow.views.beautyNews.DiyArticleMain;
 import com.mirodor.aimeishow.views.beautyNews.DiyFindHome;
 import com.mirodor.aimeishow.views.usercenter.UserSpace;
 import com.mirodor.aimeishow.widget.DlgGetImage;
+import com.mirodor.aimeishow.widget.RecycleImageView;
 import com.mirodor.hairfamily.R;
 
 import java.io.File;
@@ -249,11 +250,18 @@ public class OldZeroBuyTest extends ServerTestSupport {
             Activity a = Robolectric.setupActivity(cls);
             ListView lv = tabList(a, 2);
             assertEquals("[精] 今夏流行短发", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_diy_title)).getText().toString());
+            assertEquals("http://api.example/diy/1.png", detailImage(a, lv, 0));
         }
         PostRecruit pr = Robolectric.setupActivity(PostRecruit.class);
-        Intent next = clickRow(pr, tabList(pr, 2), 1);
+        detailImage(pr, tabList(pr, 2), 1);
+    }
+
+    /** 点一行, 打开的详情页显示的图片地址 */
+    private static String detailImage(Activity list, ListView lv, int row) {
+        Intent next = clickRow(list, lv, row);
         assertEquals(PostRecruitDetails.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(PostRecruitDetails.class, next).setup();
+        PostRecruitDetails d = Robolectric.buildActivity(PostRecruitDetails.class, next).setup().get();
+        return ((RecycleImageView) d.findViewById(R.id.iv_postImg)).getImageUri();
     }
 
     @Test

@@ -242,7 +242,7 @@ public class AskQuestion extends BaseActivity implements View.OnClickListener {
 					// article.
 					DiyArticleBean articleBean = listArticles.get(location -1);
 					
-					Intent intent =new Intent(AskQuestion.this, ZerobuyDetails.class);
+					Intent intent =new Intent(AskQuestion.this, PostRecruitDetails.class);
 					intent.putExtra("imgUri", articleBean.getThumb());
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

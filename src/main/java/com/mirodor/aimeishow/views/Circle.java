@@ -241,7 +241,7 @@ public class Circle extends BaseActivity implements View.OnClickListener {
 					// List positions start one row before the articles, so position 1 is the first
 					// article.
 					DiyArticleBean articleBean = listArticles.get(location -1);
-					Intent intent =new Intent(Circle.this, ZerobuyDetails.class);
+					Intent intent =new Intent(Circle.this, PostRecruitDetails.class);
 					intent.putExtra("imgUri", articleBean.getThumb());
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -15,7 +15,8 @@ public class PostRecruitDetails extends BaseActivity {
 		setContentView(R.layout.postrecruit_details, 0);
 		setTitleString("详情");
 		img = (RecycleImageView) findViewById(R.id.iv_postImg);
-		// Set by PostRecruit's list click. Without it, the view receives a null uri.
+		// Set by the list clicks of PostRecruit, AskQuestion and Circle. Without it, the view
+		// receives a null uri.
 		String uri = getIntent().getStringExtra("imgUri");
 		img.setImageUri(uri);
 	}
