@@ -215,8 +215,14 @@ public class MoneyTest extends ServerTestSupport {
                 new Intent().putExtra("type", "bankcard"));
         assertEquals("中国银行储蓄卡(2222)", text(withdraw, R.id.withdrawl_type_account));
         withdraw.findViewById(R.id.withdrawl_type_account).performClick();
+        me.put("bank_realname", "张三");
+        me.put("bank_branch", "海淀支行");
+        me.put("bank_area", "北京");
         AccountDetailActivity detail = next(withdraw);
-        await(detail::isFinishing);
+        await(() -> text(detail, R.id.location_name).equals("北京"));
+        assertEquals("6222000011112222 中国银行 张三 海淀支行", text(detail, R.id.num) + " " + text(detail, R.id.count_name)
+                + " " + text(detail, R.id.user_name) + " " + text(detail, R.id.yinhang_name));
+        assertFalse(detail.isFinishing());
 
         // over the balance: refused before any request
         type(withdraw, R.id.withdrawl_money, "300");

@@ -49,7 +49,7 @@ public class AccountDetailActivity extends BaseActivity {
 							new RequestDetail(this,
 									new RequestFinishCallback<DetailResult>() {
 										@Override
-										public void onFinish(DetailResult result) {
+										public void onFinish(final DetailResult result) {
 											handler.obtainMessage(65537,
 													result.getDescription())
 													.sendToTarget();
@@ -59,7 +59,13 @@ public class AccountDetailActivity extends BaseActivity {
 
 													@Override
 													public void run() {
-														onBackPressed();
+														bank_num.setText(result.bank_num);
+														bank_name.setText(result.bank_name);
+														bank_type.setText(result.bank_type);
+														bank_realname.setText(result.bank_realname);
+														bank_branch.setText(result.bank_branch);
+														bank_area.setText(result.bank_area);
+														bank_cardname.setText(result.bank_cardname);
 													}
 												});
 											}
