@@ -27,6 +27,7 @@ import com.mirodor.aimeishow.views.usercenter.CommentMe;
 import com.mirodor.aimeishow.views.usercenter.FanList;
 import com.mirodor.aimeishow.views.usercenter.FindPassword;
 import com.mirodor.aimeishow.views.usercenter.Login;
+import com.mirodor.aimeishow.views.usercenter.MsgItemList;
 import com.mirodor.aimeishow.views.usercenter.MyCollection;
 import com.mirodor.aimeishow.views.usercenter.MySpace;
 import com.mirodor.aimeishow.views.usercenter.MySpace_Salon;
@@ -96,6 +97,14 @@ public class OldSpaceTest extends ServerTestSupport {
         StoredData.getThis().loginOut();
         ShowServiceImpl.getThis().loginIn(name, "123456");
         assertTrue(StoredData.getThis().isLogin());
+    }
+
+    /** 刚打开的登录页以 name 登录成功后返回 */
+    private static void loginThen(Activity a, String name) {
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        loginAs(name);
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
     }
 
     private static void toastIs(String text) {
@@ -168,10 +177,15 @@ public class OldSpaceTest extends ServerTestSupport {
     public void hairerBindsToSalonAndShowsInItsHairerList() {
         user("2", "发型师2", "8");
         user("3", "阳光秀店", "9");
-        loginAs("u2");
+        StoredData.getThis().loginOut();
         UserSpace s = open(UserSpace.class, space(3, 9, "阳光秀店"));
         await(() -> s.findViewById(R.id.btnBind) != null);
-        s.findViewById(R.id.btnBind).performClick();
+        s.findViewById(R.id.btnSendMsg).performClick(); // 未登录: 登录后去发消息
+        loginThen(s, "u2");
+        assertEquals(MsgItemList.class.getName(), next(s));
+        StoredData.getThis().loginOut();
+        s.findViewById(R.id.btnBind).performClick(); // 未登录: 登录后绑定
+        loginThen(s, "u2");
         toastIs("绑定成功!");
         assertEquals(Integer.valueOf(0), OldShowRoutes.binding(server.state(), 3, 2));
 

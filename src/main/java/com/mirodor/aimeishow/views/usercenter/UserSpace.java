@@ -108,6 +108,7 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 	// 启动参数
 	private final int REQ_MSG = 1;
 	private final int REQ_REFRESH = 2;
+	private final int REQ_BIND = 3;
 	/**
 	 * Results from worker threads reach the UI through this handler. The request code REQ_MSG (1)
 	 * is also sent as a message id, once loadUserInfo succeeds.
@@ -453,9 +454,9 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.btnBind: // 绑定秀店
 			if (!StoredData.getThis().isLogin()) {
-				// Without a login, the login screen opens with REQ_MSG, and onActivityResult acts
-				// on that code once login is not cancelled.
-				startActivityForResult(new Intent(this, Login.class), REQ_MSG);
+				// Without a login, the login screen opens with REQ_BIND, and onActivityResult binds
+				// once login is not cancelled.
+				startActivityForResult(new Intent(this, Login.class), REQ_BIND);
 			} else {
 				doBindSalon();
 			}
@@ -597,6 +598,9 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 				// After logging in to follow someone, the info is reloaded so the follow state
 				// matches the server.
 				loadUserInfo();
+				break;
+			case REQ_BIND: // 绑定秀店
+				doBindSalon();
 				break;
 			}
 		}
