@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvatro.base.HairStyleShowApplication;
 import com.calvatro.base.entity.UserInfo;
@@ -58,6 +59,7 @@ public class AccountSafetyTest extends ServerTestSupport {
         user.setUserMobile(MOBILE);
         user.setIsPenny("0");
         user.setIsCoin("0");
+        user.setIsRed("0");
         serverUser = server.state().userByMobile(MOBILE);
     }
 
@@ -264,8 +266,16 @@ public class AccountSafetyTest extends ServerTestSupport {
         assertEquals("1", serverUser.get("is_coin"));
 
         set.findViewById(R.id.default_red_paycheck).performClick();
-        await(() -> "默认使用".contentEquals(set.<android.widget.TextView>findViewById(R.id.red_package_status).getText()));
+        await(() -> "默认使用".contentEquals(set.<TextView>findViewById(R.id.red_package_status).getText()));
         assertEquals("1", serverUser.get("is_red"));
+
+        // reopened, the label shows the kept choice, and a tap turns it off
+        PaymentSetActivity again = Robolectric.setupActivity(PaymentSetActivity.class);
+        TextView red = again.findViewById(R.id.red_package_status);
+        assertEquals("默认使用", red.getText().toString());
+        again.findViewById(R.id.default_red_paycheck).performClick();
+        await(() -> "不使用".contentEquals(red.getText()));
+        assertEquals("0", serverUser.get("is_red"));
     }
 
     @Test

@@ -49,6 +49,8 @@ public class PaymentSetActivity extends BaseActivity implements View.OnClickList
 		smallFreeSh.setOn(UserManager.getInstance().getUser().getIsPenny().equals("1"));
 		//判断是否优先使用金币消费
 		coinsFirstSh.setOn(UserManager.getInstance().getUser().getIsCoin().equals("1"));
+		//判断是否默认使用红包
+		redPackageStatus.setText(UserManager.getInstance().getUser().getIsRed().equals("1") ? "默认使用" : "不使用");
 		//小额免密支付开关监听
 		smallFreeSh.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 			@Override
@@ -131,8 +133,8 @@ public class PaymentSetActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.default_red_paycheck:
-				// The label text is the only record of the current choice. If it reads "默认使用", "0"
-				// is sent; any other text sends "1".
+				// The label, set from the user's is_red when the screen opens, holds the current
+				// choice. If it reads "默认使用", "0" is sent; any other text sends "1".
 				final String is_red = redPackageStatus.getText().toString().equals("默认使用")?"0":"1";
 				RequestMap maps = new RequestMap();
 				maps.put("uid", UserManager.getInstance().getUser().getUid());
@@ -144,7 +146,8 @@ public class PaymentSetActivity extends BaseActivity implements View.OnClickList
 					public void onFinish(RequestResult result) {
 						if(result.isSucceed()){
 							// The label flips only after the server accepts, so the next tap sends
-							// the opposite value.
+							// the opposite value. The cached user keeps it for the next opening.
+							UserManager.getInstance().getUser().setIsRed(is_red);
 							redPackageStatus.setText(redPackageStatus.getText().toString().equals("默认使用")?"不使用":"默认使用");
 						}else{
 							handler.obtainMessage(65537, result.getDescription()).sendToTarget();
