@@ -105,18 +105,24 @@ public class OldCoreTest extends ServerTestSupport {
         await(() -> coin("1") == 20.0);
     }
 
-    @Test
-    public void registerCustomerThenLogInAndUsedNameIsRefused() {
+    /** 注册第一步点 button 进第二步, 填好用户名、手机号和两次同样的密码 */
+    private static Reg_Step2_x registration(int button, String name, String phone, String pwd) {
         Reg_Step1_x step1 = Robolectric.setupActivity(Reg_Step1_x.class);
-        step1.findViewById(R.id.btnCustomer).performClick();
+        step1.findViewById(button).performClick();
         Intent next = shadowOf(step1).getNextStartedActivity();
         assertEquals(Reg_Step2_x.class.getName(), next.getComponent().getClassName());
         Reg_Step2_x step2 = Robolectric.buildActivity(Reg_Step2_x.class, next).setup().get();
-        ((EditText) step2.findViewById(R.id.etUserName)).setText("xinke");
+        ((EditText) step2.findViewById(R.id.etUserName)).setText(name);
+        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText(phone);
+        ((EditText) step2.findViewById(R.id.etPwd)).setText(pwd);
+        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText(pwd);
+        return step2;
+    }
+
+    @Test
+    public void registerCustomerThenLogInAndUsedNameIsRefused() {
+        Reg_Step2_x step2 = registration(R.id.btnCustomer, "xinke", "13712345678", "abc123");
         ((EditText) step2.findViewById(R.id.etNickName)).setText("新客");
-        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText("13712345678");
-        ((EditText) step2.findViewById(R.id.etPwd)).setText("abc123");
-        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText("abc123");
         ((EditText) step2.findViewById(R.id.etEmail)).setText("x@example.com");
         step2.findViewById(R.id.btnNext).performClick();
         toastIs("恭喜,注册成功!");
@@ -126,14 +132,7 @@ public class OldCoreTest extends ServerTestSupport {
 
         // 同名再注册被拒
         StoredData.getThis().loginOut();
-        step1 = Robolectric.setupActivity(Reg_Step1_x.class);
-        step1.findViewById(R.id.btnCustomer).performClick();
-        step2 = Robolectric.buildActivity(Reg_Step2_x.class, shadowOf(step1).getNextStartedActivity()).setup().get();
-        ((EditText) step2.findViewById(R.id.etUserName)).setText("xinke");
-        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText("13712345679");
-        ((EditText) step2.findViewById(R.id.etPwd)).setText("zzz");
-        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText("zzz");
-        step2.findViewById(R.id.btnNext).performClick();
+        registration(R.id.btnCustomer, "xinke", "13712345679", "zzz").findViewById(R.id.btnNext).performClick();
         toastIs("用户名已存在");
         assertEquals(2, OldRoutes.users(server.state()).size());
 
@@ -143,9 +142,7 @@ public class OldCoreTest extends ServerTestSupport {
 
     @Test
     public void registerHairdresserUploadsThePickedAvatar() throws Exception {
-        Reg_Step1_x step1 = Robolectric.setupActivity(Reg_Step1_x.class);
-        step1.findViewById(R.id.btnHairer).performClick();
-        Reg_Step2_x step2 = Robolectric.buildActivity(Reg_Step2_x.class, shadowOf(step1).getNextStartedActivity()).setup().get();
+        Reg_Step2_x step2 = registration(R.id.btnHairer, "tony", "13712345670", "abc123");
         assertEquals("完  成", ((TextView) step2.findViewById(R.id.btnNext)).getText().toString());
         // 头像:从图库取图,再裁剪
         step2.findViewById(R.id.imgAvatar).performClick();
@@ -160,11 +157,6 @@ public class OldCoreTest extends ServerTestSupport {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(step2).receiveResult(crop, Activity.RESULT_OK, new Intent());
-
-        ((EditText) step2.findViewById(R.id.etUserName)).setText("tony");
-        ((EditText) step2.findViewById(R.id.etPhoneNum)).setText("13712345670");
-        ((EditText) step2.findViewById(R.id.etPwd)).setText("abc123");
-        ((EditText) step2.findViewById(R.id.etPwdAgain)).setText("abc123");
         step2.findViewById(R.id.btnNext).performClick();
         toastIs("恭喜,注册成功!");
         Map<String, Object> u = oldUser(String.valueOf(StoredData.getThis().getLoginInfo().getUid()));

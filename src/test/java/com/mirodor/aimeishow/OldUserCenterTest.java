@@ -150,31 +150,28 @@ public class OldUserCenterTest extends ServerTestSupport {
         await(() -> shows(theirs, "明天有空吗"));
     }
 
-    /** 今天 h:m:s 的秒数 */
-    private static long today(int h, int m, int s) {
+    /** 张三向发型师 fxs2 预约今天 h:m:s, 发型师打开预约管理 */
+    private ReserveManager bookedToday(int h, int m, int s) {
+        hairer("2");
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, h);
         c.set(Calendar.MINUTE, m);
         c.set(Calendar.SECOND, s);
-        return c.getTimeInMillis() / 1000;
+        ShowServiceImpl.getThis().reserve(2, c.getTimeInMillis() / 1000, 0, "", "张三", "13900000000");
+        loginAs("fxs2");
+        return Robolectric.setupActivity(ReserveManager.class);
     }
 
     @Test
     public void hairerSeesTodaysEarlierBookingAtItsTime() {
-        hairer("2");
-        ShowServiceImpl.getThis().reserve(2, today(0, 0, 0), 0, "", "张三", "13900000000");
-        loginAs("fxs2");
-        ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
+        ReserveManager m = bookedToday(0, 0, 0);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         await(() -> shows(m, "预约时间:" + day + " 00:00"));
     }
 
     @Test
     public void hairerConfirmsBookingAndCustomerSeesIt() {
-        hairer("2");
-        ShowServiceImpl.getThis().reserve(2, today(23, 59, 59), 0, "", "张三", "13900000000");
-        loginAs("fxs2");
-        ReserveManager m = Robolectric.setupActivity(ReserveManager.class);
+        ReserveManager m = bookedToday(23, 59, 59);
         await(() -> shows(m, "待确认"));
         m.getWindow().getDecorView().findViewById(R.id.loIr).performClick();
         Intent next = shadowOf(m).getNextStartedActivity();
