@@ -92,11 +92,35 @@ public class CommentItem implements Serializable, IJSON {
         // avatarUrl and desUrl are omitted from the JSON. star_num is quoted like the string
         // fields, so 4 is written as "4". A null field becomes the quoted text "null".
         return "{"
-                + "\"comment_id\":\"" + comment_id + "\""
-                + ",\"shop_name\":\"" + shop_name + "\""
+                + "\"comment_id\":\"" + escapeJson(comment_id) + "\""
+                + ",\"shop_name\":\"" + escapeJson(shop_name) + "\""
                 + ",\"star_num\":\"" + star_num + "\""
-                + ",\"comment_detail\":\"" + comment_detail + "\""
-                + ",\"comment_time\":\"" + comment_time + "\""
+                + ",\"comment_detail\":\"" + escapeJson(comment_detail) + "\""
+                + ",\"comment_time\":\"" + escapeJson(comment_time) + "\""
                 + "}";
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 }
