@@ -72,19 +72,53 @@ public class ZoneItem implements Serializable, IJSON {
         // {"zone_id":"12","avatar_url":"null","user_name":"null",...,"publish_time":"null"}.
         StringBuilder jsonObject = new StringBuilder();
         jsonObject.append("{\"zone_id\":\"");
-        jsonObject.append(zone_id);
+        jsonObject.append(escape(zone_id));
         jsonObject.append("\",\"avatar_url\":\"");
-        jsonObject.append(avatar_url);
+        jsonObject.append(escape(avatar_url));
         jsonObject.append("\",\"user_name\":\"");
-        jsonObject.append(user_name);
+        jsonObject.append(escape(user_name));
         jsonObject.append("\",\"detail_word\":\"");
-        jsonObject.append(detail_word);
+        jsonObject.append(escape(detail_word));
         jsonObject.append("\",\"detail_img_url\":\"");
-        jsonObject.append(detail_img_url);
+        jsonObject.append(escape(detail_img_url));
         jsonObject.append("\",\"publish_time\":\"");
-        jsonObject.append(publish_time);
+        jsonObject.append(escape(publish_time));
         jsonObject.append("\"}");
         return jsonObject.toString();
+    }
+
+    private static String escape(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder out = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '"':
+                    out.append("\\\"");
+                    break;
+                case '\\':
+                    out.append("\\\\");
+                    break;
+                case '\n':
+                    out.append("\\n");
+                    break;
+                case '\r':
+                    out.append("\\r");
+                    break;
+                case '\t':
+                    out.append("\\t");
+                    break;
+                default:
+                    if (c < 0x20) {
+                        out.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        out.append(c);
+                    }
+            }
+        }
+        return out.toString();
     }
 
 }
