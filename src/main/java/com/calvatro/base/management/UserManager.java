@@ -53,10 +53,10 @@ public class UserManager {
 	public boolean isAppTokenAvailable() {
 		ISetting shared = HairStyleShowApplication.getInstance().getISetting();
 		// The elapsed milliseconds divided by 60000 give whole minutes, accepted up to 60
-		// inclusive, so 60 minutes 59 seconds still passes. A stored time that is not an int makes
-		// parseInt throw NumberFormatException.
+		// inclusive, so 60 minutes 59 seconds still passes. A stored time that is not a long makes
+		// parseLong throw NumberFormatException.
 		if (!StringUtil.isEmpty(shared.getString("token"))
-				&& (System.currentTimeMillis() - Integer.parseInt(shared
+				&& (System.currentTimeMillis() - Long.parseLong(shared
 						.getString("time"))) / 60000 <= 60) {
 			return true;
 		} else {
