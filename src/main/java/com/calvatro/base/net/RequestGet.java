@@ -22,8 +22,7 @@ public abstract class RequestGet<R extends RequestResult> implements
 		IRequest<R> {
 
 	/**
-	 * Set through setActionId before request(). The first and third get overloads forward it, but
-	 * the loading-dialog overload always passes 0 instead.
+	 * Set through setActionId before request(). All get overloads forward it.
 	 */
 	protected int actionId;
 
@@ -153,7 +152,7 @@ public abstract class RequestGet<R extends RequestResult> implements
 							dialog.dismiss();
 						}
 					}
-				}, shouldCache, 0);
+				}, shouldCache, actionId);
 		return control;
 	}
 
