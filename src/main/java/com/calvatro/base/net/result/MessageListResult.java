@@ -26,7 +26,10 @@ public class MessageListResult extends RequestResult {
 		Gson gson = new Gson();
 		// Nothing catches Gson's unchecked JsonSyntaxException, so malformed text reaches the
 		// caller.
-		this.msgList = gson.fromJson(jsonStr, MessageList.class).getDate();
+		MessageList messageList = gson.fromJson(jsonStr, MessageList.class);
+		if (messageList != null) {
+			this.msgList = messageList.getDate();
+		}
 		return this;
 	}
 }
