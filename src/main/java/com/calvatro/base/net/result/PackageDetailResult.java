@@ -217,6 +217,9 @@ public class PackageDetailResult extends RequestResult {
 				if(jsonObject.has("received_num")){
 					data.setReceived_num(jsonObject.getString("received_num"));
 				}
+				if(jsonObject.has("remain_money")){
+					data.setRemain_money(jsonObject.getString("remain_money"));
+				}
 				if(jsonObject.has("status")){
 					data.setStatus(jsonObject.getString("status"));
 				}
