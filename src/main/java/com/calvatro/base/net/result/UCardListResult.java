@@ -83,12 +83,11 @@ public class UCardListResult extends RequestResult {
 							if(ucardObject.has("color"))
 								item.setColor(ucardObject.getString("color"));
 							
-							// Unlike the fields above, "billList" and "near_shop" are read without
-							// a has() check. If either is missing, the JSONException ends the loop
-							// and ucards keeps only the cards added before it.
-							JSONArray ucardArra= ucardObject.getJSONArray("billList");
+							// "billList" and "near_shop" are optional too. A missing "billList"
+							// gives an empty bill list, and a missing "near_shop" gives an empty Shop.
+							JSONArray ucardArra= ucardObject.optJSONArray("billList");
 							List<Card> cards = new ArrayList<Card>();
-							for(int j =0 ;j<ucardArra.length();j++) {
+							for(int j =0 ;ucardArra != null && j<ucardArra.length();j++) {
 								// A new Card is made for each bill entry, so list elements never
 								// share state.
 								card = new Card();
@@ -105,7 +104,9 @@ public class UCardListResult extends RequestResult {
 							// A new Shop is made for each card, so each item's near_shop is its
 							// own object.
 							shop = new Shop();
-							JSONObject ucardObjec = ucardObject.getJSONObject("near_shop");
+							JSONObject ucardObjec = ucardObject.optJSONObject("near_shop");
+							if(ucardObjec == null)
+								ucardObjec = new JSONObject();
 							if(ucardObjec.has("id"))
 								shop.setId(ucardObjec.getString("id"));
 							if(ucardObjec.has("uid"))
