@@ -21,9 +21,9 @@ public class RequestFriendList extends RequestPost<FriendListResult> {
 	public FriendListResult request() {
 		FriendListResult result = new FriendListResult();
 		maps.put("uid", UserManager.getInstance().getUser().getUid());
-		maps.put("page", String.valueOf(0));
+		maps.put("page", String.valueOf(page));
 		post("http://v4.hairapp.example/index.php?s=/app/follow/followList", context, "好友列表加载中", maps, false,
-				result,callback,(int)0);
+				result,callback,(int)actionId);
 		return result;
 	} 
 
