@@ -51,7 +51,6 @@ public class RequestSendGroupRedPackages extends
 			maps.put("pay_pwd", sendGroupPackageVo.getPay_pwd());
 		}
 		maps.put("num", sendGroupPackageVo.getNum());
-		maps.put("pay_pwd", sendGroupPackageVo.getPay_pwd());
 		maps.put("title", sendGroupPackageVo.getTitle());
 
 		String url = "http://api.example/index.php?s=/app/redPacket/groupRed";
