@@ -7,6 +7,8 @@ package com.baidu.location;
 public class BDLocation {
 
 	// fix types (SDK-style codes)
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
 	public static final int TypeNetWorkLocation = 161;
 	public static final int TypeCriteriaException = 62;
 

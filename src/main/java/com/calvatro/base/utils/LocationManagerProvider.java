@@ -16,7 +16,8 @@ public class LocationManagerProvider {
 	public static LatLng getLastLocation() {
 		BDLocation location = new LocationClient(HairStyleShowApplication.getInstance())
 				.getLastKnownLocation();
-		if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
+		if (location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation
+				|| location.getLocType() == BDLocation.TypeGpsLocation)) {
 			return new LatLng(location.getLatitude(), location.getLongitude());
 		}
 		return new LatLng(LocationUtils.lat, LocationUtils.lng);
