@@ -33,7 +33,9 @@ public class LocationUtils {
 
 	private static void update(BDLocation location) {
 		// 定位失败时不改动已有的经纬度
-		if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
+		if (location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation
+				|| location.getLocType() == BDLocation.TypeGpsLocation
+				|| location.getLocType() == BDLocation.TypeCacheLocation)) {
 			lat = location.getLatitude();
 			lng = location.getLongitude();
 		}
