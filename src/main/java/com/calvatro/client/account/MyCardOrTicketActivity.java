@@ -64,7 +64,12 @@ public class MyCardOrTicketActivity extends BaseActivity implements View.OnClick
 		titleLl.setVisibility(View.VISIBLE);
 		// The two-tab title row takes the place of the base title bar.
 		title.setVisibility(View.GONE);
-		ticketBtn.setSelected(true);
+		// The card list loads at start, so the card tab is the one selected.
+		cardBtn.setSelected(true);
+		cardBtn.setBackgroundResource(R.drawable.cardtitleleft);
+		cardBtn.setTextColor(this.getResources().getColor(R.color.black));
+		ticketBtn.setBackgroundResource(R.drawable.cardtitleright_e);
+		ticketBtn.setTextColor(this.getResources().getColor(R.color.white));
 		cardBtn.setOnClickListener(this);
 		ticketBtn.setOnClickListener(this);
 		cardList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,10 +190,9 @@ public class MyCardOrTicketActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 			case MESSAGE_BIND_UCARDLIST:
 				cardList.setAdapter(new CardAdapter(MyCardOrTicketActivity.this, ucards));
-				// Binding also shows the card pane and hides the coupon pane, whichever tab is
-				// selected when the reply arrives.
-				cardLinear.setVisibility(View.VISIBLE);
-				ticketLinear.setVisibility(View.GONE);
+				// Binding keeps the panes in step with the tab selected when the reply arrives.
+				cardLinear.setVisibility(cardBtn.isSelected() ? View.VISIBLE : View.GONE);
+				ticketLinear.setVisibility(cardBtn.isSelected() ? View.GONE : View.VISIBLE);
 				break;
 			case MESSAGE_BIND_COUPONSLIST:
 				// Only the first four coupons get a colour, in fixed order; any later coupon keeps
