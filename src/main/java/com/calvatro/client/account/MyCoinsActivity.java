@@ -49,7 +49,7 @@ public class MyCoinsActivity extends BaseActivity {
 
 		coinsList = (PullToRefreshListView) findViewById(R.id.my_coins_detail);
 		head = (ImageView) findViewById(R.id.avatar);
-		if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getAvatarUrl())) {
+		if (UserManager.getInstance().getUser() != null && !TextUtils.isEmpty(UserManager.getInstance().getUser().getAvatarUrl())) {
 			ImageLoader.getInstance().displayImage(UserManager.getInstance().getUser().getAvatarUrl(), head,
 					Options.getOptions(true, UIUtils.dip2px(this, 50), R.drawable.default_avatar));
 		}
