@@ -212,7 +212,7 @@ public class MyEqualActivity extends BaseActivity implements
 		// money is null until the first list load succeeds, so the button does nothing useful
 		// before then.
 		if (money == null
-				|| money.equals("0.00")) {
+				|| money.equals("0.00") || money.equals("0")) {
 			handler.obtainMessage(65537,
 					"暂时没有分红").sendToTarget();
 			return;
