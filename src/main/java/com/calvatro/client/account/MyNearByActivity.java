@@ -102,6 +102,8 @@ public class MyNearByActivity extends BaseActivity{
 							}else {
 								handler.sendEmptyMessage(MESSAGE_BIND_NEARBY_SHOP_NO);
 							}
+						} else {
+							nears.onRefreshComplete();
 						}
 					}
 				}));
