@@ -41,6 +41,8 @@ import com.mirodor.hairfamily.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,6 +209,14 @@ public class MyPublishChangeActivity extends BaseActivity implements
 					// classifyList stays null until this succeeds. showClassifyList passes
 					// whatever is present at click time.
 					classifyList = result.getPublishes();
+					if (mDetailItem != null) {
+						for (int i = 0; i < classifyList.size(); i++) {
+							if (TextUtils.equals(classifyList.get(i).getId(), mDetailItem.getClassify())) {
+								selectId = i;
+								break;
+							}
+						}
+					}
 					
 				}
 			}
@@ -220,8 +230,8 @@ public class MyPublishChangeActivity extends BaseActivity implements
 				publishShopPrice.setText(mDetailItem.getShop_price());
 				publishAppPrice.setText(mDetailItem.getShare_price());
 				publishNeedTime.setText(mDetailItem.getSpend_time());
-				// Shown with a 天 suffix, so "30" becomes "30天". Submit sends the field text as it
-				// stands.
+				// Shown with a 天 suffix, so "30" becomes "30天". Submit strips the suffix before
+				// sending.
 				publishDuration.setText(mDetailItem.getHold_time()+"天");
 				publishCoins.setText(mDetailItem.getCoin());
 				publishPercentage.setText(mDetailItem.getCommission());
@@ -264,9 +274,9 @@ public class MyPublishChangeActivity extends BaseActivity implements
 					mLoader.displayImage(mDetailItem.getPic(), avatarBtn,
 							Options.getOptions(10));
 				}
-				// Throws NumberFormatException if classify is not an integer. The value becomes
-				// the classify dialog's initial selection.
-				selectId = Integer.parseInt(mDetailItem.getClassify());
+				// The loaded category id is sent unless the classify dialog changes it. The
+				// dialog's initial selection is resolved once the list arrives.
+				classifyStr = mDetailItem.getClassify();
 				
 			}
 		}
@@ -345,19 +355,19 @@ public class MyPublishChangeActivity extends BaseActivity implements
 		publishShopPriceStr = publishShopPrice.getText().toString();
 		publishAppPriceStr = publishAppPrice.getText().toString();
 		publishNeedTimeStr = publishNeedTime.getText().toString();
-		publishDurationStr = publishDuration.getText().toString();
+		publishDurationStr = publishDuration.getText().toString().replace("天", "");
 		publishCoinsStr = publishCoins.getText().toString();
 		publishPercentageStr = publishPercentage.getText().toString();
 		publishAvailiableAmountStr = publishAvailiableAmount.getText().toString();
 		publishDeadlineStr = publishDeadline.getText().toString();
 		gendarStr = gendar.getText().toString();
-		// Must match imageUri. The crop result is only shown in avatarBtn, so the upload is
-		// whatever file sits at this path, such as the full camera picture.
+		// Must match imageUri. saveCutPic writes the crop result to this path, and the upload is
+		// that file.
 		String filePath = new StringBuilder()
 		.append(Environment.getInstance().getAppDir()).append("/hairstyle.jpg")
 		.toString();
-		// classifyStr is set only by confirming the classify dialog, so even an edit must pick a
-		// category before it can be sent. Gender is not checked here.
+		// classifyStr starts from the loaded item and changes when the classify dialog is
+		// confirmed. Gender is not checked here.
 		if (TextUtils.isEmpty(publishNameStr)
 				|| TextUtils.isEmpty(classifyStr)
 				|| TextUtils.isEmpty(publishShopPriceStr)
@@ -401,7 +411,7 @@ public class MyPublishChangeActivity extends BaseActivity implements
 				new RequestPublishHairStyle(this, mDetailItem.getId(), publishNameStr,
 						mDetailItem.getShop_id(), classifyStr, publishNeedTimeStr,
 						publishDurationStr,
-						gendarStr.equals("男")?"1":"2", publishShopPriceStr, 
+						gendarStr.equals("男")?"1":gendarStr.equals("女")?"2":mDetailItem.getSex(), publishShopPriceStr, 
 						publishAppPriceStr, publishPercentageStr,
 						publishAvailiableAmountStr, publishDeadlineStr,
 						pics, publishYouhuiType,
@@ -482,6 +492,13 @@ public class MyPublishChangeActivity extends BaseActivity implements
 			avatarBtn.setImageBitmap(BitmapUtil.getRoundCornerImage(
 					mBitmap, UIUtils.dip2px(MyPublishChangeActivity.this, 40.0), 5));
 			isAvatarSetted = true;
+			try {
+				FileOutputStream out = new FileOutputStream(imageUri.getPath());
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			mBitmap.recycle();
 		}
 	}
@@ -511,7 +528,9 @@ public class MyPublishChangeActivity extends BaseActivity implements
 					selectId = mDialog.getSelectId();
 					// The dialog's selectId is used as an index into classifyList, and the chosen
 					// item's id is what gets sent.
-					classifyStr = classifyList. get(selectId).getId();
+					if (classifyList != null) {
+						classifyStr = classifyList. get(selectId).getId();
+					}
 					if (mDialog != null) {
 						mDialog.dismiss();
 					}
