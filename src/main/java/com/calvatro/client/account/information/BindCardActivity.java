@@ -113,11 +113,15 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         String bank_name = (String) service_spinner.getSelectedItem();
         String location = locationClearEditText.getText().toString();
 
-        // Only card number, holder name and location are required; branch and bank may be empty.
+        // Card number, holder name and location are required, and a bank other than the prompt
+        // entry must be picked; branch may be empty.
         if(TextUtils.isEmpty(cardNumStr) || TextUtils.isEmpty(cardNameStr)
                     || TextUtils.isEmpty(location)) {
             handler.obtainMessage(65537,
                     "输入不能为空").sendToTarget();
+        } else if (service_spinner.getSelectedItemPosition() == 0) {
+            handler.obtainMessage(65537,
+                    "请选择银行").sendToTarget();
         } else {
             if (!isNetWorkAvailable()) {
                 handler.obtainMessage(65537,
