@@ -67,13 +67,15 @@ public class BindPaypalActivity extends BaseActivity implements View.OnClickList
 					getResources().getString(R.string.no_network))
 					.sendToTarget();
 		} else {
+			final String paypalNumber = paypalEdit.getText().toString();
+			final String paypalName = paypalNameEdit.getText().toString();
 			RequestServerManager
 					.asyncRequest(
 							0,
 							new RequestBindPaypal(
 									BindPaypalActivity.this,
-									paypalNameEdit.getText().toString(),
-									paypalEdit.getText().toString(),
+									paypalName,
+									paypalNumber,
 									new RequestFinishCallback<RequestResult>() {
 
 										@Override
@@ -81,13 +83,13 @@ public class BindPaypalActivity extends BaseActivity implements View.OnClickList
 												RequestResult result) {
 											if(result.isSucceed()) {
 												Intent intent = new Intent();
-												// The fields are read again when the callback runs,
-												// not taken from the values that were sent. The
+												// The values that were sent are used, not the fields
+												// as they stand when the callback runs. The
 												// cached user gets the number, the name and the flag
 												// "1".
-												UserManager.getInstance().getUser().setAlipayNumber(paypalEdit.getText().toString());
+												UserManager.getInstance().getUser().setAlipayNumber(paypalNumber);
                                                 UserManager.getInstance().getUser().setIsAlipay("1");
-												UserManager.getInstance().getUser().setAlipayName(paypalNameEdit.getText().toString());
+												UserManager.getInstance().getUser().setAlipayName(paypalName);
 												// The caller receives RESULT_OK with an empty intent
 												// and reads the new values from the cached user.
 												setResult(RESULT_OK, intent);
