@@ -40,7 +40,9 @@ import com.calvatro.client.widget.PhotoTakePopupWindow;
 import com.mirodor.hairfamily.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -150,10 +152,12 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 
 		// Timer tasks run on a background thread, so hiding the keyboard is posted back to the UI
 		// thread 100 ms after creation.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -269,26 +273,23 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 					masterPieceThree.setImageBitmap(getBitmapFromUri(master3Uri));
 					isMaster3Setted = true;
 					break;
-				// Picker results carry the chosen image as data.getData(). That Uri replaces the
-				// slot's Uri, and any later camera shot for this slot is written to it.
+				// Picker results carry the chosen image as data.getData(). That Uri is only used
+				// for the preview, so a later camera shot for this slot still goes to its own file.
 				case REQUEST_SELECT_CODE_MASTER_1:
 					if (data != null) {
-						master1Uri = data.getData();
-						masterpieceOne.setImageBitmap(getBitmapFromUri(master1Uri));
+						masterpieceOne.setImageBitmap(getBitmapFromUri(data.getData()));
 						isMaster1Setted = true;
 					}
 					break;
 				case REQUEST_SELECT_CODE_MASTER_2:
 					if (data != null) {
-						master2Uri = data.getData();
-						masterPieceTwo.setImageBitmap(getBitmapFromUri(master2Uri));
+						masterPieceTwo.setImageBitmap(getBitmapFromUri(data.getData()));
 						isMaster2Setted = true;
 					}
 					break;
 				case REQUEST_SELECT_CODE_MASTER_3:
 					if (data != null) {
-						master3Uri = data.getData();
-						masterPieceThree.setImageBitmap(getBitmapFromUri(master3Uri));
+						masterPieceThree.setImageBitmap(getBitmapFromUri(data.getData()));
 						isMaster3Setted = true;
 					}
 					break;
@@ -324,8 +325,12 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 		// inSampleSize 1.
 		if (meaningfulWidth > 0 || meaningfulHeight > 0) {
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(
-					new BufferedInputStream(cr.openInputStream(uri), 16 * 1024), null, options);
+			BufferedInputStream boundsIn = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+			try {
+				BitmapFactory.decodeStream(boundsIn, null, options);
+			} finally {
+				closeQuietly(boundsIn);
+			}
 
 			int outWidth = options.outWidth;
 			int outHeight = options.outHeight;
@@ -347,9 +352,22 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = scaleFactor;
 		// The stream is opened again because the bounds pass above has already read the first one.
-		Bitmap outputBitmap = BitmapFactory.decodeStream(new BufferedInputStream(
-				cr.openInputStream(uri), 16 * 1024), null, options);
+		BufferedInputStream in = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+		Bitmap outputBitmap;
+		try {
+			outputBitmap = BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			closeQuietly(in);
+		}
 		return outputBitmap;
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -425,12 +443,19 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 				(String) serviceSpinnerTwo.getSelectedItem()
 		};
 
+		if (ids == null) {
+			handler.obtainMessage(65537,
+					getResources().getString(R.string.empty_str)).sendToTarget();
+			return;
+		}
+
 		String[] id = new String[] {
 				ids.get(serviceSpinnerOne.getSelectedItemPosition()),
 				ids.get(serviceSpinnerTwo.getSelectedItemPosition())
 		};
 
-		// Text fields and the city and shop choices are checked first, then both ID card photos.
+		// Once the class list has loaded, text fields and the city and shop choices are checked
+		// first, then both ID card photos.
 		// Only after that is the network checked.
 		if (TextUtils.isEmpty(nameStr) || TextUtils.isEmpty(shopStr)
 				|| TextUtils.isEmpty(phone) || TextUtils.isEmpty(cityStr)) {
