@@ -297,7 +297,7 @@ public class IndividualInformationActivity extends BaseActivity implements View.
 			baseStartActivity(ShowIndividualQrCodeActvity.class,false);
 			break;
 		case R.id.individual_modify_paypal:
-			if(user.getIsAlipay().equals("1")){
+			if("1".equals(user.getIsAlipay())){
 				handler.obtainMessage(65537, "您已经绑定过支付宝了，亲！").sendToTarget();
 			}else{
 				dataBundle = new Bundle();
@@ -306,7 +306,7 @@ public class IndividualInformationActivity extends BaseActivity implements View.
 			}
 			break;
 		case R.id.individual_modify_card:
-			if(user.getIsBank().equals("1")){
+			if("1".equals(user.getIsBank())){
 				handler.obtainMessage(65537, "您已经绑定过银行卡了，亲！").sendToTarget();
 			}else{
 				baseStartActivityForResult(BindCardActivity.class,REQUEST_CODE_MODIFY_CARD);
