@@ -34,6 +34,8 @@ import com.mirodor.hairfamily.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -208,7 +210,12 @@ public class ShopAuthorizationActivity extends BaseActivity implements View.OnCl
 			opt.inJustDecodeBounds = true;
 			// This first pass reads only the bounds, so the stream is opened a second time for the
 			// real decode below.
-			BitmapFactory.decodeStream(new BufferedInputStream(cr.openInputStream(uri), 16 * 1024), null, opt);
+			InputStream boundsIn = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+			try {
+				BitmapFactory.decodeStream(boundsIn, null, opt);
+			} finally {
+				closeQuietly(boundsIn);
+			}
 			int w = opt.outWidth;
 			int h = opt.outHeight;
 			while (true) {
@@ -224,7 +231,20 @@ public class ShopAuthorizationActivity extends BaseActivity implements View.OnCl
 		opt.inSampleSize = be;
 		// The same options are reused with bounds-only mode turned off, so outWidth and outHeight
 		// from the first pass are simply overwritten.
-		return BitmapFactory.decodeStream(new BufferedInputStream(cr.openInputStream(uri), 16 * 1024), null, opt);
+		InputStream in = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -309,9 +329,9 @@ public class ShopAuthorizationActivity extends BaseActivity implements View.OnCl
 											public void onFinish(RequestResult result) {
 												handler.obtainMessage(65537, result.getDescription())
 														.sendToTarget();
-												UserManager.getInstance().getUser().setIsShop("1");
-												UserManager.getInstance().saveUserData(ShopAuthorizationActivity.this);
 												if (result.isSucceed()) {
+													UserManager.getInstance().getUser().setIsShop("1");
+													UserManager.getInstance().saveUserData(ShopAuthorizationActivity.this);
 													// The screen closes only on success, and it goes
 													// through onBackPressed so that the keyboard is
 													// hidden first.
