@@ -36,6 +36,7 @@ import com.mirodor.hairfamily.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -184,7 +185,12 @@ public class ShopperAuthorizationActivity extends BaseActivity implements View.O
             options.inJustDecodeBounds = true;
             // The first pass only reads bounds and consumes its stream, so the real decode opens
             // the Uri again.
-            BitmapFactory.decodeStream(new BufferedInputStream(cr.openInputStream(uri), 16 * 1024), null, options);
+            BufferedInputStream boundsIn = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, options);
+            } finally {
+                closeQuietly(boundsIn);
+            }
             int width = options.outWidth;
             int height = options.outHeight;
             while (true) {
@@ -201,8 +207,22 @@ public class ShopperAuthorizationActivity extends BaseActivity implements View.O
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale;
-        Bitmap bmp = BitmapFactory.decodeStream(new BufferedInputStream(cr.openInputStream(uri), 16 * 1024), null, options);
+        BufferedInputStream in = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+        Bitmap bmp;
+        try {
+            bmp = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
         return bmp;
+    }
+
+    private static void closeQuietly(BufferedInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 	@Override
