@@ -40,6 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button registerBtn;
 	private LoadingFragment dialog;
 	private SMSReceiver mSMSReceiver;
+	private CountDownTimer mCountDownTimer;
 
 	private static final int MESSAGE_REQUEST_VALIDATION_CODE = 0x00020001;
 	private static final int MESSAGE_REQUEST_REGISTER = 0x00020002;
@@ -86,6 +87,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		if (mSMSReceiver != null) {
 			unregisterReceiver(mSMSReceiver);
+		}
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
 		}
 	};
 
@@ -220,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 倒计时
 	 */
 	private void getCheckCode() {
-		new CountDownTimer(60000L, 1000L) {
+		mCountDownTimer = new CountDownTimer(60000L, 1000L) {
 			public void onTick(long millisUntilFinished) {
 				validationBtnSelect.setText(new StringBuilder().append(
 						millisUntilFinished / 1000L).append("秒后重发").toString());
