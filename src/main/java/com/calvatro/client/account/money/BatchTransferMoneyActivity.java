@@ -105,7 +105,9 @@ public class BatchTransferMoneyActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				adapter.getFilter().filter(s);
+				if (adapter != null) {
+					adapter.getFilter().filter(s);
+				}
 				if (s.length() > 0) {
 					clearSearch.setVisibility(View.VISIBLE);
 				} else {
@@ -218,7 +220,7 @@ public class BatchTransferMoneyActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.sendBtn:
 			// The entries are uids, matched against SortModel2.getUid.
-			List<String> checkMaps = adapter.getCheckMaps();
+			List<String> checkMaps = adapter == null ? new ArrayList<String>() : adapter.getCheckMaps();
 			if(checkMaps.size() > 0){
 				SerializableList checkSerializable = new SerializableList();
 				checkSerializable.setList(getBatchTransferList(checkMaps));
