@@ -64,8 +64,11 @@ public class SendGroupPayChecksActivity extends BaseActivity implements OnClickL
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (s.length() > 0 && Float.parseFloat(s.toString()) > 0) {
-					handler.sendEmptyMessage(MESSAGE_UPDATE_TXT);
+				try {
+					if (s.length() > 0 && Float.parseFloat(s.toString()) > 0) {
+						handler.sendEmptyMessage(MESSAGE_UPDATE_TXT);
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 
@@ -122,6 +125,11 @@ public class SendGroupPayChecksActivity extends BaseActivity implements OnClickL
 		switch (v.getId()) {
 			case R.id.send_to_pag:
 				String amount = packageAmount.getText().toString();
+				try {
+					Float.parseFloat(amount);
+				} catch (NumberFormatException e) {
+					amount = "";
+				}
 				String packageNumber = packageNum.getText().toString();
 
 				sendGroupPackageVo = new SendGroupPackageVo();
