@@ -54,8 +54,11 @@ public class SendPayChecksActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (s.length() > 0 && Float.parseFloat(s.toString()) > 0) {
-					handler.sendEmptyMessage(MESSAGE_UPDATE_TXT);
+				try {
+					if (s.length() > 0 && Float.parseFloat(s.toString()) > 0) {
+						handler.sendEmptyMessage(MESSAGE_UPDATE_TXT);
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 
@@ -92,6 +95,11 @@ public class SendPayChecksActivity extends BaseActivity implements OnClickListen
 		switch (v.getId()) {
 			case R.id.send_to_pag:
 				String amount = packageAmount.getText().toString();
+				try {
+					Float.parseFloat(amount);
+				} catch (NumberFormatException e) {
+					amount = "";
+				}
 				if (!isNetWorkAvailable()) {
 					handler.obtainMessage(0x00010001,
 							getResources().getString(R.string.no_network)).sendToTarget();
@@ -131,7 +139,7 @@ public class SendPayChecksActivity extends BaseActivity implements OnClickListen
 
 	private void requestCompletePay(final String money, String psw) {
 		RequestServerManager.asyncRequest(0, new RequestSendRedPackages(this, toUid, money,
-				MD5Utils.generatePassword(psw).toLowerCase(), title.getText().toString(),
+				MD5Utils.generatePassword(psw).toLowerCase(), packageTitle.getText().toString(),
 				new RequestFinishCallback<RedPackageResult>() {
 					@Override
 					public void onFinish(RedPackageResult result) {
@@ -141,7 +149,7 @@ public class SendPayChecksActivity extends BaseActivity implements OnClickListen
 						if (result.isSucceed()) {
 							Intent intent = new Intent();
 							intent.putExtra("money", money);
-							intent.putExtra("title", title.getText().toString() + " ");
+							intent.putExtra("title", packageTitle.getText().toString() + " ");
 							intent.putExtra("id", result.getId());
 							setResult(RESULT_OK, intent);
 							finish();
