@@ -73,7 +73,7 @@ public class TransferKaActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure:
-			if (zhuanFaCardAdapter.choosep == -1) {
+			if (zhuanFaCardAdapter == null || zhuanFaCardAdapter.choosep == -1) {
 				Toast.makeText(TransferKaActivity.this, "请先选择卡", Toast.LENGTH_SHORT).show();
 			}
 			else {
