@@ -105,7 +105,7 @@ public class TransferMoneyActivity extends BaseActivity implements View.OnClickL
                 String transferAmountStr = transferAmount.getText().toString();
 
                 String transferTitleStr = "" + transferTitle.getText().toString();
-                if (TextUtils.isEmpty(transferAmountStr) || Float.parseFloat(transferAmountStr) < 0) {
+                if (TextUtils.isEmpty(transferAmountStr) || !isValidAmount(transferAmountStr)) {
                     handler.obtainMessage(65537, "转账金额输入不正确").sendToTarget();
                     return;
                 }
@@ -182,6 +182,15 @@ public class TransferMoneyActivity extends BaseActivity implements View.OnClickL
 
             default:
                 break;
+        }
+    }
+
+    private boolean isValidAmount(String amountStr) {
+        try {
+            return Float.parseFloat(amountStr) > 0;
+        }
+        catch (NumberFormatException e) {
+            return false;
         }
     }
 
