@@ -90,8 +90,14 @@ public class TransferXiuBiActivity extends BaseActivity implements
 			String money = transferAmount.getText().toString();
 			String title = transferTitle.getText().toString() + "";
 			// An empty amount or a negative amount shows the input error. Zero passes this check.
-			if (!TextUtils.isEmpty(money)
-					&& !(Float.parseFloat(money) < 0.0f)) {
+			boolean validMoney;
+			try {
+				validMoney = !TextUtils.isEmpty(money)
+						&& !(Float.parseFloat(money) < 0.0f);
+			} catch (NumberFormatException e) {
+				validMoney = false;
+			}
+			if (validMoney) {
 				// For any type other than 1, a valid amount does nothing.
 				if (type == 1) {
 					if (TextUtils.isEmpty(uidStr)) {
