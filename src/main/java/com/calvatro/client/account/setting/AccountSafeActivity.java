@@ -134,6 +134,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onError(int code, String message) {
+					handler.obtainMessage(65537, "退出登录失败，请稍后重试").sendToTarget();
 				}
 			});
 			break;
