@@ -79,6 +79,8 @@ public class MyShopDetailActivity extends BaseActivity implements
 
 	private ChooseLocationPop pop;
 
+	private CountDownTimer mTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -221,11 +223,11 @@ public class MyShopDetailActivity extends BaseActivity implements
 		String province = null;
 		// These lookups depend on pop.init() having run in onCreate and on the three ids just set.
 		// An id with no match leaves its name null, and StringBuilder then appends the text
-		// "null". A null id from the server throws at equals.
+		// "null". A null id from the server is treated as no match.
 		List<CommonLocationItem> areas= pop.getAreasList();
 		for (int i = 0; i < areas.size(); i++) {
 			String tempid = areas.get(i).getId();
-			if(dis_id.equals(tempid)) {
+			if(dis_id != null && dis_id.equals(tempid)) {
 				dis = areas.get(i).getName();
 				break;
 			}
@@ -233,7 +235,7 @@ public class MyShopDetailActivity extends BaseActivity implements
 		List<CommonLocationItem> cities= pop.getCitiesList();
 		for (int i = 0; i < cities.size(); i++) {
 			String tempid = cities.get(i).getId();
-			if(city_id.equals(tempid)) {
+			if(city_id != null && city_id.equals(tempid)) {
 				city = cities.get(i).getName();
 				break;
 			}
@@ -243,7 +245,7 @@ public class MyShopDetailActivity extends BaseActivity implements
 		List<CommonLocationItem> provincesList= pop.getProvinceList();
 		for (int i = 0; i < provincesList.size(); i++) {
 			String tempid = provincesList.get(i).getId();
-			if(province_id.equals(tempid)) {
+			if(province_id != null && province_id.equals(tempid)) {
 				province = provincesList.get(i).getName();
 				break;
 			}
@@ -257,7 +259,8 @@ public class MyShopDetailActivity extends BaseActivity implements
 	private void getCheckCode() {
 		// Runs 60000 ms with a tick every 1000 ms. The label counts down from about 60 to 1
 		// second, and the button stays disabled until onFinish re-enables it.
-		CountDownTimer mTimer = new CountDownTimer(60000, 1000) {
+		final CharSequence label = get_validation_code.getText();
+		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -271,6 +274,7 @@ public class MyShopDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onFinish() {
+				get_validation_code.setText(label);
 				ViewUtils.setGone(get_validation_code);
 				ViewUtils.setVisible(get_validation_code);
 				get_validation_code.setEnabled(true);
@@ -360,7 +364,7 @@ public class MyShopDetailActivity extends BaseActivity implements
 		}
 		
 		ShopOpenVo openVo = new ShopOpenVo();
-		openVo.setAddress(shopAddress);
+		openVo.setAddress(shopStreet);
 		openVo.setContact(shopShoer);
 		openVo.setDistrict_id(pop.getDistrict_id());
 		openVo.setLng(latLng.longitude+"");
@@ -369,7 +373,7 @@ public class MyShopDetailActivity extends BaseActivity implements
 		openVo.setCity_id(pop.getCity_id());
 		// filePathIsChanged is set only in onActivityResult, after a camera photo is saved or an
 		// album image is picked. In create mode the picture path is always sent.
-		if(type==1&&filePathIsChanged) {
+		if(type==1) {
 			if(filePathIsChanged) {
 				openVo.setShop_picture(filePath);	
 			} else {
@@ -463,10 +467,13 @@ public class MyShopDetailActivity extends BaseActivity implements
 				Uri uri = data.getData();
 				// From here on, filePath points to the album image's own file rather than the
 				// default shop.jpg.
-				filePath = getRealPathFromURI(uri);
-				filePathIsChanged= true;
-				ImageLoader.getInstance().displayImage(uri.toString(),
-						img_shop);
+				String path = getRealPathFromURI(uri);
+				if (path != null) {
+					filePath = path;
+					filePathIsChanged= true;
+					ImageLoader.getInstance().displayImage(uri.toString(),
+							img_shop);
+				}
 
 			}
 		}
@@ -493,17 +500,30 @@ public class MyShopDetailActivity extends BaseActivity implements
 
 	/**
 	 * Reads the DATA column of the first row. managedQuery leaves the cursor's lifecycle to the
-	 * activity. A null cursor or an empty result throws here.
+	 * activity. A null cursor, a missing column or an empty result gives null.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 	private boolean filePathIsChanged;
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 
 }
