@@ -71,6 +71,8 @@ public class CoinListAdapter extends BaseAdapter{
 		holder.coinType.setText(getItem(position).getCoinTag());
 		if(getItem(position).getCoinTime() != null){
 			holder.coinTime.setText(getItem(position).getCoinTime());
+		}else{
+			holder.coinTime.setText("");
 		}
 		
 		holder.coinCount.setText(getItem(position).getCoinCount());
