@@ -96,6 +96,7 @@ public class CouponsListAdapter extends BaseAdapter {
 			holder.couponsTxtLeft.setVisibility(View.GONE);
 			holder.couponsTxtCenter.setText(getItem(position).getDiscount());
 			holder.couponsTxtRight.setText("折");
+			holder.couponsTxtRight.setVisibility(View.VISIBLE);
 		}
 		holder.couponsDeadLine.setText(getItem(position).getDeadLine());
 		// "1" shows the expiring-soon note. Any other value sets an empty string, which clears the
