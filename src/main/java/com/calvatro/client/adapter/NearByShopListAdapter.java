@@ -113,8 +113,8 @@ public class NearByShopListAdapter extends BaseAdapter {
         // The "fujin" string is formatted with order count, grade and distance, in that order.
         holder.cutterList.setText(context.getString(R.string.fujin,currentItem.getOrderCount(),currentItem.getGrade(),currentItem.getMyDistance()));
 
-        // A discount of "0" hides both discount views. When the discount is null, neither view's
-        // visibility is changed.
+        // A discount of "0" hides both discount views. When the discount is null, both views are
+        // hidden as well.
         if (currentItem.getDiscount() != null) {
             if (currentItem.getDiscount().equals("0")) {
                 holder.discount.setVisibility(View.GONE);
@@ -125,6 +125,9 @@ public class NearByShopListAdapter extends BaseAdapter {
                 holder.discount.setText(currentItem.getDiscount().equals("0") ? "" : currentItem
                         .getDiscount());
             }
+        } else {
+            holder.discount.setVisibility(View.GONE);
+            holder.dis.setVisibility(View.GONE);
         }
         // Grade must be a numeric string; otherwise parseFloat throws.
         holder.shopRating.setRating(Float.parseFloat(currentItem.getGrade()));
