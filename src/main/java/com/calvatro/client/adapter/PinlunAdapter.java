@@ -93,7 +93,11 @@ public class PinlunAdapter extends BaseAdapter{
 				ratingMap.put(id, (int)rating+"");
 			}
 		});
-		inputEdit.addTextChangedListener(new TextWatcher() {
+		Object oldWatcher = inputEdit.getTag(R.id.input);
+		if (oldWatcher instanceof TextWatcher) {
+			inputEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+		}
+		TextWatcher watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -126,7 +130,9 @@ public class PinlunAdapter extends BaseAdapter{
 					countTextView.setText(0+"");
 				}
 			}
-		});
+		};
+		inputEdit.addTextChangedListener(watcher);
+		inputEdit.setTag(R.id.input, watcher);
 		
 		return convertView;
 	}
