@@ -325,10 +325,12 @@ public class XiuBaAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onFinish(RequestResult result) {
-                                            // Removes the row by the position captured when this
-                                            // view was bound, then shows the server's description.
-                                            dynamics.remove(position);
-                                            notifyDataSetChanged();
+                                            // Removes the row of the item bound to this view when the
+                                            // delete succeeded, then shows the server's description.
+                                            if (result.isSucceed()) {
+                                                dynamics.remove(currentItem);
+                                                notifyDataSetChanged();
+                                            }
                                             Toast.makeText(context, result.getDescription(), 0).show();
                                             
                                         }
