@@ -215,6 +215,9 @@ public class ChooseCityActivity extends BaseActivity{
 	}
 	
 	private void bindCityList(){
+		if(sortModels == null){
+			return;
+		}
 		city = new ArrayList<SortModel>();
 		for(int i=0;i<sortModels.size();i++){
 			// An empty search shows all cities. Otherwise a city matches when its name contains
