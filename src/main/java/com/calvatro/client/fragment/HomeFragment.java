@@ -92,6 +92,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private static final int REQUEST_CODE_SCAN = 0x0008; //扫一扫
     private static final int REQUEST_CODE_CHOOSE_CITY = 0x0009; //选择城市
 
+    private volatile Looper locationLooper; //定位线程的消息循环
+
     /**
      * The no-argument Handler binds to the Looper of the thread that creates the fragment. All
      * view updates below assume that is the main thread. The network callbacks and the location
@@ -258,6 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     // 为后台线程准备消息循环
                     Looper.prepare();
+                    locationLooper = Looper.myLooper();
                     LocationUtils.getAddrByLocation(activity);
                     // A coordinate of exactly 0 is taken as "no fix". No city request is sent, and
                     // the city shown stays as it was until one is picked by hand.
@@ -362,6 +365,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationLooper != null) {
+            locationLooper.quit();
+            locationLooper = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_menu:
@@ -402,12 +414,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 case REQUEST_CODE_CHOOSE_CITY:
                     String cityStr = data.getStringExtra("result");
                     String city_id = data.getStringExtra("city_id");
-                    // The picked id is used only when no id has been set yet, e.g. when the
-                    // location lookup has not succeeded. The name is always replaced with the
-                    // picked one.
-                    if (Global.city_id == 0) {
-                        Global.city_id = Integer.parseInt(city_id);
-                    }
+                    // The picked id and name always replace the current ones.
+                    Global.city_id = Integer.parseInt(city_id);
                     Global.city_name = cityStr;
                     homeHandler.obtainMessage(MESSAGE_BIND_CITY, cityStr)
                             .sendToTarget();
