@@ -256,6 +256,8 @@ public class XiubaFragmentNew extends Fragment {
 
     private List<XiuBaItem> dynamics;
     private XiuBaAdapter dynamicAdapter;
+    /** Number of list requests sent; only the answer to the latest one is shown. */
+    private int requestCount;
 
     /** 请求修吧列表 */
     public void requestList(int page) {
@@ -271,9 +273,10 @@ public class XiubaFragmentNew extends Fragment {
             zoneLists.onRefreshComplete();
 
         } else {
-            // The callback checks the page field, not the argument, to choose between binding and
-            // appending. Every caller passes the field, so both hold the same value when the
-            // request starts. The four filters are sent as given, null where unset.
+            // A successful response to any request but the latest one is dropped. Otherwise the
+            // callback checks the page field to choose between binding and appending. The four
+            // filters are sent as given, null where unset.
+            final int request = ++requestCount;
             RequestServerManager.asyncRequest(
                     0,
                     new RequestXiuBaList(activity, page + "",
@@ -282,20 +285,22 @@ public class XiubaFragmentNew extends Fragment {
                                 @Override
                                 public void onFinish(XiuBaListResult result) {
                                     if (result.isSucceed()) {
-                                        // Holds only the page just received; the adapter keeps the
-                                        // accumulated list.
-                                        dynamics = result.getDynamics();
-                                        if (XiubaFragmentNew.this.page == 1) {
-                                            fragHandler
-                                                    .sendEmptyMessage(MESSAGE_BIND_ZONE_LIST);
-                                        } else {
-                                            fragHandler
-                                                    .sendEmptyMessage(MESSAGE_BIND_ZONE_LIST_NO);
+                                        if (request == requestCount) {
+                                            // Holds only the page just received; the adapter keeps
+                                            // the accumulated list.
+                                            dynamics = result.getDynamics();
+                                            if (XiubaFragmentNew.this.page == 1) {
+                                                fragHandler
+                                                        .sendEmptyMessage(MESSAGE_BIND_ZONE_LIST);
+                                            } else {
+                                                fragHandler
+                                                        .sendEmptyMessage(MESSAGE_BIND_ZONE_LIST_NO);
 
+                                            }
+                                            // Advanced only on success, so a failed pull-up retries
+                                            // the same page.
+                                            ++XiubaFragmentNew.this.page;
                                         }
-                                        // Advanced only on success, so a failed pull-up retries
-                                        // the same page.
-                                        ++XiubaFragmentNew.this.page;
                                     } else {
                                         // A failed first-page load empties the list shown.
                                         if (XiubaFragmentNew.this.page == 1) {
@@ -344,7 +349,7 @@ public class XiubaFragmentNew extends Fragment {
                                     // as a toast and the list reloads from page 1. Any other code
                                     // only shows the description.
                                     if (result.getErrorCode() == 0) {
-                                        dynamics.clear();
+                                        dynamics = null;
                                         fragHandler
                                                 .obtainMessage(SHOW_TOAST,
                                                         result.getDescription())
