@@ -45,6 +45,10 @@ public class XiubaFragmentOne extends Fragment {
 	 */
 	public void update(){
 		if(fenleiItems!=null){
+			oneLl.setOnClickListener(null);
+			twoLl.setOnClickListener(null);
+			threeLl.setOnClickListener(null);
+			fourLl.setOnClickListener(null);
 			// Items past the fourth are ignored. With fewer than four, the remaining tiles keep
 			// their layout content and get no click listener.
 			for (int i = 0; i < fenleiItems.size(); i++) {
