@@ -20,6 +20,7 @@ import com.mirodor.hairfamily.R;
 public class MessageCenterActivity extends BaseActivity {
 
 	private int page = 1;
+	private boolean loading = false;
 	private ListView messageList;
 	private SwipeRefreshLayout swipeView;
 	private MessageAdapter adapter;
@@ -34,23 +35,34 @@ public class MessageCenterActivity extends BaseActivity {
 	private void initData() {
 		// Without a network only the no_network message is posted, and no request is made.
 		if (!isNetWorkAvailable()) {
+			swipeView.setRefreshing(false);
+			if (page > 1) {
+				page--;
+			}
 			handler.obtainMessage(65537,
 					getResources().getString(R.string.no_network))
 					.sendToTarget();
 		} else {
+			loading = true;
 			RequestServerManager.asyncRequest(0,new RequestMsgList(this, page+"", new RequestFinishCallback<MessageListResult>() {
 
 				@Override
 				public void onFinish(MessageListResult result) {
+					loading = false;
+					// The refresh indicator is cleared whether or not the request succeeds.
+					swipeView.setRefreshing(false);
 					if(result.isSucceed()){
-						// The refresh indicator is cleared only on success.
-						swipeView.setRefreshing(false);
 						if(page==1){
 							adapter.list=result.getMsgList();
 						}else{
 							adapter.list.addAll(result.getMsgList());
+							if (result.getMsgList().isEmpty()) {
+								page--;
+							}
 						}
 						adapter.notifyDataSetChanged();
+					} else if (page > 1) {
+						page--;
 					}
 					
 				}
@@ -85,7 +97,7 @@ public class MessageCenterActivity extends BaseActivity {
 				case SCROLL_STATE_IDLE:
 					// Reaching the last row while idle loads the next page. page is increased
 					// before the request is sent.
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (!loading && view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// 判断滚动到底部
 						page++;
 						initData();
