@@ -167,7 +167,9 @@ public class NewRecorderActivity extends FragmentActivity implements OnClickList
 		// The camera result carries no data, so the crop reads the file at imageUri instead.
 		case REQUEST_CODE_AVATAR_CAMERA:
 			// 调用相机返回的
-			startPhotoZoom(imageUri, 80, 80);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(imageUri, 80, 80);
+			}
 
 			break;
 		case REQUEST_CODE_AVATAR_ALBUMN:
@@ -224,8 +226,8 @@ public class NewRecorderActivity extends FragmentActivity implements OnClickList
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 2);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", size);
-		intent.putExtra("outputY", size);
+		intent.putExtra("outputX", w);
+		intent.putExtra("outputY", w / 2);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, REQUEST_CODE_CROP_FROM_CAMERA);
 	}
