@@ -112,6 +112,10 @@ public class SearchXiuBaFragmentActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.iv_search_seller_clear) {
+			mEtSearch.setText("");
+			return;
+		}
 		// Both fragments are hidden first, then only the selected one is shown or added, all in a
 		// single transaction.
 		FragmentTransaction transaction = getSupportFragmentManager()
