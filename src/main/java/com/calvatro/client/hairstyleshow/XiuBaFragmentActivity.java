@@ -239,6 +239,9 @@ public class XiuBaFragmentActivity extends BaseActivity implements View.OnClickL
 
 			} else {
 				fragmentTransaction.show(xiubaFragmentNew);
+				if (typeid != null) {
+					xiubaFragmentNew.setType_id(typeid);
+				}
 
 			}
 			fragmentTransaction.commitAllowingStateLoss();
