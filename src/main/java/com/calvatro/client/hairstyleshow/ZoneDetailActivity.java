@@ -325,16 +325,15 @@ public class ZoneDetailActivity extends FragmentActivity implements View.OnClick
                     moneyTv.setTextColor(getResources().getColor(R.color.red));
                     break;
                 case 3:
-                    // Both counts are computed from the support count loaded with the detail, not
-                    // from the number on screen. With a loaded "5", case 3 shows 4 and case 4
-                    // shows 6.
-                    int count = Integer.valueOf(dynamics.getSupportRowCount()) - 1;
+                    // Both counts are computed from the number currently on screen. With "5"
+                    // shown, case 3 shows 4 and case 4 shows 6.
+                    int count = Integer.valueOf(zambiaTv.getText().toString()) - 1;
                     zambiaTv.setText(new StringBuilder().append(count).toString());
                     zambiaIv.setBackgroundResource(R.drawable.icon_zambia_n);
                     zambiaTv.setTextColor(getResources().getColor(R.color.normal));
                     break;
                 case 4:
-                    int countt = Integer.valueOf(dynamics.getSupportRowCount()) + 1;
+                    int countt = Integer.valueOf(zambiaTv.getText().toString()) + 1;
                     zambiaTv.setText(new StringBuilder().append(countt).toString());
                     zambiaIv.setBackgroundResource(R.drawable.icon_zambia_p);
                     zambiaTv.setTextColor(getResources().getColor(R.color.red));
@@ -376,6 +375,8 @@ public class ZoneDetailActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if(dynamics == null)
+            return;
         switch(v.getId()){
             case R.id.avatar:
             case R.id.user_name:
