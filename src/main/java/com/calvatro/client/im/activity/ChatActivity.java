@@ -22,9 +22,13 @@ public class ChatActivity extends BaseActivity {
 		String userId = getIntent().getStringExtra("userId");
 		String userName = getIntent().getStringExtra("userName");
 		setTitle(userName != null && userName.length() > 0 ? userName : userId);
-		chatFragment = new ChatFragment();
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+		if (savedInstanceState == null) {
+			chatFragment = new ChatFragment();
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+		} else {
+			chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_container);
+		}
 	}
 
 	@Override
