@@ -208,7 +208,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             //红包消息类型 1.发送消息 2.接受消息
             //转账消息类型 3.发送消息 4.接受消息
             //留言消息类型
-            return 5;
+            return 9;
         }
         
         @Override
