@@ -58,7 +58,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 		MyFriend=(LinearLayout) getView().findViewById(R.id.show_my_friend);
 		messageCenter=(LinearLayout) getView().findViewById(R.id.message_layout);
 		// Loads the pinned list in the background. A successful result with a non-null dynamics
-		// list is appended to the shared list. Until it arrives, the context menu treats every
+		// list replaces the contents of the shared list. Until it arrives, the context menu treats every
 		// conversation as not pinned.
 		RequestServerManager.asyncRequest(0, new RequestConversionList(getActivity(), new RequestFinishCallback<ConversionListResult>() {
 
@@ -68,6 +68,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 					if (conversionItems == null) {
 						conversionItems = new ArrayList<ConversionItem>();
 					}
+					conversionItems.clear();
 					conversionItems.addAll(result.dynamics);
 					refresh();
 				}
@@ -227,9 +228,9 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 
 				@Override
 				public void onFinish(RequestResult result) {
-					// Unlike pinning, this callback does not check isSucceed(). It removes the
-					// first matching entry, then refreshes whenever the list exists.
-					if (conversionItems != null) {
+					// Like pinning, this callback acts only when isSucceed() is true. It removes the
+					// first matching entry, then refreshes if the list exists.
+					if (result.isSucceed() && conversionItems != null) {
 						for(int i=0;i<conversionItems.size();i++){
 							 if (conversionItems.get(i).getType_id().equals(tobeDeleteCons.getUserName())) {
 								 conversionItems.remove(i);
