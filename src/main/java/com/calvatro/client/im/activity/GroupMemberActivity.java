@@ -133,6 +133,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						// 从服务器获取群信息
 						final EMGroup returnGroup = EMGroupManager
 								.getInstance().getGroupFromServer(idString);
+						group = returnGroup;
 
 						// The network check and the member-info request run on the UI thread. On
 						// success the replacement adapter shows every returned member, not only
@@ -188,10 +189,13 @@ public class GroupMemberActivity extends BaseActivity implements
 						EMGroupManager.getInstance()
 								.createOrUpdateLocalGroup(returnGroup);
 
-					} catch (Exception e) {
-						// A failure is swallowed and nothing is shown to the user.
+					} catch (final Exception e) {
+						// A failure is reported to the user with the error message.
 						runOnUiThread(new Runnable() {
 							public void run() {
+								Toast.makeText(getApplicationContext(),
+										String.valueOf(e.getMessage()),
+										Toast.LENGTH_LONG).show();
 							}
 						});
 					}
