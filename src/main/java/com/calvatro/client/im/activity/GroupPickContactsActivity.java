@@ -222,10 +222,10 @@ public class GroupPickContactsActivity extends BaseActivity implements
 	private List<SortModel2> filterExistGroupMember(
 			List<SortModel2> tmpList) {
 		List<SortModel2> result = new ArrayList<SortModel2>();
-		// Any friend whose name is in exitingMembers is dropped, and the remaining friends keep
-		// their order.
+		// Any friend whose IM user name is in exitingMembers is dropped, and the remaining friends
+		// keep their order.
 		for (SortModel2 item : tmpList) {
-			if (exitingMembers.contains(item.getName())) {
+			if (exitingMembers.contains("user_" + item.getUid())) {
 				continue;
 			}
 			result.add(item);
