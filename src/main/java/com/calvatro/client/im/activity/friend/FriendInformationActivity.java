@@ -72,6 +72,9 @@ public class FriendInformationActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View arg0) {
+				if (user == null) {
+					return;
+				}
 				Intent intent = new Intent(FriendInformationActivity.this,ZoneFragmentActivity.class);
 				intent.putExtra("id", uid);
 				intent.putExtra("name", name.getText().toString());
@@ -225,11 +228,10 @@ public class FriendInformationActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == addOrSend) {
 			if (type == 0) {
-				// Self-add is detected by comparing the "name" extra with the current user's name.
-				// A missing extra becomes "", which does not match a non-empty name.
-				if (getIntent().getExtras().getString("name", "")
-						.equals(UserManager.getInstance().getUser()
-								.getUserName())) {
+				// Self-add is detected by comparing the shown uid with the current user's uid.
+				// An empty uid does not match a non-empty uid.
+				if (uid.equals(UserManager.getInstance().getUser()
+								.getUid())) {
 					handler.obtainMessage(
 							65537,
 							"不能添加自己为好友").sendToTarget();
@@ -267,6 +269,9 @@ public class FriendInformationActivity extends BaseActivity implements
 									}));
 				}
 			} else if (type == 1) {
+				if (user == null) {
+					return;
+				}
 				dataBundle = new Bundle();
 				// The chat id is "user_" plus the uid, e.g. uid "42" gives "user_42". This needs
 				// user to have been loaded.
