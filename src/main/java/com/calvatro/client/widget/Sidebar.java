@@ -81,7 +81,7 @@ public class Sidebar extends View {
 		}
 		int position = ((SectionIndexer) adapter).getPositionForSection(letter.charAt(0));
 		if (position != -1) {
-			listView.setSelection(position);
+			listView.setSelection(position + listView.getHeaderViewsCount());
 		}
 	}
 }
