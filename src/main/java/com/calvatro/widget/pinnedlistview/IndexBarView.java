@@ -93,8 +93,8 @@ public class IndexBarView extends View {
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
 			defaultTextSize = array.getDimensionPixelOffset(2, DensityUtils.sp2px(context, 12));
 			selectedTextSise = array.getDimensionPixelOffset(3, DensityUtils.sp2px(context, 12));
-			defaultColor = array.getColor(0, android.R.color.black);
-			selectedColor = array.getColor(1, android.R.color.black);
+			defaultColor = array.getColor(0, context.getResources().getColor(android.R.color.black));
+			selectedColor = array.getColor(1, context.getResources().getColor(android.R.color.black));
 			sectionHeight = array.getDimension(6, context.getResources().getDimension(R.dimen.index_bar_section_height));
 			mIndexbarMargin = array.getDimension(5, context.getResources().getDimension(R.dimen.index_bar_view_margin));
 			mode = array.getInt(4, 0);
@@ -182,7 +182,7 @@ public class IndexBarView extends View {
 
 		// index is a list item position. It becomes -1 when that item does not start a section.
 		int currentSectionPosition = mListSections.indexOf(index);
-		if (currentSectionPosition != -1 || currentSectionPosition != mCurrentSectionPosition) {
+		if (currentSectionPosition != -1 && currentSectionPosition != mCurrentSectionPosition) {
 			this.mCurrentSectionPosition = currentSectionPosition;
 			invalidate();
 		}
@@ -231,9 +231,9 @@ public class IndexBarView extends View {
 	 */
 	void filterListItem(float sideIndexY) {
 		mSideIndexY = sideIndexY;
-		// Depends on mBarMargin and sectionHeight from the last onDraw. E.g. (190 - 0 - 150) / 20
+		// Depends on mBarMargin and sectionHeight from the last onDraw. E.g. (190 - 150) / 20
 		// = 2. A point less than one section above the first letter truncates to 0.
-		mCurrentSectionPosition = (int)((mSideIndexY - getTop() - mBarMargin) / sectionHeight);
+		mCurrentSectionPosition = (int)((mSideIndexY - mBarMargin) / sectionHeight);
 		if (mCurrentSectionPosition >= 0 && mCurrentSectionPosition < mListSections.size()) {
 			int currentSectionPosition = mListSections.get(mCurrentSectionPosition);
 			// 得到绘制显示的letter
