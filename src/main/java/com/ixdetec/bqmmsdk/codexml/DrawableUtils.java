@@ -140,6 +140,13 @@ public final class DrawableUtils {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         byte[] chunks = bitmap.getNinePatchChunk();
         NinePatch.isNinePatchChunk(chunks);
         NinePatchDrawable drawable = new NinePatchDrawable(bitmap, chunks,
