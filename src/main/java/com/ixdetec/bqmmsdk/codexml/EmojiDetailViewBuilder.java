@@ -420,7 +420,10 @@ public final class EmojiDetailViewBuilder {
 
 		//bottom container
 		RelativeLayout bottomContainer = new RelativeLayout(context);
-		bottomContainer.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+		bottomContainer.setId(130);
+		RelativeLayout.LayoutParams bottomContainerParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+		bottomContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bottomContainer.setLayoutParams(bottomContainerParams);
 
 		//bottom
 		RelativeLayout buttomPackageInfo  = new RelativeLayout(context);
@@ -573,7 +576,7 @@ public final class EmojiDetailViewBuilder {
 
 		RelativeLayout gifBg = new RelativeLayout(context);
 		RelativeLayout.LayoutParams gifBgParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
-		gifBgParams.addRule(RelativeLayout.ABOVE, buttomPackageInfo.getId());
+		gifBgParams.addRule(RelativeLayout.ABOVE, bottomContainer.getId());
 		gifBg.setLayoutParams(gifBgParams);
 
 		GifMovieView gifImage = new GifMovieView(context);
