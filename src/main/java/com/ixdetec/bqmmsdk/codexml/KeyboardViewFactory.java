@@ -247,7 +247,7 @@ public final class KeyboardViewFactory {
         // add attr
         ViewGroup.LayoutParams linearlayout1 = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         lin_1.setGravity(Gravity.CENTER);
         lin_1.setOrientation(LinearLayout.VERTICAL);
         lin_1.setLayoutParams(linearlayout1);
