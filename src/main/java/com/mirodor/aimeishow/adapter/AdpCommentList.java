@@ -101,7 +101,8 @@ public class AdpCommentList extends BaseAdapter {
 		String zhengze = "f0[0-9]{2}|f10[0-7]"; // 正则表达式，用来判断消息内是否有表情
 
 		// The pattern matches the codes f000 to f107, 108 in all. Only these three exception types
-		// are caught and logged, and tvContent is then not updated for this row.
+		// are caught and logged, and tvContent then shows the plain content for this row.
+		holder.tvContent.setText(con);
 		try {
 			SpannableString spannableString = ExpressionUtil
 					.getExpressionString(context, con, zhengze);
