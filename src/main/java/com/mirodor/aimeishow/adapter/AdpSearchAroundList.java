@@ -92,7 +92,6 @@ public class AdpSearchAroundList extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		UserInfoBean userInfo = listUsers.get(position);
-		Log.e("info", "mobile = "+userInfo.getMobile());
 		viewHolder.imgAvatar.setImageUri(userInfo.getAvatar());
 		viewHolder.imgAvatar.setGid(userInfo.getGid());
 		viewHolder.tvUserName.setText(userInfo.getNickName());
