@@ -115,6 +115,8 @@ public class ZeroBuyItem extends BaseAdapter {
 
 		// Copied to a final local so the anonymous task can reach this row's views.
 		final ViewHolder holder = viewHolder;
+		final String userImgUrl = ar.getUserImg();
+		holder.userImg.setTag(userImgUrl);
 		// The image is fetched off the main thread and applied on the main thread in
 		// onPostExecute.
 		AsyncTask<String, Void, Bitmap> at = new AsyncTask<String, Void, Bitmap>() {
@@ -122,16 +124,29 @@ public class ZeroBuyItem extends BaseAdapter {
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
 				try {
 					URL url = new URL(params[0]);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
-					InputStream inputStream = conn.getInputStream();
+					inputStream = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(inputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				return bitmap;
 			}
@@ -139,14 +154,14 @@ public class ZeroBuyItem extends BaseAdapter {
 			@Override
 			protected void onPostExecute(Bitmap result) {
 				// On null, the image view keeps whatever bitmap it already had.
-				if (result != null) {
+				if (result != null && holder.userImg.getTag() == userImgUrl) {
 					holder.userImg.setImageBitmap(result);
 				}
 			}
 
 		};
 		// getUserImg() becomes params[0] in doInBackground.
-		at.execute(ar.getUserImg());
+		at.execute(userImgUrl);
 
 		return convertView;
 	}
