@@ -53,7 +53,7 @@ public class AcOnLaunch extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so getThis() returns this instance during the rest of startup;
-		// it always holds the most recently created one.
+		// it holds the most recently created one until that one is destroyed.
 		instance = this;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_lo_test);
@@ -159,15 +159,23 @@ public class AcOnLaunch extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Needs EXTRA_STREAM to be present, because its scheme is read unguarded. Schemes other than
-	 * content and file leave path null and end in the toast.
+	 * A missing EXTRA_STREAM, or a scheme other than content and file, leaves path null and ends
+	 * in the toast.
 	 */
 	private void toShare(){
 		Intent intent=getIntent();
 		String path = null;
 		Uri mUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);  
-		String scheme=mUri.getScheme();  
+		String scheme = mUri == null ? null : mUri.getScheme();  
 		if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
 			ContentResolver mContentResolver=getContentResolver();  
 			Cursor mCursor =mContentResolver.query(mUri, null, null, null, null);//file里存放图片路径   
