@@ -145,12 +145,12 @@ public class MyApplication extends Application {
 	      File sdDir = null; 
 	      boolean sdCardExist = Environment.getExternalStorageState()   
 	                          .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在 
-	      // If storage is not mounted, sdDir stays null and toString() throws.
+	      // If storage is not mounted, sdDir stays null and null is returned.
 	      if   (sdCardExist)   
 	      {                               
 	        sdDir = Environment.getExternalStorageDirectory();//获取根目录 
 	     }   
-	      return sdDir.toString(); 
+	      return sdDir == null ? null : sdDir.toString(); 
 	      
 	}
 	/**
