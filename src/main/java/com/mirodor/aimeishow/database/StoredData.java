@@ -95,8 +95,10 @@ public class StoredData {
 	}
 
 	public void loginOut(){
-		// Only the flag is cleared. The stored JSON and the cached loginInfo stay as they are.
+		// The flag and the sync state are cleared. The stored JSON and the cached loginInfo stay as
+		// they are.
 		share.edit().putBoolean("isLogin", false).commit();
+		isSynced_loginInfo = false;
 		//关闭地图位置更新
 		MapManager.getThis().stopUpdatePos();
 	}
