@@ -38,22 +38,19 @@ public class IVLongPressSaveListener implements View.OnLongClickListener,View.On
 				.setPositiveButton("\u4fdd\u5b58", onClick_dlg)
 				.setNegativeButton("\u53d6\u6d88", null).create();
 		dlg.show();
-		// Returning false leaves the long press unconsumed, so the view can still run other
-		// long-click handling.
-		return false;
+		// Returning true consumes the long press, so the click does not also fire on release.
+		return true;
 	}
 	
 	/**
-	 * Runs on the thread that created this listener. After a successful save it broadcasts
-	 * media-mounted for external storage so the new file gets picked up. message.obj is not read
-	 * here.
+	 * Runs on the thread that created this listener. After a successful save it requests a media
+	 * scan of the saved file (the path in message.obj) so the new file gets picked up.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-	    			   Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			scanPhotos((String) msg.obj, context);
 		}
 	};
 	//扫描图片
@@ -86,7 +83,7 @@ public class IVLongPressSaveListener implements View.OnLongClickListener,View.On
 								UIHelper.showToast("\u56fe\u7247\u5df2\u6210\u529f\u4fdd\u5b58\u81f3:\""+fileNew.getPath()+"\"");
 								Message message = new Message();
 								
-								message.obj=AppConfig.getGalleryDir();
+								message.obj=fileNew.getPath();
 								handler.sendMessage(message);
 							}
 							else
