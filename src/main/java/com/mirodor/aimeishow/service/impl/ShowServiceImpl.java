@@ -167,17 +167,20 @@ public class ShowServiceImpl extends ShowService {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\""
 						+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = new FileInputStream(file);
-				byte[] buf = new byte[4096];
-				long sent = 0;
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
-					sent += len;
-					if (listener != null) {
-						listener.transferred(sent);
+				try {
+					byte[] buf = new byte[4096];
+					long sent = 0;
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+						sent += len;
+						if (listener != null) {
+							listener.transferred(sent);
+						}
 					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 				out.close();
 			}
@@ -316,18 +319,27 @@ public class ShowServiceImpl extends ShowService {
 						HttpURLConnection conn = (HttpURLConnection) new URL(src).openConnection();
 						conn.setConnectTimeout(CONNECT_TIMEOUT);
 						conn.setReadTimeout(READ_TIMEOUT);
-						InputStream in = conn.getInputStream();
-						File tmp = new File(file.getPath() + ".tmp");
-						OutputStream out = new FileOutputStream(tmp);
-						byte[] buf = new byte[4096];
-						int len;
-						while ((len = in.read(buf)) > 0) {
-							out.write(buf, 0, len);
+						try {
+							InputStream in = conn.getInputStream();
+							try {
+								File tmp = new File(file.getPath() + ".tmp");
+								OutputStream out = new FileOutputStream(tmp);
+								try {
+									byte[] buf = new byte[4096];
+									int len;
+									while ((len = in.read(buf)) > 0) {
+										out.write(buf, 0, len);
+									}
+								} finally {
+									out.close();
+								}
+								tmp.renameTo(file);
+							} finally {
+								in.close();
+							}
+						} finally {
+							conn.disconnect();
 						}
-						in.close();
-						out.close();
-						conn.disconnect();
-						tmp.renameTo(file);
 					}
 				});
 			}
@@ -436,9 +448,16 @@ public class ShowServiceImpl extends ShowService {
 				JSONObject data = root.getJSONObject("data");
 				JsonUtil.parseAds(data, adsKeywordsScopeBean);
 				// 存到外存,下次启动先显示
-				OutputStream out = new FileOutputStream(new File(AppConfig.getHomeDir(), "adskeywords"));
-				out.write(data.toString().getBytes("UTF-8"));
-				out.close();
+				try {
+					OutputStream out = new FileOutputStream(new File(AppConfig.getHomeDir(), "adskeywords"));
+					try {
+						out.write(data.toString().getBytes("UTF-8"));
+					} finally {
+						out.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
