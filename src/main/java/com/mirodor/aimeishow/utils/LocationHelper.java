@@ -40,6 +40,11 @@ public class LocationHelper implements BDLocationListener {
 		client.requestLocation();
 	}
 
+	/** 移除监听 */
+	public void removeListener(OnLocationReceivedListener listener) {
+		listeners.remove(listener);
+	}
+
 	public LatLng getLatLng() {
 		if (latLng.latitude == Double.MIN_VALUE) {
 			// 还没有定位结果:读一次当前位置
