@@ -16,6 +16,7 @@ import com.mirodor.aimeishow.database.StoredData;
 import com.mirodor.aimeishow.views.usercenter.Login;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,9 +92,11 @@ public class Util {
 		if (!src.exists() || (dest.exists() && !overwrite)) {
 			return dest.exists();
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dest);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dest);
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -105,6 +108,19 @@ public class Util {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
 		}
 	}
 
@@ -156,12 +172,15 @@ public class Util {
 	/** 图片存为临时jpg文件,name为空时用时间命名 */
 	public static File saveTmpImage(Bitmap bm, String name) {
 		File file = new File(AppConfig.getTmpDir(), (name == null ? String.valueOf(System.currentTimeMillis()) : name) + ".jpg");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 		return file;
 	}
