@@ -282,7 +282,10 @@ public class AskQuestion extends BaseActivity implements View.OnClickListener {
 						handler.sendMessage(msg);
 					}
 					else
+					{
+						msg.what = WHAT_APPEND_ARTICLE_FAIL;
 						handler.sendMessage(msg);
+					}
 				}
 			}.start();
 		}
