@@ -281,7 +281,10 @@ public class Circle extends BaseActivity implements View.OnClickListener {
 						handler.sendMessage(msg);
 					}
 					else
+					{
+						msg.what = WHAT_APPEND_ARTICLE_FAIL;
 						handler.sendMessage(msg);
+					}
 				}
 			}.start();
 		}
