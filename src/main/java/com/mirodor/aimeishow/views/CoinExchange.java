@@ -230,11 +230,10 @@ public class CoinExchange extends BaseActivity implements View.OnClickListener {
 					ShowService.Result rst = ShowServiceImpl.getThis().getZeroBuyList(tmpArticles, classId, nextPage);
 					UIHelper.dismissProDialog();
 					
-					Message msg = handler.obtainMessage(WHAT_APPEND_ARTICLE_OK, Col.this);
 					if (ShowService.checkAvailable(rst)) {
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(WHAT_APPEND_ARTICLE_OK, Col.this));
 					} else {
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(WHAT_APPEND_ARTICLE_FAIL, Col.this));
 					}
 				}
 			}.start();
