@@ -55,6 +55,7 @@ public class LookReply extends BaseActivity implements OnRefreshListener<ListVie
 			listView.setBackgroundColor(0xffffffff);
 			// Only pulling up from the end of the list is enabled; pulling down does nothing.
 			listView.setMode(Mode.PULL_UP_TO_REFRESH);
+			listView.setOnRefreshListener(this);
 		   	
 		   	ListView lv = listView.getRefreshableView();
 			lv.setDivider(new ColorDrawable(0xffcccccc));
