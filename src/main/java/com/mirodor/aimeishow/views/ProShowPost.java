@@ -143,7 +143,7 @@ public class ProShowPost extends BaseActivity implements View.OnClickListener {
 							getSharedPreferences(
 									StoredData.getThis().getLoginInfo().getUid()+"_"+
 											StoredData.getThis().getLoginInfo().getNickName(),
-									MODE_PRIVATE).edit().putInt("proaddcount", loginCount+1).commit();
+									MODE_PRIVATE).edit().putInt("proaddcount", 1).commit();
 							
 							String username = getSharedPreferences(
 									StoredData.getThis().getLoginInfo().getUid()+"_"+
