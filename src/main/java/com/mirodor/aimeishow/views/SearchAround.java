@@ -71,10 +71,15 @@ public class SearchAround extends BaseActivity implements View.OnClickListener,
     private String keyword = "";
 
     /**
-     * Filled by the worker thread in append(), read by handler and then set to null. Each request
-     * creates a new list.
+     * Taken by handler from the message of the latest request, read and then set to null. Each
+     * request creates a new list on its worker thread in append().
      */
     private List<UserInfoBean> tmpList;
+
+    /**
+     * Incremented by each append(). Results whose number no longer matches are ignored.
+     */
+    private int requestSeq;
     
     private RadioGroup tabSearch;
     private int gid;
@@ -387,6 +392,7 @@ public class SearchAround extends BaseActivity implements View.OnClickListener,
 
     private void append() {
         UIHelper.showProDialog(this, "");
+        final int seq = ++requestSeq;
         new Thread() {
             @Override
             public void run() {
@@ -396,18 +402,18 @@ public class SearchAround extends BaseActivity implements View.OnClickListener,
                     myUid = StoredData.getThis().getLoginInfo().getUid();
                 else
                     myUid = 0;
-                tmpList = new ArrayList<UserInfoBean>();
-                // Blocking call that fills tmpList with one page. The arguments are keyword, page,
+                final List<UserInfoBean> pageList = new ArrayList<UserInfoBean>();
+                // Blocking call that fills pageList with one page. The arguments are keyword, page,
                 // gid, 1, viewer uid, target list, longitude, latitude and sort key.
-                ShowService.Result rst = ShowServiceImpl.getThis().searchForUsers(keyword, nextPage, gid, 1, myUid, tmpList
+                ShowService.Result rst = ShowServiceImpl.getThis().searchForUsers(keyword, nextPage, gid, 1, myUid, pageList
                          ,myLoc.lng, myLoc.lat, sort
                 		);
                 // Dismissed on the worker thread before the result is posted.
                 UIHelper.dismissProDialog();
                 if (ShowService.checkAvailable(rst)) {
-                    handler.sendEmptyMessage(REFRESH_LIST);
+                    handler.obtainMessage(REFRESH_LIST, 0, seq, pageList).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(REFRESH_LIST_FAILED);
+                    handler.obtainMessage(REFRESH_LIST_FAILED, 0, seq, pageList).sendToTarget();
                 }
             }
         }.start();
@@ -425,6 +431,9 @@ public class SearchAround extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
 
+            if (msg.arg2 != requestSeq)
+                return;
+            tmpList = (List<UserInfoBean>) msg.obj;
             switch (msg.what) {
             case REFRESH_LIST:
                 // On page 1 the old rows are cleared even when the new page is empty.
