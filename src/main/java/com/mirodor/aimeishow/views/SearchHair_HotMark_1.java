@@ -139,12 +139,13 @@ public class SearchHair_HotMark_1 extends BaseActivity implements View.OnClickLi
 	private void refresh(){
 		nextPage = 1;
 		hairList.clear();
+		adpHairClass.notifyDataSetChanged();
 		append();
 	}
 	
 	/**
-	 * searchHair fills hairList on a worker thread. The adapter is only notified on the main
-	 * thread, via handler, after the fetch returns.
+	 * searchHair fills a separate list on a worker thread. hairList is only changed and the
+	 * adapter notified on the main thread, via handler, after the fetch returns.
 	 */
 	private void append(){
 		UIHelper.showProDialog(this,"");
@@ -152,14 +153,15 @@ public class SearchHair_HotMark_1 extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				super.run();
-				ShowService.Result rst = ShowServiceImpl.getThis().searchHair(hariClassKeyWord, nextPage, hairList);
+				final List<ShareImageBean> fetched = new ArrayList<ShareImageBean>();
+				ShowService.Result rst = ShowServiceImpl.getThis().searchHair(hariClassKeyWord, nextPage, fetched);
 				UIHelper.dismissProDialog();
 				if(ShowService.checkAvailable(rst)){
 					nextPage++;
 				}
 				// Sent whether or not the fetch succeeded, so the pull indicator always gets
 				// cleared.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, fetched).sendToTarget();
 			}
 		}.start();
 	}
@@ -170,7 +172,10 @@ public class SearchHair_HotMark_1 extends BaseActivity implements View.OnClickLi
 	 */
 	private Handler handler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if(msg.obj != null)
+				hairList.addAll((List<ShareImageBean>) msg.obj);
 			adpHairClass.notifyDataSetChanged();
 			ptrHairClass.onRefreshComplete();
 		}
