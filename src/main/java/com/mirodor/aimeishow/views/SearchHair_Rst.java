@@ -80,22 +80,27 @@ public class SearchHair_Rst extends BaseActivity implements OnInnerClickListener
 			@Override
 			public void run() {
 				super.run();
-				// Results are appended to shareList on a worker thread. The adapter is notified
-				// later on the main thread through handler.
-				ShowService.Result rst = ShowServiceImpl.getThis().searchHair(keyword, nextPage, shareList);
+				// Results are fetched into a page list on a worker thread, then appended to
+				// shareList and the adapter notified on the main thread through handler.
+				List<ShareImageBean> page = new ArrayList<ShareImageBean>();
+				ShowService.Result rst = ShowServiceImpl.getThis().searchHair(keyword, nextPage, page);
 				UIHelper.dismissProDialog();
 				// Advance only on success, so a failed page is retried on the next pull.
 				if(ShowService.checkAvailable(rst)){
 					nextPage ++;
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, page).sendToTarget();
 			}
 		}.start();
 	}
 
 	private Handler handler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if(msg.obj != null){
+				shareList.addAll((List<ShareImageBean>) msg.obj);
+			}
 			adpShareList.notifyDataSetChanged();
 			fallShare.onRefreshComplete();
 		}
