@@ -78,17 +78,17 @@ public class SearchPrice extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.charge_lv_2:
 				AnimaUtil.moveTo(type_hot, curX, radio.getLeft(), 0, 0);
-				curX = radio.getLeft() + 10;
+				curX = radio.getLeft();
 				level = LEVEL_1;
 				break;
 			case R.id.charge_lv_3:
 				AnimaUtil.moveTo(type_hot, curX, radio.getLeft(), 0, 0);
-				curX = radio.getLeft() + 10;
+				curX = radio.getLeft();
 				level = LEVEL_2;
 				break;
 			case R.id.charge_lv_4:
 				AnimaUtil.moveTo(type_hot, curX, radio.getLeft(), 0, 0);
-				curX = radio.getLeft() + 10;
+				curX = radio.getLeft();
 				level = LEVEL_3;
 				break;
 			}
@@ -152,6 +152,7 @@ public class SearchPrice extends BaseActivity implements View.OnClickListener {
 		AnimaUtil.moveTo(type_hot, curX, 0, 0, 0);
 		curX = 0;
 		level = LEVEL_0;
+		((RadioGroup) findViewById(R.id.charge_rg)).check(R.id.charge_lv_1);
 		// Each price array needs at least four entries, one per label.
 		String prices[] = null;
 		switch (radGrpType.getCheckedRadioButtonId()) {
