@@ -161,6 +161,7 @@ public static void initParams(Intent lpIntent, int type, String level){
 
 	private void append() {
 		UIHelper.showProDialog(this, "");
+		final int page = nextPage;
 		new Thread() {
 			public void run() {
 				// Stays 0 when nobody is logged in.
@@ -168,13 +169,13 @@ public static void initParams(Intent lpIntent, int type, String level){
 				if (StoredData.getThis().isLogin()) {
 					myUid = StoredData.getThis().getLoginInfo().getUid();
 				}
-				// A new list per request; the handler reads this field once the request finishes.
-				tmpList = new ArrayList<UserInfoBean>();
-				ShowService.Result rst = ShowServiceImpl.getThis().searchPrice(tmpList, level, type, nextPage, myUid,
+				// A new list per request; the handler receives it with the message once the request finishes.
+				final List<UserInfoBean> tmpList = new ArrayList<UserInfoBean>();
+				ShowService.Result rst = ShowServiceImpl.getThis().searchPrice(tmpList, level, type, page, myUid,
 						myLoc.lng, myLoc.lat);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
-					handler.sendEmptyMessage(HANDLER_APPEND_HAIRERS);
+					handler.obtainMessage(HANDLER_APPEND_HAIRERS, page, 0, tmpList).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(HANDLER_APPEND_ERROR);
 				}
@@ -188,9 +189,17 @@ public static void initParams(Intent lpIntent, int type, String level){
 			switch (msg.what) {
 
 			case HANDLER_APPEND_HAIRERS:
+				@SuppressWarnings("unchecked")
+				List<UserInfoBean> tmpList = (List<UserInfoBean>) msg.obj;
+				if (msg.arg1 != nextPage) {
+					// A newer request has replaced this one; its result is dropped.
+					lvHairers.onRefreshComplete();
+					break;
+				}
 				// The list is cleared only on success, so a failed reload keeps the old rows.
 				if (nextPage == 1) {
 					listHairers.clear();
+					adpHairers.notifyDataSetChanged();
 				}
 				// An empty page means no more data, so nextPage does not advance.
 				if (tmpList.size() == 0) {
