@@ -8,14 +8,16 @@ import com.mirodor.aimeishow.bean.Shop;
 class ShopItemTask extends Thread {
 	private final SearchAroundShop activity;
 	private final int position;
+	private final Shop shop;
 
 	ShopItemTask(SearchAroundShop activity, int position) {
 		this.activity = activity;
 		this.position = position;
+		this.shop = (Shop) activity.shops.get(position);
 	}
 
 	@Override
 	public void run() {
-		activity.toggleAttention(position, ((Shop) activity.shops.get(position)).getId());
+		activity.toggleAttention(position, shop.getId());
 	}
 }
