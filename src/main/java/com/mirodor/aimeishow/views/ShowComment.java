@@ -367,7 +367,7 @@ public class ShowComment extends BaseActivity
 						Result rst2 = ShowServiceImpl.getThis().updateCoin(StoredData.getThis().getLoginInfo().getUid(),0.5);
 						if(rst2.resultCode == 1){
 							getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), 0).edit().putString("commentday", today).commit();
-							getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), 0).edit().putInt("commentaddcount", proaddcount+1).commit();
+							getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), 0).edit().putInt("commentaddcount", 1).commit();
 							String userName = getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), 0).getString("username", "");
 							String pwd = getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), 0).getString("password", "");
 							if(!"".equals(userName)&&!"".equals(pwd)){
