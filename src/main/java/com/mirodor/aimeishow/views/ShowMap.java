@@ -98,13 +98,15 @@ public class ShowMap extends BaseActivity {
 	protected void onResume() {
 		// The MapView is resumed before the activity and paused before it, keeping map rendering
 		// in step with the activity lifecycle.
-		map.onResume();
+		if (map != null)
+			map.onResume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		map.onPause();
+		if (map != null)
+			map.onPause();
 		super.onPause();
 	}
 
@@ -112,21 +114,27 @@ public class ShowMap extends BaseActivity {
 	protected void onDestroy() {
 		// Location updates stop before the map is destroyed, so a late fix does not refresh a
 		// destroyed map.
-		locClient.stop();
-		map.destroy();
+		if (locClient != null) {
+			locClient.stop();
+		}
+		if (map != null) {
+			map.destroy();
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		map.onSaveInstanceState(outState);
+		if (map != null)
+			map.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		map.onRestoreInstanceState(savedInstanceState);
+		if (map != null)
+			map.onRestoreInstanceState(savedInstanceState);
 	}
 
 	//调用搜索
