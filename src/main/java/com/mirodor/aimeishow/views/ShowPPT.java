@@ -43,7 +43,10 @@ public class ShowPPT extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (pendingImages != null)
+		Object retained = getLastNonConfigurationInstance();
+		if (retained instanceof List)
+			images = (List) retained;
+		else if (pendingImages != null)
 			images = pendingImages;
 		pendingImages = null;
 		String userName = getIntent().getStringExtra("userName");
@@ -78,5 +81,10 @@ public class ShowPPT extends Activity {
 		});
 		setContentView(vp);
 		vp.setCurrentItem(getIntent().getIntExtra("position", 0));
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return images;
 	}
 }
