@@ -160,7 +160,7 @@ public class ShowShare extends BaseActivity implements View.OnClickListener,
 							// The day is stored only after the server returns resultCode 1. If the
 							// coin update fails, the next share tries again.
 							getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), MODE_PRIVATE).edit().putString("weshowshareday", today).commit();
-							getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), MODE_PRIVATE).edit().putInt("weshowaddcount", proaddcount+1).commit();
+							getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), MODE_PRIVATE).edit().putInt("weshowaddcount", 1).commit();
 							String userName = getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), MODE_PRIVATE)
 									.getString("username", "");
 							String pwd = getSharedPreferences(StoredData.getThis().getLoginInfo().getUid()+"_"+StoredData.getThis().getLoginInfo().getNickName(), MODE_PRIVATE)
