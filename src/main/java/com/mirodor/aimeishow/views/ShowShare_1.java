@@ -81,6 +81,8 @@ public class ShowShare_1 extends BaseActivity implements View.OnClickListener,
 		qqface_selectview = (LinearLayout) findViewById(R.id.qqface_selectview);// QQ表情
 		findViewById(R.id.btnAddMark).setOnClickListener(this);// 添加标签
 		findViewById(R.id.btnShareFace).setOnClickListener(this);// QQ表情
+		if (getIntent().getExtras() != null)
+			applyParams();
 		imgMain.setImageBitmap(bmpMain);
 		initPageView();
 	}
@@ -352,11 +354,12 @@ public class ShowShare_1 extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// convertView is not reused, so every call inflates a new box with the layout's
-			// default check state.
+			// convertView is not reused, so every call inflates a new box whose check state is
+			// restored from hairLabelMap.
 			CheckBox mGridView = (CheckBox) mInflater.inflate(
 					R.layout.showshare_gridview_label_ir, null);
 			mGridView.setText(labels[position]);
+			mGridView.setChecked(hairLabelMap.containsKey(labels[position]));
 			mGridView
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
