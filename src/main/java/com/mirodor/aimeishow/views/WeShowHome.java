@@ -276,15 +276,14 @@ public class WeShowHome extends BaseActivity implements View.OnClickListener, On
 						}
 					}
 					//刷新点赞计数+个人信息
-					ShareImageBean share=listShares.get(position);
-					share.setCollect_count(share.getCollect_count()+1);
-					ShareImageBean.Raiser raiser=new ShareImageBean.Raiser();
-					raiser.setUid(StoredData.getThis().getLoginInfo().getUid());
-					raiser.setUser_name(StoredData.getThis().getLoginInfo().getNickName());
-					share.getRaisers().add(0, raiser);
 					lvShares.post(new Runnable() {
 						@Override
 						public void run() {
+							share.setCollect_count(share.getCollect_count()+1);
+							ShareImageBean.Raiser raiser=new ShareImageBean.Raiser();
+							raiser.setUid(StoredData.getThis().getLoginInfo().getUid());
+							raiser.setUser_name(StoredData.getThis().getLoginInfo().getNickName());
+							share.getRaisers().add(0, raiser);
 							adpWeshow.notifyDataSetChanged();
 						}
 					});
@@ -301,7 +300,7 @@ public class WeShowHome extends BaseActivity implements View.OnClickListener, On
 		case R.id.btnRight:
 			if(Util.checkLogin(this)){
 				if(StoredData.getThis().getLoginInfo().getGid()==9){
-					UIHelper.showProDialog(this, "抱歉,沙龙暂不支持分享图片!");
+					UIHelper.showToast("抱歉,沙龙暂不支持分享图片!");
 					return;
 				}
 				DlgGetImage.show(this, REQ_GET_IMAGE);
