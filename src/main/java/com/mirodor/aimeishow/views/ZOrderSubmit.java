@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.mirodor.aimeishow.session.AppSession;
 import com.mirodor.aimeishow.bean.Order;
 import com.mirodor.aimeishow.core.BaseActivity;
@@ -62,7 +64,8 @@ public class ZOrderSubmit extends BaseActivity implements View.OnClickListener, 
 	    	coinText.setText("");
 	    else coinText.setText("可用金币"+order.getCoin());	    
 	    
-	    userCoinText.setText(String.valueOf(AppSession.getInstance().getAccount().getCoin()));
+	    if (AppSession.getInstance().getAccount() != null)
+	    	userCoinText.setText(String.valueOf(AppSession.getInstance().getAccount().getCoin()));
 		if (order.getNum()==null || order.getNum().isEmpty() || order.getNum().equals("0"))
 			order.setNum("1");
 	    numText.setText(order.getNum());		
@@ -101,7 +104,9 @@ public class ZOrderSubmit extends BaseActivity implements View.OnClickListener, 
 		else coin = Float.parseFloat(order.getCoin());
 		quantity = Integer.parseInt(numText.getText().toString());
 		double useCoin = 0;
-		if (order.getPayType()==1)
+		if (AppSession.getInstance().getAccount() == null)
+			useCoin = 0;
+		else if (order.getPayType()==1)
 			useCoin = AppSession.getInstance().getAccount().getCoin();
 		else 
 			if (coinCheckButton.isSelected())
@@ -136,7 +141,7 @@ public class ZOrderSubmit extends BaseActivity implements View.OnClickListener, 
 			}				
 			
 		}
-		sumText.setText(String.format("%.2f", payAmount));
+		sumText.setText(String.format(Locale.US, "%.2f", payAmount));
 		payAmount= Double.parseDouble(sumText.getText().toString());
 		return true;
 	}
