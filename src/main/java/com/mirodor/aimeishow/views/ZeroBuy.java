@@ -146,6 +146,7 @@ public class ZeroBuy extends BaseActivity implements View.OnClickListener {
 				// On an empty page nextPage is not advanced, so the next pull-up asks for the same
 				// page again.
 				if (col.tmpArticles.size() == 0) {
+					col.adpArticles.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 					break;
 				}
@@ -284,7 +285,8 @@ public class ZeroBuy extends BaseActivity implements View.OnClickListener {
 					if (ShowService.checkAvailable(rst))
 						handler.sendMessage(msg);
 					else
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(
+								WHAT_APPEND_ARTICLE_FAIL, Col.this));
 				}
 			};
 			t.start();
