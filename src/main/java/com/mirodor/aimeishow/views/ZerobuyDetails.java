@@ -153,10 +153,18 @@ public class ZerobuyDetails extends BaseActivity implements View.OnClickListener
 				try {
 					URL url = new URL(params[0]);
 					HttpURLConnection conn=(HttpURLConnection)url.openConnection(); 					
-					conn.setDoInput(true);
-					conn.connect();
-					InputStream is = conn.getInputStream();
-					data = BitmapFactory.decodeStream(is);
+					try {
+						conn.setDoInput(true);
+						conn.connect();
+						InputStream is = conn.getInputStream();
+						try {
+							data = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
