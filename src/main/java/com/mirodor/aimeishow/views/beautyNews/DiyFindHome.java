@@ -284,6 +284,7 @@ public class DiyFindHome extends BaseActivity {
 							handler.sendMessage(msg);
 					}
 					else {
+						msg.what = WHAT_APPEND_ARTICLE_FAIL;
 						handler.sendMessage(msg);
 					}
 				};
