@@ -40,7 +40,7 @@ class AdpHDesign_History extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return histories.get(position);
+		return position == 0 ? null : histories.get(position - 1);
 	}
 
 	@Override
@@ -81,15 +81,17 @@ class AdpHDesign_History extends BaseAdapter {
 			// histories[0].
 			HistoryBean history = histories.get(position - 1);
 			String url = history.getPath();
+			viewHolder.x.setVisibility(View.VISIBLE);
 
 			// Empty paths and files no longer on disk are skipped, and nothing is decoded for
 			// them.
+			Bitmap bitmap = null;
 			if (!TextUtils.isEmpty(url)) {
 				if (new File(url).exists()) {
-					Bitmap bitmap = Util.loadBm_limitSize(url, new PointF(150,150));
-					viewHolder.imageView.setImageBitmap(bitmap);
+					bitmap = Util.loadBm_limitSize(url, new PointF(150,150));
 				}
 			}
+			viewHolder.imageView.setImageBitmap(bitmap);
 		}
 
 		viewHolder.imageView.setOnClickListener(onClick);
