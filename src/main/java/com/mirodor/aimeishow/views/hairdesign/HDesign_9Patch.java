@@ -113,8 +113,9 @@ public class HDesign_9Patch extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Redraws only. The static lists are not reloaded here, and resultCode is ignored.
+        // Reloads the static lists from the database and redraws. resultCode is ignored.
         if (requestCode == REQ_MATERIAL) {
+            applyParams();
             adpMainImgs_long.notifyDataSetChanged();
             adpMainImgs_middle.notifyDataSetChanged();
             adpMainImgs_short.notifyDataSetChanged();
@@ -124,7 +125,8 @@ public class HDesign_9Patch extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        clearChoosedImgs();
+        if (tvNum_choosed != null)
+            clearChoosedImgs();
         super.onDestroy();
     }
 
