@@ -40,6 +40,8 @@ public class HDesign_ChooseImg extends BaseActivity implements OnInnerClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		if (isAppKilled)
 			return;
 		setContentView(R.layout.lo_hdesign_chooseimg, 0);
@@ -56,10 +58,19 @@ public class HDesign_ChooseImg extends BaseActivity implements OnInnerClickListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_CANCELED)
+		if (resultCode == RESULT_CANCELED) {
+			if (requestCode == REQ_FROM_CAM && photoUri != null)
+				getContentResolver().delete(photoUri, null, null);
 			return;
+		}
 		String imgToSend = "";
 
 		switch (requestCode) {
@@ -68,9 +79,9 @@ public class HDesign_ChooseImg extends BaseActivity implements OnInnerClickListe
 			Cursor cursor = cr1.query(photoUri, null, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
-				// Column 1 of the MediaStore row inserted for the camera shot is taken as the
+				// The DATA column of the MediaStore row inserted for the camera shot is taken as the
 				// image path.
-				imgToSend = cursor.getString(1);
+				imgToSend = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				cursor.close();
 			}
 			break;
