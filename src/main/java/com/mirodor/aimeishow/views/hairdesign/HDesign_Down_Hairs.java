@@ -48,6 +48,7 @@ public class HDesign_Down_Hairs extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				listHairs.addAll((List<HairBean>) msg.obj);
 				adpHairs.notifyDataSetChanged();
 				break;
 			case 2:
@@ -67,6 +68,10 @@ public class HDesign_Down_Hairs extends BaseActivity implements View.OnClickList
 
 		// Must run before isDowned or hairPkg is read below.
 		applyParams();
+		if (hairPkg == null) {
+			finish();
+			return;
+		}
 		if (!isDowned)
 			showRightButton(0, "下载", this);
 		else
@@ -101,12 +106,13 @@ public class HDesign_Down_Hairs extends BaseActivity implements View.OnClickList
 		new Thread() {
 			@Override
 			public void run() {
-				// Runs off the main thread and fills listHairs directly. The grid is only notified
-				// through the handler.
-				ShowService.Result rst = ShowServiceImpl.getThis().getHairs(listHairs, hairPkg.getID());
+				// Runs off the main thread and fills a separate list. listHairs is updated and the
+				// grid notified on the main thread through the handler.
+				List<HairBean> loaded = new ArrayList<>();
+				ShowService.Result rst = ShowServiceImpl.getThis().getHairs(loaded, hairPkg.getID());
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst))
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, loaded).sendToTarget();
 				else
 					handler.sendEmptyMessage(2);
 			};
