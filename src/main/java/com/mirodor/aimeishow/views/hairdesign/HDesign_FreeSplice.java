@@ -62,6 +62,8 @@ public class HDesign_FreeSplice extends BaseActivity implements
 	 * Index into listParams. The arrow buttons keep it within 0 to listParams.size() - 1.
 	 */
 	private int curParamsIndex_freeJoin = 0;
+	/** Set under the listImgs lock once onDestroy has recycled listImgs. */
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,10 +108,13 @@ public class HDesign_FreeSplice extends BaseActivity implements
 		super.onDestroy();
 		Bitmap bm;
 		// These bitmaps are owned by this activity. No view may draw them after this point.
-		for (int i = 0, len = listImgs.size(); i < len; i++) {
-			bm = listImgs.get(i);
-			if (!bm.isRecycled())
-				bm.recycle();
+		synchronized (listImgs) {
+			destroyed = true;
+			for (int i = 0, len = listImgs.size(); i < len; i++) {
+				bm = listImgs.get(i);
+				if (!bm.isRecycled())
+					bm.recycle();
+			}
 		}
 	}
 
@@ -159,7 +164,14 @@ public class HDesign_FreeSplice extends BaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
-				Bitmap bm = generateBmFromView();
+				Bitmap bm;
+				synchronized (listImgs) {
+					if (destroyed) {
+						UIHelper.dismissProDialog();
+						return;
+					}
+					bm = generateBmFromView();
+				}
 				File file = Util.saveTmpImage(bm, null);
 				// Only the file path is passed on, so the bitmap is recycled right after saving.
 				bm.recycle();
