@@ -208,6 +208,7 @@ public class HairDye_Main extends BaseActivity implements View.OnClickListener{
 				imgMain.showDyedLayer(false);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				imgMain.showDyedLayer(true);
 				break;
 			default:
