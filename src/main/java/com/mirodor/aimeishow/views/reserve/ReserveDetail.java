@@ -36,6 +36,10 @@ public class ReserveDetail extends BaseActivity implements View.OnClickListener 
 		setTitleString("预约管理");
 
 		applyParams();
+		if (reserve == null) {
+			finish();
+			return;
+		}
 
 		((TextView) findViewById(R.id.tvReserveTime)).setText(reserve
 				.getReserve_dateline());
