@@ -80,13 +80,16 @@ public class ReserveManager extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Created on the UI thread, so the worker threads post here to touch views. The list and the
-	 * counts are already filled when a message arrives.
+	 * Created on the UI thread, so the worker threads post here to touch views. The counts are
+	 * already filled when a message arrives; the fetched list comes in the message.
 	 */
 	private Handler handler=new Handler(){
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case WHAT_GET_LIST_OK:
+				listReserves.clear();
+				listReserves.addAll((List<ReserveBean>)msg.obj);
 				adpReserves.notifyDataSetChanged();
 				tvCnt.setText(listReserves.size()+"");
 				break;
@@ -220,13 +223,14 @@ public class ReserveManager extends BaseActivity implements View.OnClickListener
 		UIHelper.showProDialog(this, "");
 		new Thread() {
 			public void run() {
+				List<ReserveBean> fetched=new ArrayList<ReserveBean>();
 				ShowService.Result rst = ShowServiceImpl.getThis().getReserveList(
-						listReserves,
+						fetched,
 						StoredData.getThis().getLoginInfo().getUid(),
 						curCal.getTimeInMillis()/1000);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
-					handler.sendEmptyMessage(WHAT_GET_LIST_OK);
+					handler.obtainMessage(WHAT_GET_LIST_OK, fetched).sendToTarget();
 				}
 			}
 		}.start();
