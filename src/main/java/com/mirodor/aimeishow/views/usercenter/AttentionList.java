@@ -67,6 +67,7 @@ public class AttentionList extends BaseActivity implements
 				// page again.
 				if (tmpUsers.size() == 0) {
 					UIHelper.showToast("已全部加载!");
+					adpHairers.notifyDataSetChanged();
 				} else {
 					listHairers.addAll(tmpUsers);
 
