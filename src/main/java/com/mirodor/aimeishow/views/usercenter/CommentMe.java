@@ -49,7 +49,9 @@ public class CommentMe extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_APPEND_OK:
-				listValuations.addAll(tmpList);
+				@SuppressWarnings("unchecked")
+				List<ValuationBean> page = (List<ValuationBean>) msg.obj;
+				listValuations.addAll(page);
 			case WHAT_APPEND_FAIL:
 				adpValuations.notifyDataSetChanged();
 				lvComments.onRefreshComplete();
@@ -154,12 +156,12 @@ public class CommentMe extends BaseActivity implements View.OnClickListener,
 		new Thread() {
 			@Override
 			public void run() {
-				tmpList.clear();
+				List<ValuationBean> pageList = new ArrayList<>();
 				ShowService.Result rst = ShowServiceImpl.getThis().getValuationList(
-						tmpList, hairerId, nextPage);
+						pageList, hairerId, nextPage);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
-					handler.sendEmptyMessage(WHAT_APPEND_OK);
+					handler.obtainMessage(WHAT_APPEND_OK, pageList).sendToTarget();
 					nextPage++;
 				} else {
 					handler.sendEmptyMessage(WHAT_APPEND_FAIL);
