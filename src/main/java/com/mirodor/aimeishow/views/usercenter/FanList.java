@@ -108,8 +108,10 @@ public class FanList extends BaseActivity implements RadioGroup.OnCheckedChangeL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				tmpUsers = (List<SimpleUserBean>) msg.obj;
 				if (nextPage == 1) {
 					listHairers.clear();
+					adpHairers.notifyDataSetChanged();
 				}
 
 				if (tmpUsers.size() == 0) {
@@ -143,15 +145,15 @@ public class FanList extends BaseActivity implements RadioGroup.OnCheckedChangeL
 		new Thread() {
 			@Override
 			public void run() {
-				tmpUsers = new ArrayList<>();
+				final List<SimpleUserBean> users = new ArrayList<>();
 				ShowService.Result rst = ShowServiceImpl
 						.getThis()
 						.getFansList(
 								StoredData.getThis().getLoginInfo().getUid(),
-								gid, nextPage, tmpUsers);
+								gid, nextPage, users);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, users).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(2);
 				}
