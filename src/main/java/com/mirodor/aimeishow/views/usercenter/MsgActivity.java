@@ -116,8 +116,10 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
         if (toNotify) {
             radNotify.setChecked(true);
             lvMsgs.setAdapter(adpNotify);
-        } else
+        } else {
+            radMsg.setChecked(true);
             lvMsgs.setAdapter(adpMsgs);
+        }
         refresh();
     }
 
@@ -258,8 +260,10 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
             // nextPage is 3. If page 3 is empty, it stays 3.
             switch (msg.what) {
                 case WHAT_APPEND_MSG_OK:
-                    if (nextPage == 1)
+                    if (nextPage == 1) {
                         listMsgs.clear();
+                        adpMsgs.notifyDataSetChanged();
+                    }
                     if (tmpMsgs.size() == 0) {
                         UIHelper.showToast("已全部加载!");
                     } else {
@@ -279,8 +283,10 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
                     lvMsgs.onRefreshComplete();
                     break;
                 case WHAT_APPEND_NOTIFY_OK:
-                    if (nextPage == 1)
+                    if (nextPage == 1) {
                         listNotifies.clear();
+                        adpNotify.notifyDataSetChanged();
+                    }
                     if (tmpNotifies.size() == 0) {
                         UIHelper.showToast("已全部加载!");
                     } else {
