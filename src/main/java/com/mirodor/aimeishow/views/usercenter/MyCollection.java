@@ -54,6 +54,7 @@ public class MyCollection extends BaseActivity implements
 			switch (msg.what) {
 			// Falls through on purpose, so both success and failure end the pull-to-refresh state.
 			case WHAT_APPEND_OK:
+				listCollects.addAll((List<ShareImageBean>) msg.obj);
 				adpCollects.notifyDataSetChanged();
 			case WHAT_APPEND_FAIL:
 				fallCollects.onRefreshComplete();
@@ -161,15 +162,16 @@ public class MyCollection extends BaseActivity implements
 			@Override
 			public void run() {
 				super.run();
-				// The service appends the page's items into listCollects. The adapter is notified
-				// afterwards, on the main thread.
+				// The service appends the page's items into a separate list. They are added to
+				// listCollects and the adapter is notified afterwards, on the main thread.
+				List<ShareImageBean> page = new ArrayList<ShareImageBean>();
 				ShowService.Result rst = ShowServiceImpl.getThis().getRaiseList(
 						StoredData.getThis().getLoginInfo().getUid(),
-						nextPage, listCollects);
+						nextPage, page);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
 					nextPage++;
-					handler.sendEmptyMessage(WHAT_APPEND_OK);
+					handler.obtainMessage(WHAT_APPEND_OK, page).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(WHAT_APPEND_FAIL);
 				}
