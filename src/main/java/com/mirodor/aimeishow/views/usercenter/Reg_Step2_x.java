@@ -70,7 +70,7 @@ public class Reg_Step2_x extends BaseActivity implements View.OnClickListener{
 				UIHelper.showProDialog(this, "");				
 				ImageLoader imgLoader = ImageLoader.getThis(1);
 				imgLoader.displayImage(reg.getAvatar_url(), imgAvatar, RecycleImageView.getDefaultOption(), new ImageLoadingListener() {
-					@Override public void onLoadingStarted() { onGetAvatar(false); }
+					@Override public void onLoadingStarted() { }
 					@Override public void onLoadingFailed(FailReason failReason) { onGetAvatar(false); }							
 					@Override public void onLoadingComplete(Bitmap loadedImage) { onGetAvatar(true); }							
 					@Override public void onLoadingCancelled() { onGetAvatar(false); }
@@ -112,7 +112,7 @@ public class Reg_Step2_x extends BaseActivity implements View.OnClickListener{
 		String cell = etPhoneNum.getText().toString();
 		if (!pwd.equals(pwdAgain))
 			UIHelper.showToast("两次密码貌似不同哦!");
-		else if (!Pattern.matches("^[1][358][0-9]{9}$", cell)) // 验证手机号
+		else if (!Pattern.matches("^[1][3578][0-9]{9}$", cell)) // 验证手机号
 			UIHelper.showToast("手机号格式不对哦!");
 		else 
 			bRet = true;
