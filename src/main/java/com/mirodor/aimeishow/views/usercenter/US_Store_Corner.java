@@ -118,19 +118,22 @@ public class US_Store_Corner extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onResume() {
-		map.onResume();
+		if (map != null)
+			map.onResume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		map.onPause();
+		if (map != null)
+			map.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		map.destroy();
+		if (map != null)
+			map.destroy();
 		super.onDestroy();
 	}
 
@@ -171,7 +174,7 @@ public class US_Store_Corner extends BaseActivity implements View.OnClickListene
 				adpImgs.notifyDataSetChanged();
 				break;
 			case WHAT_ADD_PIC_OK:
-				listImgs.add(0, picToAdd);
+				listImgs.add(0, (StorePicBean) msg.obj);
 				adpImgs.notifyDataSetChanged();
 				break;
 			}
@@ -199,13 +202,13 @@ public class US_Store_Corner extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				StorePicBean vo = new StorePicBean();
-				ShowService.Result rst = ShowServiceImpl.getThis().addStorePic(img, picToAdd);
+				ShowService.Result rst = ShowServiceImpl.getThis().addStorePic(img, vo);
 				UIHelper.dismissProDialog();
 				if (!ShowService.checkAvailable(rst))
 					return;
 
 				UIHelper.showToast("添加成功!");
-				handler.sendEmptyMessage(WHAT_ADD_PIC_OK);
+				handler.obtainMessage(WHAT_ADD_PIC_OK, vo).sendToTarget();
 			}
 		}.start();
 	}
