@@ -234,6 +234,7 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 		btnShowAttention.setOnClickListener(this);
 		imgAvatar.setOnClickListener(this);
 		imgAvatar.setImageUri(avatar);
+		listImgs.clear();
 		listImgs.add((RecycleImageView) findViewById(R.id.img0));
 		listImgs.add((RecycleImageView) findViewById(R.id.img1));
 		listImgs.add((RecycleImageView) findViewById(R.id.img2));
@@ -302,6 +303,7 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 		imgAvatar.setImageUri(avatar);
 
 		listHairers = new ArrayList<SimpleUserBean>();
+		listImgs.clear();
 		listImgs.add((RecycleImageView) findViewById(R.id.img0));
 		listImgs.add((RecycleImageView) findViewById(R.id.img1));
 		listImgs.add((RecycleImageView) findViewById(R.id.img2));
@@ -706,11 +708,27 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 		new Thread() {
 			@Override
 			public void run() {
-				ShowServiceImpl.getThis().getHairerData(items, skills,
-						activitys, uid);
+				final List<MyItem> newItems = new ArrayList<MyItem>();
+				final List<String> newSkills = new ArrayList<String>();
+				final List<MyActivity> newActivitys = new ArrayList<MyActivity>();
+				ShowServiceImpl.getThis().getHairerData(newItems, newSkills,
+						newActivitys, uid);
 				// A header row goes in at index 0 after the fetch. ItemAdapter relies on this and
 				// drops the currency sign for position 0.
-				items.add(0, new MyItem("项目", "店面价", "秀店价", "金币抵用", "备注"));
+				newItems.add(0, new MyItem("项目", "店面价", "秀店价", "金币抵用", "备注"));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						items.addAll(newItems);
+						skills.addAll(newSkills);
+						activitys.addAll(newActivitys);
+						if (price != null) {
+							price.setAdapter(price.getAdapter());
+							skill.setAdapter(skill.getAdapter());
+							activity.setAdapter(activity.getAdapter());
+						}
+					}
+				});
 			}
 		}.start();
 	}
