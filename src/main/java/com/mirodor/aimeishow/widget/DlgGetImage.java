@@ -22,6 +22,9 @@ public class DlgGetImage extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			return;
+		}
 		Intent pick = new Intent(Intent.ACTION_PICK);
 		pick.setType("image/*");
 		startActivityForResult(pick, REQ_PICK);
