@@ -69,6 +69,7 @@ public class DlgShare extends Activity implements View.OnClickListener{
 		// Must run before the views are set up, because type decides below which entries are
 		// hidden and how content is built.
 		applyParams();
+		instance = this;
 		Window w = getWindow();
 		w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -146,7 +147,7 @@ public class DlgShare extends Activity implements View.OnClickListener{
 		case R.id.loOthers:
 			if(type == SHARE_DIYARTICLEMAIN){
 				Util.doShare(this,
-						content+"\n来自:"+AppConfig.disName);
+						content);
 			}else{
 				Util.doShare(this, "这个发型还不错吧!\n来自:"+AppConfig.disName , Uri.fromFile(new File(img)));
 			}
