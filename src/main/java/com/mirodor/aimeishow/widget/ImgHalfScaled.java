@@ -25,6 +25,10 @@ public class ImgHalfScaled extends ImageView {
 
 		System.out.println("---x:" + ((ViewGroup)getParent()).getWidth());
 		
+		if (getDrawable() == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		int wBmp = getDrawable().getIntrinsicWidth();
 		int hBmp = getDrawable().getIntrinsicHeight();
 		// A size of 0 or less uses default measuring and avoids dividing by zero.
