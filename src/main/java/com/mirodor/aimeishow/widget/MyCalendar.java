@@ -46,7 +46,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * One cell of the 5x7 grid. displayNum 0 is an empty cell with blank text. A contentCnt other
+	 * One cell of the 6x7 grid. displayNum 0 is an empty cell with blank text. A contentCnt other
 	 * than 0 marks a highlighted day.
 	 */
 	class CalDate {
@@ -217,7 +217,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 			// again through highlightDates.
 			resetMonth();
 			preMonth();
-			loadDate(0, 5);
+			loadDate(0, 6);
 			// month is 0-based, hence the +1.
 			tvCurDate.setText(year + "年" + (month + 1) + "月");
 			if (callBack != null) {
@@ -229,7 +229,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 		case R.id.btnNextMonth:
 			resetMonth();
 			nextMonth();
-			loadDate(0, 5);
+			loadDate(0, 6);
 			tvCurDate.setText(year + "年" + (month + 1) + "月");
 			if (callBack != null) {
 				Calendar cal = Calendar.getInstance();
@@ -320,7 +320,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 		int weekday = nowWeekDay();
 		int maxday = maxDay();
 		int p = 0;
-		for (int i = 0; i < 5; i++) {// 行
+		for (int i = 0; i < 6; i++) {// 行
 			TableRow row = new TableRow(context);
 			row.setLayoutParams(params);
 			for (int j = 0; j < 7; j++) {// 列
@@ -340,7 +340,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 				}
 
 				tmpTv.setOnClickListener(onClick_tvDate);// 单击监听器
-				if (srcday == p) {// 选中日期
+				if (srcday == calDate.getDisplayNum()) {// 选中日期
 					selectedCalDate = calDate;
 					tmpTv.setBackgroundColor(cSelectedDateBg);
 				}
@@ -415,7 +415,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * 当月1号是星期几，转换成下标：周日为0，周一~周五 1~5，周六也记为0
+	 * 当月1号是星期几，转换成下标：周日为0，周一~周六 1~6
 	 * 
 	 * @return
 	 */
@@ -430,10 +430,7 @@ public class MyCalendar extends LinearLayout implements View.OnClickListener {
 		time.set(Calendar.DATE, 1);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 makes Sunday column 0.
 		int weekday = time.get(Calendar.DAY_OF_WEEK);
-		if (weekday == Calendar.SATURDAY)
-			weekday = 0;
-		else
-			weekday = weekday - 1;
+		weekday = weekday - 1;
 		return weekday;
 	}
 
