@@ -23,6 +23,12 @@ public class MyRadioGroup extends RadioGroup implements View.OnClickListener {
 	int currentId = 0;
 
 	@Override
+	public void check(int id) {
+		super.check(id);
+		currentId = id == -1 ? 0 : id;
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		int i = v.getId();
