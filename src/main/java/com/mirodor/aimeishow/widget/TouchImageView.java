@@ -79,6 +79,11 @@ public class TouchImageView extends ImageView {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			lastDist = dist(event);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(keep);
+			lastY = event.getY(keep);
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() > 1) {
 				float d = dist(event);
@@ -86,9 +91,10 @@ public class TouchImageView extends ImageView {
 					zoom(d / lastDist);
 				lastDist = d;
 			} else {
-				move((int) (event.getX() - lastX), (int) (event.getY() - lastY));
-				lastX = event.getX();
-				lastY = event.getY();
+				int dx = (int) (event.getX() - lastX), dy = (int) (event.getY() - lastY);
+				move(dx, dy);
+				lastX += dx;
+				lastY += dy;
 			}
 			break;
 		}
