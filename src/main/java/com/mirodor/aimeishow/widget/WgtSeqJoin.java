@@ -43,8 +43,8 @@ public class WgtSeqJoin extends View{
 			int len = listBmps.size();
 			for(int i=0;i<len;i++){
 				Bitmap bmp = listBmps.get(i);
-				cvsDest.translate(0, 100);
 				cvsDest.drawBitmap(bmp, 0, 0,null);
+				cvsDest.translate(0, bmp.getHeight());
 			}
 			cvsDest.restore();
 			canvas.drawBitmap(bmDest, 0,0, null);
@@ -62,20 +62,22 @@ public class WgtSeqJoin extends View{
 			int len = listBmps.size();
 			for(int i=0;i<len;i++){
 				Bitmap bmp = listBmps.get(i);
-				float scale = bmp.getWidth()/w;
+				float scale = w/bmp.getWidth();
 				float tmpH = scale*bmp.getHeight();
 				h+=tmpH;
 			}
 			
 			// The old bitmap is recycled before replacement, and the canvas is rebound to the new
 			// one below.
-			bmDest.recycle();
-			bmDest = Bitmap.createBitmap((int)w,(int) h, Bitmap.Config.ARGB_8888);
-			cvsDest.setBitmap(bmDest);
+			if((int)w>0 && (int)h>0){
+				bmDest.recycle();
+				bmDest = Bitmap.createBitmap((int)w,(int) h, Bitmap.Config.ARGB_8888);
+				cvsDest.setBitmap(bmDest);
+			}
 			// The cast requires a FrameLayout parent. Any other parent throws ClassCastException.
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.getLayoutParams();
-			lp.width = 400;
-			lp.height = 600;
+			lp.width = (int)w;
+			lp.height = (int)h;
 			this.setLayoutParams(lp);
 		}
 	}
