@@ -19,9 +19,9 @@ public class ZMarkedAvatar extends RelativeLayout {
 	private int gid;
 
 	public ZMarkedAvatar(Context context) {
-		// Only the XML constructor calls init. Views built here have null children, so the setters
-		// would throw.
+		// Both constructors call init, so the child views always exist.
 		super(context);
+		init();
 	}
 
 	public ZMarkedAvatar(Context context, AttributeSet attrs) {
