@@ -56,7 +56,7 @@ public class EaseRedPackageAndTransferChatRow extends EaseChatRow {
         }
     };
     private TextView transferAmount;
-    private Bundle arguments;
+    private Bundle arguments = new Bundle();
 
     public EaseRedPackageAndTransferChatRow(Context context, EMMessage message,
                                             int position, BaseAdapter adapter, Bundle arguments) {
