@@ -56,7 +56,8 @@ public class LocationHelper implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+		if (location.getLocType() == BDLocation.TypeNetWorkLocation
+				|| location.getLocType() == BDLocation.TypeGpsLocation) {
 			latLng = new LatLng(location.getLatitude(), location.getLongitude());
 		}
 		for (OnLocationReceivedListener l : new ArrayList<OnLocationReceivedListener>(listeners)) {

@@ -96,7 +96,8 @@ public class MapManager implements BDLocationListener {
 		if (loc == null) {
 			return;
 		}
-		if (loc.getLocType() == BDLocation.TypeNetWorkLocation) {
+		if (loc.getLocType() == BDLocation.TypeNetWorkLocation
+				|| loc.getLocType() == BDLocation.TypeGpsLocation) {
 			curProvince = loc.getProvince();
 			curCity = loc.getCity();
 			final double lng = loc.getLongitude(), lat = loc.getLatitude();
