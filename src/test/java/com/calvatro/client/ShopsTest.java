@@ -196,6 +196,21 @@ public class ShopsTest extends ServerTestSupport {
     }
 
     @Test
+    public void aShopApplicationWithAWrongSmsCodeLeavesTheUserNoShopOwner() throws Exception {
+        ShopAuthorizationActivity auth = Robolectric.setupActivity(ShopAuthorizationActivity.class);
+        type(auth, R.id.shop_name, "西溪发艺");
+        type(auth, R.id.shop_incharge, "李四");
+        type(auth, R.id.shop_contact_phone, "13700000002");
+        type(auth, R.id.shop_validation_code, "123456");
+        takePhoto(auth, R.id.shop_id_card_pos);
+        takePhoto(auth, R.id.shop_id_card_neg);
+        takePhoto(auth, R.id.shop_onair_certification);
+        auth.findViewById(R.id.shop_send).performClick();
+        awaitToast("验证码错误或已过期");
+        assertEquals("0", UserManager.getInstance().getUser().getIsShop());
+    }
+
+    @Test
     public void createAShopThenEditItFromMyShops() throws Exception {
         System.setProperty("stub.location.lat", "30.25");
         System.setProperty("stub.location.lng", "120.15");
@@ -333,5 +348,14 @@ public class ShopsTest extends ServerTestSupport {
         assertEquals("90", text(after, R.id.publish_shop_price));
         assertEquals("长发", text(after, R.id.publish_hairstyle_classify));
         assertEquals("秀币支付", text(after, R.id.publish_youhui_type));
+
+        // an edit that keeps its category is saved without picking the category again
+        item.setClassify("3");
+        MyPublishChangeActivity again = Robolectric.buildActivity(MyPublishChangeActivity.class,
+                new Intent().putExtra("publish_item", item)).setup().get();
+        type(again, R.id.publish_shop_price, "95");
+        again.findViewById(R.id.publish_now).performClick();
+        await(() -> "95".equals(share.get("shop_price")));
+        assertEquals("3", share.get("class"));
     }
 }
