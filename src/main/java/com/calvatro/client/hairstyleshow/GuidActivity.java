@@ -81,10 +81,11 @@ public class GuidActivity extends FragmentActivity{
 						1000L).show();
 				break;
 			case MESSAGE_FAILED:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						redirectTo();
 					};
 				}, 1000L);

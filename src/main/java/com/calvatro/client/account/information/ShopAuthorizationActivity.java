@@ -100,9 +100,11 @@ public class ShopAuthorizationActivity extends BaseActivity implements View.OnCl
 		validationCode.setOnClickListener(this);
 		// Hides the keyboard 100 ms after creation. The timer thread is not the UI thread, hence
 		// runOnUiThread.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -87,9 +87,10 @@ public class ShopperAuthorizationActivity extends BaseActivity implements View.O
 		send.setOnClickListener(this);
 		validationCode.setOnClickListener(this);
 		//延时100毫秒后隐藏软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						UIUtils.hideSoftInput(ShopperAuthorizationActivity.this, shopName);
