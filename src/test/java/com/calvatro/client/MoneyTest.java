@@ -350,6 +350,9 @@ public class MoneyTest extends ServerTestSupport {
     @Test
     public void sendAndOpenAPrivateRedPacket() {
         SendPayChecksActivity send = start(SendPayChecksActivity.class, new Intent().putExtra("to_uid", "2"));
+        type(send, R.id.package_amount, ".");
+        send.findViewById(R.id.send_to_pag).performClick();
+        awaitToast("金额不能小于0！");
         type(send, R.id.package_amount, "250");
         send.findViewById(R.id.send_to_pag).performClick();
         awaitToast("红包金额不能大于200元！");
@@ -357,10 +360,12 @@ public class MoneyTest extends ServerTestSupport {
 
         type(send, R.id.package_amount, "8.88");
         await(() -> "¥ 8.88".equals(text(send, R.id.package_money)));
+        type(send, R.id.package_title, "新年快乐");
         send.findViewById(R.id.send_to_pag).performClick();
         enterPin(PIN);
         await(send::isFinishing);
         String id = shadowOf(send).getResultIntent().getStringExtra("id");
+        assertEquals("新年快乐", server.state().redPackets.get(id).row.get("title"));
         assertEquals("91.12", me.get("money"));
 
         // user 2 opens it from the chat bubble
