@@ -247,6 +247,7 @@ public class ShopsTest extends ServerTestSupport {
         await(form::isFinishing);
         Map<String, String> shop = server.state().shops.get("5");
         assertEquals("新开门店", shop.get("shop_name"));
+        assertEquals("文三路5号", shop.get("address"));
         assertEquals("0", shop.get("status"));
         assertEquals("110000", shop.get("province_id"));
 
