@@ -364,6 +364,12 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		locationHelper.removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		/* 切换页面需要关闭弹窗菜单 */

@@ -406,6 +406,12 @@ public class SearchAroundShop extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		locationHelper.removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		/* 切换页面需要关闭弹窗菜单
