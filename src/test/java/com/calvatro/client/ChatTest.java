@@ -217,6 +217,41 @@ public class ChatTest extends ServerTestSupport {
         assertEquals(GroupsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private void pinOnServer(String chatId) {
+        Map<String, String> row = new HashMap<>(Map.of("uid", "1", "type", "0", "type_id", chatId));
+        synchronized (server.state()) {
+            server.state().chatTops.add(row);
+        }
+    }
+
+    private boolean menuOffers(ConversationListFragment chats, Activity main, int position, int id) {
+        RoboMenu menu = new RoboMenu(main);
+        android.view.ContextMenu asContext = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {android.view.ContextMenu.class},
+                (proxy, m, args) -> m.invoke(menu, args));
+        chats.onCreateContextMenu(asContext, null, new AdapterView.AdapterContextMenuInfo(null, position, position));
+        return menu.findItem(id) != null;
+    }
+
+    @Test
+    public void aChatUnpinnedAfterTheTabOpenedAgainCanBePinnedAgain() throws Exception {
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("早", "user_8"));
+        Thread.sleep(5);
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("你好", "user_7"));
+        pinOnServer("user_8");
+        ConversationListFragment first = chatTab(Robolectric.setupActivity(MainActivity.class));
+        await(() -> "user_8".equals(firstChat(first)));
+        // the tab opened again (as after signing in again) shows both chats pinned, the newer first
+        pinOnServer("user_7");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ConversationListFragment chats = chatTab(main);
+        await(() -> "user_7".equals(firstChat(chats)));
+
+        chats.onContextItemSelected(pick(R.id.no_add_conversation, 1));
+        await(() -> server.state().chatTops.size() == 1);
+        await(() -> menuOffers(chats, main, 1, R.id.add_conversation));
+    }
+
     private AddFriendReasonActivity askToAdd(String uid) {
         Intent intent = new Intent().putExtra("uid", uid);
         AddFriendReasonActivity ask = Robolectric.buildActivity(AddFriendReasonActivity.class, intent).setup().get();
