@@ -252,6 +252,16 @@ public class ChatTest extends ServerTestSupport {
         await(() -> menuOffers(chats, main, 1, R.id.add_conversation));
     }
 
+    @Test
+    public void tappingAProfileThatDidNotLoadOpensNothing() {
+        FriendInformationActivity gone = Robolectric.buildActivity(FriendInformationActivity.class,
+                new Intent().putExtra("uid", "999").putExtra("type", 1)).setup().get();
+        awaitToast("用户不存在");
+        gone.findViewById(R.id.add_or_send).performClick();
+        gone.findViewById(R.id.zone).performClick();
+        assertEquals(null, shadowOf(gone).getNextStartedActivity());
+    }
+
     private AddFriendReasonActivity askToAdd(String uid) {
         Intent intent = new Intent().putExtra("uid", uid);
         AddFriendReasonActivity ask = Robolectric.buildActivity(AddFriendReasonActivity.class, intent).setup().get();
