@@ -134,7 +134,10 @@ public class AskQuestion extends BaseActivity implements View.OnClickListener {
 					// An empty page leaves nextPage unchanged, so the next pull-up asks for the
 					// same page again.
 					if (col.tmpArticles.size() == 0)
+					{
+						col.adpArticles.notifyDataSetChanged();
 						UIHelper.showToast("已全部加载!");
+					}
 					else
 					{
 						col.listArticles.addAll(col.tmpArticles);

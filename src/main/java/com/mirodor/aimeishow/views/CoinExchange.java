@@ -281,6 +281,7 @@ public class CoinExchange extends BaseActivity implements View.OnClickListener {
 				// An empty page means the end was reached. nextPage stays put, so the next pull-up
 				// asks for the same page again.
 				if (col.tmpArticles.size() == 0) {
+					col.adpArticles.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 				} else {
 					col.listArticles.addAll(col.tmpArticles);

@@ -129,6 +129,7 @@ public class ShowComment extends BaseActivity
 				}
 				
 				if(tmpList.size() == 0){
+					adpCommentList.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 				}else{
 					nextPage++;

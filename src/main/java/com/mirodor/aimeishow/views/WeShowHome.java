@@ -151,6 +151,7 @@ public class WeShowHome extends BaseActivity implements View.OnClickListener, On
 			case WHAT_APPEND_OK:
 				if(nextPage==1) listShares.clear();
 				if(tmpList.size()==0) {
+					adpWeshow.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 				}else{
 					listShares.addAll(tmpList);

@@ -83,6 +83,7 @@ public class DiyFindHome extends BaseActivity {
 				// After an empty page nextPage is not advanced, so the next pull-up asks for the
 				// same page again.
 				if (col.tmpArticles.size() == 0) {
+					col.adpArticles.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 				}
 				else{
