@@ -212,6 +212,31 @@ public class OldCoreTest extends ServerTestSupport {
         assertEquals("新发型", OldRoutes.shares(server.state()).get(0).get("content"));
     }
 
+    @Test
+    public void sharesOnALaterDayEarnCoinsAgain() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupActivity(MainActivity.class);
+        Login login = logIn("meifa", "123456");
+        await(() -> login.isFinishing() && coin("1") == 15.0);
+        // 前一天已分享满 5 次
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("1_" + StoredData.getThis().getLoginInfo().getNickName(), 0);
+        prefs.edit().putString("weshowshareday", "20000101").putInt("weshowaddcount", 5).commit();
+        for (double total : new double[] {16.0, 17.0}) {
+            Intent in = new Intent();
+            ShowShare.initParams(in, png.getPath());
+            ShowShare share = Robolectric.buildActivity(ShowShare.class, in).setup().get();
+            share.findViewById(R.id.btnRight).performClick();
+            await(() -> coin("1") == total && prefs.getInt("weshowaddcount", 0) != 5);
+        }
+        // 加金币后的重新登录在分享线程上结束, 之后才登出
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(ShowShare.class.getName() + "$")));
+    }
+
     private static void push(Context ctx, Intent intent) {
         new GexinSdkMsgReceiver().onReceive(ctx, intent);
     }
