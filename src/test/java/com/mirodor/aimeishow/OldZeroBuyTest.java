@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ApiException;
 import stubserver.OldRoutes;
 import stubserver.OldZeroRoutes;
 
@@ -175,6 +176,19 @@ public class OldZeroBuyTest extends ServerTestSupport {
         details(ex).findViewById(R.id.btn_duihuan).performClick();
         toastIs("很抱歉,您的金币不足，无法兑换!");
         assertEquals(5.0, coin("1"), 0);
+    }
+
+    @Test
+    public void failedRefreshKeepsTheOffersShown() {
+        offer("2", "meifa", "10");
+        ZeroBuy zero = Robolectric.setupActivity(ZeroBuy.class);
+        ListView lv = tabList(zero, 1);
+        server.route("old/getZeroBuyList", req -> { throw new ApiException("服务器繁忙"); });
+        PullToRefreshListView ptr = (PullToRefreshListView) ((ViewPager) zero.findViewById(R.id.pager)).getChildAt(0);
+        ptr.setRefreshing();
+        await(() -> !ptr.isRefreshing());
+        assertEquals(1, lv.getAdapter().getCount() - 1);
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
