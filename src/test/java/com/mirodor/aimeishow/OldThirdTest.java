@@ -23,7 +23,11 @@ import com.mirodor.aimeishow.views.usercenter.ShopManager_Update;
 import com.mirodor.aimeishow.views.usercenter.UserCenterHtml;
 import com.mirodor.hairfamily.R;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OldRoutes;
 import stubserver.OldThirdRoutes;
+import stubserver.Response;
 
 /** 旧版第三层:店铺、金币、回复、网页 */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,21 @@ public class OldThirdTest extends ServerTestSupport {
         PullToRefreshListView replyList = findList(replies);
         await(() -> ShadowToast.getTextOfLatestToast() == null || rows(replyList) == 0);
         assertEquals(0, rows(replyList));
+    }
+
+    @Test
+    public void pullingUpLoadsMoreReplies() {
+        // 打开时还没有回复, 上拉时已有一条
+        AtomicInteger calls = new AtomicInteger();
+        server.route("old/replyList", req -> {
+            List<Map<String, Object>> page = new ArrayList<>();
+            if (calls.getAndIncrement() > 0) page.add(new LinkedHashMap<>(Map.of("title", "小美 5星", "info", "很满意")));
+            return Response.ok(page);
+        });
+        PullToRefreshListView replyList = findList(Robolectric.setupActivity(LookReply.class));
+        await(() -> calls.get() == 1);
+        replyList.setRefreshing();
+        await(() -> rows(replyList) == 1);
     }
 
     private static PullToRefreshListView findList(android.app.Activity a) {
