@@ -94,7 +94,6 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 	private PullToRefreshListView lvComments;
 	private List<ValuationBean> listValuations = new ArrayList<ValuationBean>();
 	private AdpValuations adpValuations = new AdpValuations(this, listValuations);
-	private List<ValuationBean> tmpList = new ArrayList<ValuationBean>();
 	//价格表 ，活动，技能
 	private ListView  price, activity;
     private GridView skill;
@@ -142,7 +141,7 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 			// No break here on purpose. A successful page is appended and then shares the notify
 			// and refresh-complete steps with the failure case, so the pull spinner always stops.
 			case WHAT_APPEND_OK:
-				listValuations.addAll(tmpList);
+				listValuations.addAll((List<ValuationBean>) msg.obj);
 			case WHAT_APPEND_FAIL:
 				adpValuations.notifyDataSetChanged();
 				lvComments.onRefreshComplete();
@@ -372,14 +371,14 @@ public class UserSpace extends BaseActivity implements OnClickListener,
 		new Thread() {
 			@Override
 			public void run() {
-				// tmpList is filled on the worker thread. The handler copies it into
-				// listValuations on the UI thread, and the adapter only sees that list.
-				tmpList.clear();
+				// Each page is filled into its own list on the worker thread. The handler copies it
+				// into listValuations on the UI thread, and the adapter only sees that list.
+				List<ValuationBean> page = new ArrayList<ValuationBean>();
 				ShowService.Result rst = ShowServiceImpl.getThis()
-						.getValuationList(tmpList, uid, nextPage);
+						.getValuationList(page, uid, nextPage);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
-					handler.sendEmptyMessage(WHAT_APPEND_OK);
+					handler.obtainMessage(WHAT_APPEND_OK, page).sendToTarget();
 					// nextPage advances only on success, so a failed page is asked for again on
 					// the next pull.
 					nextPage++;
