@@ -59,6 +59,7 @@ public class AttentionList extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				tmpUsers = (List<SimpleUserBean>) msg.obj;
 				// Page 1 means a refresh. Old rows are cleared only once the new page has arrived,
 				// so the list stays visible while it loads.
 				if (nextPage == 1)
@@ -152,13 +153,13 @@ public class AttentionList extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				// A new list for each request, so the handler reads only this page.
-				tmpUsers = new ArrayList<SimpleUserBean>();
+				final List<SimpleUserBean> users = new ArrayList<SimpleUserBean>();
 				ShowService.Result rst = ShowServiceImpl.getThis().getFollowList(
 						StoredData.getThis().getLoginInfo().getUid(), gid,
-						nextPage, tmpUsers);
+						nextPage, users);
 				UIHelper.dismissProDialog();
 				if (ShowService.checkAvailable(rst)) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, users).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(2);
 				}
