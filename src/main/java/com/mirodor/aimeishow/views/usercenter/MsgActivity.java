@@ -199,9 +199,9 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
             public void run() {
                 ShowService.Result rst = null;
                 if (radMsg.isChecked()) {
-                    tmpMsgs = new ArrayList<MessageBean>();
+                    final List<MessageBean> msgs = new ArrayList<MessageBean>();
                     rst = ShowServiceImpl.getThis().getMessageList(
-                            StoredData.getThis().getLoginInfo().getUid(), nextPage, tmpMsgs);
+                            StoredData.getThis().getLoginInfo().getUid(), nextPage, msgs);
                     UIHelper.dismissProDialog();
                     if (ShowService.checkAvailable(rst)) {
                         SharedPreferences sp = MyApplication.getThis().getSharedPreferences(
@@ -210,15 +210,15 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
                         // "timestamp"/"millsecond". A failed load leaves it unchanged.
                         sp.edit().putLong("millsecond", System.currentTimeMillis()).apply();
 
-                        handler.sendEmptyMessage(WHAT_APPEND_MSG_OK);
+                        handler.obtainMessage(WHAT_APPEND_MSG_OK, msgs).sendToTarget();
                     } else
                         handler.sendEmptyMessage(WHAT_APPEND_MSG_FAIL);
                 } else {
-                    tmpNotifies = new ArrayList<GeTuiBean>();
-                    rst = ShowServiceImpl.getThis().getNotifyList(tmpNotifies, nextPage);
+                    final List<GeTuiBean> notifies = new ArrayList<GeTuiBean>();
+                    rst = ShowServiceImpl.getThis().getNotifyList(notifies, nextPage);
                     UIHelper.dismissProDialog();
                     if (ShowService.checkAvailable(rst)) {
-                        handler.sendEmptyMessage(WHAT_APPEND_NOTIFY_OK);
+                        handler.obtainMessage(WHAT_APPEND_NOTIFY_OK, notifies).sendToTarget();
                         SharedPreferences sp = MyApplication.getThis()
                                 .getSharedPreferences("timestamp", MODE_PRIVATE);
                         sp.edit().putLong("millsecond", (long) System.currentTimeMillis()).apply();
@@ -260,6 +260,7 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
             // nextPage is 3. If page 3 is empty, it stays 3.
             switch (msg.what) {
                 case WHAT_APPEND_MSG_OK:
+                    tmpMsgs = (List<MessageBean>) msg.obj;
                     if (nextPage == 1) {
                         listMsgs.clear();
                         adpMsgs.notifyDataSetChanged();
@@ -283,6 +284,7 @@ public class MsgActivity extends BaseActivity implements OnInnerClickListener,Vi
                     lvMsgs.onRefreshComplete();
                     break;
                 case WHAT_APPEND_NOTIFY_OK:
+                    tmpNotifies = (List<GeTuiBean>) msg.obj;
                     if (nextPage == 1) {
                         listNotifies.clear();
                         adpNotify.notifyDataSetChanged();
