@@ -112,6 +112,18 @@ public class OldDesignTest extends ServerTestSupport {
     }
 
     @Test
+    public void hairsDownloadedFromMoreHairShowOnReturn() {
+        HDesign_9Patch patch = Robolectric.setupActivity(HDesign_9Patch.class);
+        patch.findViewById(R.id.btnMoreHair).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult more = shadowOf(patch).getNextStartedActivityForResult();
+        downloadRow(0);
+        toastIs("下载成功!");
+        shadowOf(patch).receiveResult(more.intent, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) ((ViewGroup) patch.findViewById(R.id.horizon_listview_long)).getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void failedDownloadLeavesPackageNotDownloaded() {
         OldDesignRoutes.removeFiles(server.state(), "1");
         HDesign_Down_Pkgs pkgs = downloadRow(0);
