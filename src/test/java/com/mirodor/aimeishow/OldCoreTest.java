@@ -141,6 +141,12 @@ public class OldCoreTest extends ServerTestSupport {
     }
 
     @Test
+    public void registerWithA17PhoneNumber() {
+        registration(R.id.btnCustomer, "qike", "17712345678", "abc123").findViewById(R.id.btnNext).performClick();
+        toastIs("恭喜,注册成功!");
+    }
+
+    @Test
     public void registerHairdresserUploadsThePickedAvatar() throws Exception {
         Reg_Step2_x step2 = registration(R.id.btnHairer, "tony", "13712345670", "abc123");
         assertEquals("完  成", ((TextView) step2.findViewById(R.id.btnNext)).getText().toString());
