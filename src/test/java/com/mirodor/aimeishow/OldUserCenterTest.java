@@ -152,11 +152,15 @@ public class OldUserCenterTest extends ServerTestSupport {
 
     /** 张三向发型师 fxs2 预约今天 h:m:s, 发型师打开预约管理 */
     private ReserveManager bookedToday(int h, int m, int s) {
-        hairer("2");
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, h);
         c.set(Calendar.MINUTE, m);
         c.set(Calendar.SECOND, s);
+        return bookedOn(c);
+    }
+
+    private ReserveManager bookedOn(Calendar c) {
+        hairer("2");
         ShowServiceImpl.getThis().reserve(2, c.getTimeInMillis() / 1000, 0, "", "张三", "13900000000");
         loginAs("fxs2");
         return Robolectric.setupActivity(ReserveManager.class);
@@ -167,6 +171,24 @@ public class OldUserCenterTest extends ServerTestSupport {
         ReserveManager m = bookedToday(0, 0, 0);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         await(() -> shows(m, "预约时间:" + day + " 00:00"));
+    }
+
+    @Test
+    public void hairerSeesBookingOnThe31stOfAMonthStartingFriday() {
+        // 往后第一个1号为周五的大月: 31号在第6行第1列(周日)
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        int ahead = 0;
+        do {
+            c.add(Calendar.MONTH, 1);
+            ahead++;
+        } while (c.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY || c.getActualMaximum(Calendar.DAY_OF_MONTH) != 31);
+        c.set(Calendar.DAY_OF_MONTH, 31);
+        ReserveManager m = bookedOn(c);
+        for (int i = 0; i < ahead; i++) m.findViewById(R.id.btnNextMonth).performClick();
+        android.widget.TextView day31 = (android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) m.findViewById(R.id.grpDates)).getChildAt(5)).getChildAt(0);
+        assertEquals("31", day31.getText().toString());
+        await(() -> ((android.graphics.drawable.ColorDrawable) day31.getBackground()).getColor() == 0xFFF96DA3);
     }
 
     @Test
