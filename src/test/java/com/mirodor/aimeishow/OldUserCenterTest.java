@@ -138,6 +138,7 @@ public class OldUserCenterTest extends ServerTestSupport {
         Intent in = new Intent();
         MsgItemList.initParams(in, 2, "发型师2", "");
         MsgItemList chat = Robolectric.buildActivity(MsgItemList.class, in).setup().get();
+        toastIs("已全部加载!"); // 首次加载 (还没有私信) 结束后再发送
         type(chat, R.id.etContent, "明天有空吗");
         chat.findViewById(R.id.btnSend).performClick();
         toastIs("发送成功!");
