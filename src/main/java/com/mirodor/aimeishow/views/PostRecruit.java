@@ -133,6 +133,7 @@ public class PostRecruit extends BaseActivity implements View.OnClickListener {
 					 * (3)如果是刷新的情况下,默认让列表定位到最顶端 (4)设置下一页页数为当前页数+1
 					 */
 					if (col.tmpArticles.size() == 0) {// 如果临时集合的长度为0,说明没有下一页数据
+						col.adpArticles.notifyDataSetChanged();
 						UIHelper.showToast("已全部加载!");
 					} else {// 如果采集到的数据不为空,添加到列表
 						col.listArticles.addAll(col.tmpArticles);

@@ -211,6 +211,7 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 				// the same page again. On page 1 the list has already been cleared, so it shows
 				// empty.
 				if(tmpHairs.size() == 0){
+					adpHairers.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 					tmpHairs = null;
 					lvHairerList.onRefreshComplete();

@@ -238,6 +238,7 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
                         listMsgItem.clear();
                     }
                     if (tmpList.size() == 0) {
+                        adpMsgItemList.notifyDataSetChanged();
                         UIHelper.showToast("已全部加载!");
                         lvMsgItems.onRefreshComplete();
                     } else {
