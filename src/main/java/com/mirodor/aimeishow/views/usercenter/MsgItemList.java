@@ -233,6 +233,7 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
                     break;
                 }
                 case WHAT_APPEND_OK:
+                    tmpList = (List<MessageItemBean>) msg.obj;
                     // Page 1 means a fresh load, so the list is replaced instead of extended.
                     if (nextPage == 1) {
                         listMsgItem.clear();
@@ -325,13 +326,13 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
         new Thread() {
             public void run() {
                 // A new list is created for every request and filled by getDialogList. The handler
-                // picks it up through the field.
-                tmpList = new ArrayList<MessageItemBean>();
+                // picks it up from the message.
+                final List<MessageItemBean> items = new ArrayList<MessageItemBean>();
                 ShowService.Result rst = ShowServiceImpl.getThis().getDialogList(toUid,
-                        nextPage, tmpList);
+                        nextPage, items);
                 UIHelper.dismissProDialog();
                 if (ShowService.checkAvailable(rst)) {
-                    handler.sendEmptyMessage(WHAT_APPEND_OK);
+                    handler.obtainMessage(WHAT_APPEND_OK, items).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(WHAT_APPEND_FAIL);
                 }
