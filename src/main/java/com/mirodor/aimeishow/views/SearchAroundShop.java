@@ -204,17 +204,17 @@ public class SearchAroundShop extends BaseActivity implements OnClickListener,
 	 * This requests the opposite of the shop's current attention state. index must be a valid
 	 * position in shops.
 	 */
-	void toggleAttention(int index, long shopId) {
+	void toggleAttention(int index, Shop shop) {
 
 		boolean isAttention = false;
-		if (!((Shop) shops.get(index)).isAttention()) {
+		if (!shop.isAttention()) {
 			isAttention = true;
 		}
 
 		// 发送添加删除请求至服务器
 		AttentionRequest req = AttentionApi
 				.newRequest().create(isAttention,
-						AppSession.getInstance().getUser().getId(), shopId);
+						AppSession.getInstance().getUser().getId(), shop.getId());
 
 		ToastUtils.dismissProgress();
 		runOnUiThread(new ShopToggleTask(this, req, index, isAttention));

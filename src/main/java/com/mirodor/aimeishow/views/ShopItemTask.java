@@ -18,6 +18,6 @@ class ShopItemTask extends Thread {
 
 	@Override
 	public void run() {
-		activity.toggleAttention(position, shop.getId());
+		activity.toggleAttention(position, shop);
 	}
 }
