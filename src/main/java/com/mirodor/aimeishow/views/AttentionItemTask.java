@@ -8,14 +8,16 @@ import com.mirodor.aimeishow.bean.Shop;
 class AttentionItemTask extends Thread {
 	private final MyAttentionList activity;
 	private final int position;
+	private final Shop shop;
 
 	AttentionItemTask(MyAttentionList activity, int position) {
 		this.activity = activity;
 		this.position = position;
+		this.shop = (Shop) activity.attentions.get(position);
 	}
 
 	@Override
 	public void run() {
-		activity.toggleAttention(position, ((Shop) activity.attentions.get(position)).getId());
+		activity.toggleAttention(position, shop);
 	}
 }

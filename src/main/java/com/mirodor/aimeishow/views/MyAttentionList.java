@@ -158,17 +158,17 @@ public class MyAttentionList extends BaseActivity implements OnClickListener,
 	 * This requests the opposite of the shop's current attention state. index must be a valid
 	 * position in attentions.
 	 */
-	void toggleAttention(int index, long shopId) {
+	void toggleAttention(int index, Shop shop) {
 
 		boolean isAttention = false;
-		if (!((Shop) attentions.get(index)).isAttention()) {
+		if (!shop.isAttention()) {
 			isAttention = true;
 		}
 
 		// 向服务请求保存关注信息
 		AttentionRequest req = AttentionApi.newRequest()
 				.create(isAttention, AppSession.getInstance().getUser().getId(),
-						shopId);
+						shop.getId());
 
 		// runOnUiThread runs the task immediately if called on the UI thread; otherwise it posts
 		// the task there.
