@@ -297,13 +297,13 @@ public class PostRecruit extends BaseActivity implements View.OnClickListener {
 					ShowService.Result rst = ShowServiceImpl.getThis().getDIYArticleList(
 							tmpArticles, classId, nextPage);
 					UIHelper.dismissProDialog();
-					// Both outcomes send the OK message. A failed request is handled like a page
-					// holding whatever tmpArticles contains.
+					// A failed request sends the FAIL message, which only ends the pull.
 					Message msg = handler.obtainMessage(WHAT_APPEND_ARTICLE_OK,
 							Col.this);
 					if (ShowService.checkAvailable(rst)) {
 						handler.sendMessage(msg);
 					} else {
+						msg.what = WHAT_APPEND_ARTICLE_FAIL;
 						handler.sendMessage(msg);
 					}
 				}
