@@ -141,6 +141,12 @@ public class OldCoreTest extends ServerTestSupport {
     }
 
     @Test
+    public void registerWithA17PhoneNumber() {
+        registration(R.id.btnCustomer, "qike", "17712345678", "abc123").findViewById(R.id.btnNext).performClick();
+        toastIs("恭喜,注册成功!");
+    }
+
+    @Test
     public void registerHairdresserUploadsThePickedAvatar() throws Exception {
         Reg_Step2_x step2 = registration(R.id.btnHairer, "tony", "13712345670", "abc123");
         assertEquals("完  成", ((TextView) step2.findViewById(R.id.btnNext)).getText().toString());
@@ -210,6 +216,31 @@ public class OldCoreTest extends ServerTestSupport {
         await(() -> coin("1") == 16.0);
         assertEquals(1, OldRoutes.shares(server.state()).size());
         assertEquals("新发型", OldRoutes.shares(server.state()).get(0).get("content"));
+    }
+
+    @Test
+    public void sharesOnALaterDayEarnCoinsAgain() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupActivity(MainActivity.class);
+        Login login = logIn("meifa", "123456");
+        await(() -> login.isFinishing() && coin("1") == 15.0);
+        // 前一天已分享满 5 次
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("1_" + StoredData.getThis().getLoginInfo().getNickName(), 0);
+        prefs.edit().putString("weshowshareday", "20000101").putInt("weshowaddcount", 5).commit();
+        for (double total : new double[] {16.0, 17.0}) {
+            Intent in = new Intent();
+            ShowShare.initParams(in, png.getPath());
+            ShowShare share = Robolectric.buildActivity(ShowShare.class, in).setup().get();
+            share.findViewById(R.id.btnRight).performClick();
+            await(() -> coin("1") == total && prefs.getInt("weshowaddcount", 0) != 5);
+        }
+        // 加金币后的重新登录在分享线程上结束, 之后才登出
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(ShowShare.class.getName() + "$")));
     }
 
     private static void push(Context ctx, Intent intent) {

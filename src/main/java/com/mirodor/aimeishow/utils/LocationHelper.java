@@ -40,6 +40,11 @@ public class LocationHelper implements BDLocationListener {
 		client.requestLocation();
 	}
 
+	/** 移除监听 */
+	public void removeListener(OnLocationReceivedListener listener) {
+		listeners.remove(listener);
+	}
+
 	public LatLng getLatLng() {
 		if (latLng.latitude == Double.MIN_VALUE) {
 			// 还没有定位结果:读一次当前位置
@@ -51,7 +56,8 @@ public class LocationHelper implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+		if (location.getLocType() == BDLocation.TypeNetWorkLocation
+				|| location.getLocType() == BDLocation.TypeGpsLocation) {
 			latLng = new LatLng(location.getLatitude(), location.getLongitude());
 		}
 		for (OnLocationReceivedListener l : new ArrayList<OnLocationReceivedListener>(listeners)) {

@@ -230,11 +230,10 @@ public class CoinExchange extends BaseActivity implements View.OnClickListener {
 					ShowService.Result rst = ShowServiceImpl.getThis().getZeroBuyList(tmpArticles, classId, nextPage);
 					UIHelper.dismissProDialog();
 					
-					Message msg = handler.obtainMessage(WHAT_APPEND_ARTICLE_OK, Col.this);
 					if (ShowService.checkAvailable(rst)) {
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(WHAT_APPEND_ARTICLE_OK, Col.this));
 					} else {
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(WHAT_APPEND_ARTICLE_FAIL, Col.this));
 					}
 				}
 			}.start();
@@ -282,6 +281,7 @@ public class CoinExchange extends BaseActivity implements View.OnClickListener {
 				// An empty page means the end was reached. nextPage stays put, so the next pull-up
 				// asks for the same page again.
 				if (col.tmpArticles.size() == 0) {
+					col.adpArticles.notifyDataSetChanged();
 					UIHelper.showToast("已全部加载!");
 				} else {
 					col.listArticles.addAll(col.tmpArticles);

@@ -133,6 +133,7 @@ public class PostRecruit extends BaseActivity implements View.OnClickListener {
 					 * (3)如果是刷新的情况下,默认让列表定位到最顶端 (4)设置下一页页数为当前页数+1
 					 */
 					if (col.tmpArticles.size() == 0) {// 如果临时集合的长度为0,说明没有下一页数据
+						col.adpArticles.notifyDataSetChanged();
 						UIHelper.showToast("已全部加载!");
 					} else {// 如果采集到的数据不为空,添加到列表
 						col.listArticles.addAll(col.tmpArticles);
@@ -296,13 +297,13 @@ public class PostRecruit extends BaseActivity implements View.OnClickListener {
 					ShowService.Result rst = ShowServiceImpl.getThis().getDIYArticleList(
 							tmpArticles, classId, nextPage);
 					UIHelper.dismissProDialog();
-					// Both outcomes send the OK message. A failed request is handled like a page
-					// holding whatever tmpArticles contains.
+					// A failed request sends the FAIL message, which only ends the pull.
 					Message msg = handler.obtainMessage(WHAT_APPEND_ARTICLE_OK,
 							Col.this);
 					if (ShowService.checkAvailable(rst)) {
 						handler.sendMessage(msg);
 					} else {
+						msg.what = WHAT_APPEND_ARTICLE_FAIL;
 						handler.sendMessage(msg);
 					}
 				}
