@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): chat pins, friends and the
-// message centre, finding users by search, QR, phone number or chat id (api.md B2, D1-D8, E1).
+// message centre, finding users by search, QR, phone number or chat id.
 package stubserver;
 
 import java.util.ArrayList;
@@ -11,21 +11,21 @@ final class ChatRoutes {
     private ChatRoutes() {}
 
     static void register(StubServer s) {
-        s.route("chatTop/topList", ChatRoutes::topList);         // api.md D6
-        s.route("chatTop/add", ChatRoutes::topAdd);              // api.md D7
-        s.route("chatTop/del", ChatRoutes::topDel);              // api.md D8
-        s.route("message/messageList", ChatRoutes::messageList); // api.md E1
-        s.route("follow/followList", ChatRoutes::followList);    // api.md D2
-        s.route("follow/contactsAdd", ChatRoutes::contactsAdd);  // api.md D1
-        s.route("user/searchUser", ChatRoutes::searchUser);      // api.md D3
-        s.route("user/getByQrcode", ChatRoutes::getByQrcode);    // api.md B2
-        s.route("User/getByMobile", ChatRoutes::getByMobile);    // api.md D4
-        s.route("User/getByUsername", ChatRoutes::getByUsername); // api.md D5
+        s.route("chatTop/topList", ChatRoutes::topList);
+        s.route("chatTop/add", ChatRoutes::topAdd);
+        s.route("chatTop/del", ChatRoutes::topDel);
+        s.route("message/messageList", ChatRoutes::messageList);
+        s.route("follow/followList", ChatRoutes::followList);
+        s.route("follow/contactsAdd", ChatRoutes::contactsAdd);
+        s.route("user/searchUser", ChatRoutes::searchUser);
+        s.route("user/getByQrcode", ChatRoutes::getByQrcode);
+        s.route("User/getByMobile", ChatRoutes::getByMobile);
+        s.route("User/getByUsername", ChatRoutes::getByUsername);
     }
 
     // ---- pinned chats ----------------------------------------------------------------------
 
-    /** api.md D6: uid. The user's pinned chats, oldest first. */
+    /** uid. The user's pinned chats, oldest first. */
     static Object topList(Request req) {
         String uid = UserRoutes.requireUser(req).get("uid");
         List<Map<String, String>> rows = new ArrayList<>();
@@ -35,7 +35,7 @@ final class ChatRoutes {
         return Response.ok(rows);
     }
 
-    /** api.md D7: uid, type, type_id. Pins the chat once. */
+    /** uid, type, type_id. Pins the chat once. */
     static Object topAdd(Request req) {
         String uid = UserRoutes.requireUser(req).get("uid");
         String typeId = req.require("type_id").trim();
@@ -51,7 +51,7 @@ final class ChatRoutes {
         return Response.okMsg("置顶成功");
     }
 
-    /** api.md D8: uid, type, type_id. Unpins the chat. */
+    /** uid, type, type_id. Unpins the chat. */
     static Object topDel(Request req) {
         String uid = UserRoutes.requireUser(req).get("uid");
         Map<String, String> row = findTop(req.state, uid, req.require("type_id").trim());
@@ -69,7 +69,7 @@ final class ChatRoutes {
 
     // ---- message centre --------------------------------------------------------------------
 
-    /** api.md E1: uid, page. The user's messages, latest first, under the root key "date". */
+    /** uid, page. The user's messages, latest first, under the root key "date". */
     static Object messageList(Request req) {
         String uid = UserRoutes.requireUser(req).get("uid");
         List<Map<String, String>> rows = new ArrayList<>();
@@ -83,7 +83,7 @@ final class ChatRoutes {
 
     // ---- friends ---------------------------------------------------------------------------
 
-    /** api.md D2: uid. All the user's friends. */
+    /** uid. All the user's friends. */
     static Object followList(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -113,7 +113,7 @@ final class ChatRoutes {
         return false;
     }
 
-    /** api.md D1: owner_uid, friend_uid. A mutual friendship at once; oneself or an unknown user is refused. */
+    /** owner_uid, friend_uid. A mutual friendship at once; oneself or an unknown user is refused. */
     static Object contactsAdd(Request req) {
         State st = req.state;
         Map<String, String> me = st.user(req.require("owner_uid").trim());
@@ -139,7 +139,7 @@ final class ChatRoutes {
 
     // ---- finding users ---------------------------------------------------------------------
 
-    /** api.md D3: keywords (a mobile or part of a nickname), page, uid. Other users that match, with is_friend. */
+    /** keywords (a mobile or part of a nickname), page, uid. Other users that match, with is_friend. */
     static Object searchUser(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -161,7 +161,7 @@ final class ChatRoutes {
         return Response.ok(HistoryRoutes.page(items, page)).page(page);
     }
 
-    /** api.md B2: qrcode (the tag after the QR prefix). The QR owner's user object. */
+    /** qrcode (the tag after the QR prefix). The QR owner's user object. */
     static Object getByQrcode(Request req) {
         String tag = req.require("qrcode").trim();
         for (Map<String, String> u : req.state.users.values()) {
@@ -170,7 +170,7 @@ final class ChatRoutes {
         throw new ApiException("二维码无效");
     }
 
-    /** api.md D4: mobile (comma-separated, as in the address book), uid. Registered numbers, keyed as sent. */
+    /** mobile (comma-separated, as in the address book), uid. Registered numbers, keyed as sent. */
     static Object getByMobile(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -187,7 +187,7 @@ final class ChatRoutes {
         return Response.ok(found);
     }
 
-    /** api.md D5: username ("user_12,user_15," chat ids). The known users, keyed by chat id. */
+    /** username ("user_12,user_15," chat ids). The known users, keyed by chat id. */
     static Object getByUsername(Request req) {
         Map<String, Object> found = new LinkedHashMap<>();
         for (String name : req.require("username").split(",")) {

@@ -14,7 +14,7 @@ final class CityRoutes {
     private static final String[] CITY_KEYS = {"scity_id", "district_id", "is_hot", "first_letter", "name"};
 
     /**
-     * api.md H4. Fields page (1-based, "0" = all) and optional is_hot ("1" = hot only).
+     * Fields page (1-based, "0" = all) and optional is_hot ("1" = hot only).
      * data: array of {scity_id, district_id, is_hot, first_letter, name}, A-Z; never "sort". page echoed.
      */
     static Object cityList(Request req) {

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): view history, collections
-// and order evaluation (api.md J6-J9, K5); ShopRoutes.shareDetail (J3) records the views.
+// and order evaluation; ShopRoutes.shareDetail records the views.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,7 @@ final class HistoryRoutes {
         share.put("view_count", String.valueOf(parseInt(share.get("view_count")) + 1));
     }
 
-    /** api.md J8 (proposed /app/view/viewList): uid, page. The user's viewed shares, latest first. */
+    /** uid, page. The user's viewed shares, latest first. */
     static Object viewList(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -61,7 +61,7 @@ final class HistoryRoutes {
         return Response.ok(page(items, page)).page(page);
     }
 
-    /** api.md J9: uid, id (share_id). Deletes the user's own history row; another's is refused. */
+    /** uid, id (share_id). Deletes the user's own history row; another's is refused. */
     static Object delView(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -73,7 +73,7 @@ final class HistoryRoutes {
 
     // ---- collections -----------------------------------------------------------------------
 
-    /** api.md J6: uid, page. The user's collections with the collected shop's or share's name, grade, pic. */
+    /** uid, page. The user's collections with the collected shop's or share's name, grade, pic. */
     static Object collectList(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -97,7 +97,7 @@ final class HistoryRoutes {
         return Response.ok(page(items, page)).page(page);
     }
 
-    /** api.md J7: uid, id (collect_id). Deletes the user's own collection; another's is refused. */
+    /** uid, id (collect_id). Deletes the user's own collection; another's is refused. */
     static Object delCollect(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -122,7 +122,7 @@ final class HistoryRoutes {
     // ---- order evaluation ------------------------------------------------------------------
 
     /**
-     * api.md K5: uid, id (order id), grade (1-5), goodsList (JSON array of {id, goods_id, grade, comment},
+     * uid, id (order id), grade (1-5), goodsList (JSON array of {id, goods_id, grade, comment},
      * one per order line). Only the order's owner, once; every line needs stars 1-5 and a comment.
      * Stores the evaluations, marks the order evaluated and updates the shop's and the goods' grades
      * (averages of their evaluations).

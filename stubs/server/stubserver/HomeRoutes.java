@@ -59,7 +59,7 @@ public final class HomeRoutes {
 
     // ---- city, ads, navigation -------------------------------------------------------------
 
-    /** api.md H3. Fields lat, lng. data: {id, name} of the supported city nearest to the point. */
+    /** Fields lat, lng. data: {id, name} of the supported city nearest to the point. */
     static Object getGpsInfo(Request req) {
         double lat = coordinate(req, "lat");
         double lng = coordinate(req, "lng");
@@ -80,7 +80,7 @@ public final class HomeRoutes {
         return Response.ok(data);
     }
 
-    /** api.md H1. Field pos (e.g. home_bottom). data: the ads of that position still running, by level. */
+    /** Field pos (e.g. home_bottom). data: the ads of that position still running, by level. */
     static Object getAdvs(Request req) {
         String pos = req.require("pos").trim();
         long now = req.state.nowMillis() / 1000;
@@ -92,7 +92,7 @@ public final class HomeRoutes {
         return Response.ok(ads);
     }
 
-    /** api.md H2. Field uid. data: the navigation entries by sort. */
+    /** Field uid. data: the navigation entries by sort. */
     static Object navListSecond(Request req) {
         List<Map<String, String>> navs = new ArrayList<>();
         for (Map<String, String> nav : req.state.seedRows("navigation")) navs.add(pick(nav, NAV_KEYS));
@@ -102,7 +102,7 @@ public final class HomeRoutes {
 
     // ---- payment codes ---------------------------------------------------------------------
 
-    /** api.md L9. Field uid. Makes a new digits-only payment code of that user. data: {sn, expire_time}. */
+    /** Field uid. Makes a new digits-only payment code of that user. data: {sn, expire_time}. */
     static Object addQrcode(Request req) {
         State st = req.state;
         Map<String, String> u = requireUser(req);
@@ -122,7 +122,7 @@ public final class HomeRoutes {
         return Response.ok(data, "付款码已生成");
     }
 
-    /** api.md L10. Field sn. data: the user object of the code's owner. */
+    /** Field sn. data: the user object of the code's owner. */
     static Object payQrcodeinfo(Request req) {
         State st = req.state;
         Map<String, String> code = home(st).payCodes.get(req.require("sn").trim());
@@ -142,7 +142,7 @@ public final class HomeRoutes {
     // ---- cards and coupons -----------------------------------------------------------------
 
     /**
-     * api.md N3. Fields uid, page (always 1: all cards), lat, lng. data: the user's cards, each with its
+     * Fields uid, page (always 1: all cards), lat, lng. data: the user's cards, each with its
      * billList (newest first) and near_shop (the alliance shop nearest to lat/lng, else the card's shop).
      */
     static Object fhCardList(Request req) {
@@ -181,7 +181,7 @@ public final class HomeRoutes {
         return Response.ok(data).page("1");
     }
 
-    /** api.md N1. Fields uid, page. data: the user's coupons (20 a page), deadline and is_effect computed. */
+    /** Fields uid, page. data: the user's coupons (20 a page), deadline and is_effect computed. */
     static Object youhuiList(Request req) {
         State st = req.state;
         Map<String, String> u = requireUser(req);
@@ -212,7 +212,7 @@ public final class HomeRoutes {
     // ---- shops -----------------------------------------------------------------------------
 
     /**
-     * api.md I1. Fields uid, lat and lng (optional), page (10 a page), order. data: verified shops, nearest
+     * Fields uid, lat and lng (optional), page (10 a page), order. data: verified shops, nearest
      * first when a location is given (with mydistance_str), else by id.
      */
     static Object shopListSecond(Request req) {

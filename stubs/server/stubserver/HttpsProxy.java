@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The https side, for the app's three https calls (api.md §6: user/setPenny|setCoin|setRed on
+ * The https side, for the app's three https calls (user/setPenny|setCoin|setRed on
  * https://v4.service.example). A second listener on 127.0.0.1 (free port), used as the JVM's https proxy
  * (https.proxyHost/https.proxyPort): it reads the {@code CONNECT host:443} request, answers
  * {@code 200 Connection established}, serves TLS on that socket with a self-signed certificate and pipes

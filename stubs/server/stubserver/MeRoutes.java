@@ -13,14 +13,14 @@ final class MeRoutes {
     private MeRoutes() {}
 
     static void register(StubServer s) {
-        s.route("user/getUserinfo", MeRoutes::getUserinfo);       // api.md B1
-        s.route("sign/sign", MeRoutes::sign);                      // api.md B11
-        s.route("user/updateUserinfo", MeRoutes::updateUserinfo); // api.md B3
-        s.route("upload/avatar", MeRoutes::avatar);                // avatar address of B3
-        s.route("user/getAvatarByUid", MeRoutes::avatar);          // api.md B4: the same image by uid
-        s.route("user/setAlipay", MeRoutes::setAlipay);            // api.md C2
-        s.route("necessityApi/bankList", MeRoutes::bankList);      // api.md C4
-        s.route("user/bindBank", MeRoutes::bindBank);              // api.md C1
+        s.route("user/getUserinfo", MeRoutes::getUserinfo);
+        s.route("sign/sign", MeRoutes::sign);
+        s.route("user/updateUserinfo", MeRoutes::updateUserinfo);
+        s.route("upload/avatar", MeRoutes::avatar);                // avatar address of user/updateUserinfo
+        s.route("user/getAvatarByUid", MeRoutes::avatar);          // the same image by uid
+        s.route("user/setAlipay", MeRoutes::setAlipay);
+        s.route("necessityApi/bankList", MeRoutes::bankList);
+        s.route("user/bindBank", MeRoutes::bindBank);
     }
 
     /** Profile fields user/updateUserinfo may change, as sent (sex: "1" male, "2" female). */
@@ -33,12 +33,12 @@ final class MeRoutes {
         return u;
     }
 
-    /** api.md B1. uid. data: that user's object (§2.3). */
+    /** uid. data: that user's object. */
     static Object getUserinfo(Request req) {
         return Response.ok(UserRoutes.userObject(user(req)), "获取成功");
     }
 
-    /** api.md B11. uid. Once per calendar day of the server clock; a second call that day fails. */
+    /** uid. Once per calendar day of the server clock; a second call that day fails. */
     static Object sign(Request req) {
         State st = req.state;
         Map<String, String> u = user(req);
@@ -49,7 +49,7 @@ final class MeRoutes {
     }
 
     /**
-     * api.md B3. uid and any of user_name, signature, sex, address (only those present change), or
+     * uid and any of user_name, signature, sex, address (only those present change), or
      * the file avatar: kept here and served at the user's new avatar address (route upload/avatar).
      */
     static Object updateUserinfo(Request req) {
@@ -82,7 +82,7 @@ final class MeRoutes {
         return Response.raw(f.contentType.startsWith("image/") ? f.contentType : "image/jpeg", f.bytes);
     }
 
-    /** api.md C2. uid, alipay_name, alipay_num (both required). Sets is_alipay=1. */
+    /** uid, alipay_name, alipay_num (both required). Sets is_alipay=1. */
     static Object setAlipay(Request req) {
         Map<String, String> u = user(req);
         String name = req.require("alipay_name").trim();
@@ -93,7 +93,7 @@ final class MeRoutes {
         return Response.okMsg("支付宝绑定成功");
     }
 
-    /** api.md C4. data: the banks of seed "banks", {bank_id, bank_code, bank_name}. */
+    /** data: the banks of seed "banks", {bank_id, bank_code, bank_name}. */
     static Object bankList(Request req) {
         List<Map<String, String>> banks = new ArrayList<>();
         for (Map<String, String> b : req.state.seedRows("banks")) banks.add(new LinkedHashMap<>(b));
@@ -101,7 +101,7 @@ final class MeRoutes {
     }
 
     /**
-     * api.md C1. uid, bank_num, bank_realname, bank_area (required), bank_name (one of bankList's),
+     * uid, bank_num, bank_realname, bank_area (required), bank_name (one of bankList's),
      * bank_type ("1" debit, "2" credit). Stores the card on the user and sets is_bank=1.
      */
     static Object bindBank(Request req) {

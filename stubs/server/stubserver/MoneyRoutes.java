@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): money (balance and bills,
-// recharge, withdrawal, bonus, coins, transfers, red packets, payments), api.md C3, C5, C6, K7, L, M, N5.
+// recharge, withdrawal, bonus, coins, transfers, red packets, payments).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Every money move changes both balances in one go and writes a bill row for each side
- * (State.bills). Amounts are 2-decimal strings. Payment passwords follow api.md §1: the MD5 hex of
+ * (State.bills). Amounts are 2-decimal strings. Payment passwords are the MD5 hex of
  * the PIN, compared without regard to case; an empty, absent or md5("") pay_pwd passes only when
  * the payer's is_penny is "1" and the amount is within the payer's penny limit.
  */
@@ -24,21 +24,21 @@ final class MoneyRoutes {
     private MoneyRoutes() {}
 
     static final int PAGE_SIZE = 10;
-    /** A red packet holds at most this much (api.md L5/L6). */
+    /** A red packet holds at most this much. */
     static final BigDecimal RED_PACKET_MAX = new BigDecimal("200");
     /** md5("") as the app sends it for "no password". */
     private static final String MD5_EMPTY = "d41d8cd98f00b204e9800998ecf8427e";
 
     // ---- balance and bills -----------------------------------------------------------------
 
-    /** api.md L1. uid, page. Root page; data: the user's bills, newest first. */
+    /** uid, page. Root page; data: the user's bills, newest first. */
     static Object billList(Request req) {
         Map<String, String> u = UserRoutes.requireUser(req);
         return page(req, rowsOf(req.state.bills, u.get("uid")));
     }
 
     /**
-     * api.md L2. uid, money, type ("alipay" / "wechat"). Creates a pending recharge; the balance
+     * uid, money, type ("alipay" / "wechat"). Creates a pending recharge; the balance
      * changes only when the payment channel confirms, which never happens here (its stand-ins
      * answer unpaid).
      */
@@ -82,7 +82,7 @@ final class MoneyRoutes {
 
     // ---- withdrawal ------------------------------------------------------------------------
 
-    /** api.md C5. uid, id (""). Sends (stores) an SMS code for a bank-card withdrawal. */
+    /** uid, id (""). Sends (stores) an SMS code for a bank-card withdrawal. */
     static Object advanceSms(Request req) {
         Map<String, String> u = UserRoutes.requireUser(req);
         String code = req.state.newSmsCode(State.SMS_WITHDRAW, u.get("reg_mobile"));
@@ -90,7 +90,7 @@ final class MoneyRoutes {
         return Response.okMsg("验证码已发送");
     }
 
-    /** api.md C3. uid. data: the bound bank card. */
+    /** uid. data: the bound bank card. */
     static Object bankDetail(Request req) {
         Map<String, String> u = UserRoutes.requireUser(req);
         if (!"1".equals(u.get("is_bank"))) throw new ApiException("尚未绑定银行卡");
@@ -103,7 +103,7 @@ final class MoneyRoutes {
     }
 
     /**
-     * api.md C6 (proposed route withdraw/addWithdraw). uid, pay_pwd (MD5, always required),
+     * uid, pay_pwd (MD5, always required),
      * money, verify_code (bank card only), type ("0" Alipay, "1" bank card). Debits the balance,
      * records a pending withdrawal and a bill. data: {money: new balance}.
      */
@@ -137,13 +137,13 @@ final class MoneyRoutes {
 
     // ---- bonus -----------------------------------------------------------------------------
 
-    /** api.md L14. uid, page. Root money = bonus balance; data: bonus log, newest first. */
+    /** uid, page. Root money = bonus balance; data: bonus log, newest first. */
     static Object bonusList(Request req) {
         Map<String, String> u = UserRoutes.requireUser(req);
         return page(req, rowsOf(req.state.bonusLogs, u.get("uid"))).put("money", text(dec(u.get("bonus"))));
     }
 
-    /** api.md L15. uid, money. Moves that much bonus to the balance. Root money = new balance. */
+    /** uid, money. Moves that much bonus to the balance. Root money = new balance. */
     static Object bonusTransfer(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -165,13 +165,13 @@ final class MoneyRoutes {
 
     // ---- coins -----------------------------------------------------------------------------
 
-    /** api.md M1. uid, page. data: coin log, newest first. */
+    /** uid, page. data: coin log, newest first. */
     static Object coinLogList(Request req) {
         Map<String, String> u = UserRoutes.requireUser(req);
         return page(req, rowsOf(req.state.coinLogs, u.get("uid")));
     }
 
-    /** api.md M2. uid, to_uid, coin (whole coins). Moves coins; a log row on each side. */
+    /** uid, to_uid, coin (whole coins). Moves coins; a log row on each side. */
     static Object transCoin(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -195,7 +195,7 @@ final class MoneyRoutes {
 
     // ---- transfers -------------------------------------------------------------------------
 
-    /** api.md L3. uid, to_uid, money, title, pay_pwd. Root id = the transfer's id. */
+    /** uid, to_uid, money, title, pay_pwd. Root id = the transfer's id. */
     static Object addTransfer(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -208,7 +208,7 @@ final class MoneyRoutes {
     }
 
     /**
-     * api.md L4. uid, data (JSON array of {to_uid, money}), pay_pwd. All or nothing: every payee
+     * uid, data (JSON array of {to_uid, money}), pay_pwd. All or nothing: every payee
      * and the total are checked before any money moves.
      */
     static Object batchTransfer(Request req) {
@@ -243,7 +243,7 @@ final class MoneyRoutes {
         return Response.okMsg("转账成功");
     }
 
-    /** api.md L11. uid, to_uid, sn (the payee's payment code), money, title, pay_pwd. */
+    /** uid, to_uid, sn (the payee's payment code), money, title, pay_pwd. */
     static Object userPay(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -258,7 +258,7 @@ final class MoneyRoutes {
         return Response.ok(idData(t.get("id")), "付款成功").id(t.get("id"));
     }
 
-    /** api.md L13. uid (customer), sn (an open merchant charge), pay_pwd. Pays the charge. */
+    /** uid (customer), sn (an open merchant charge), pay_pwd. Pays the charge. */
     static Object userPayShop(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -277,7 +277,7 @@ final class MoneyRoutes {
     }
 
     /**
-     * api.md K7 (proposed route order/accountPay). order_no, uid, pay_pwd. Pays an unpaid order of
+     * order_no, uid, pay_pwd. Pays an unpaid order of
      * uid from the balance and credits the shop owner.
      */
     static Object orderAccountPay(Request req) {
@@ -303,7 +303,7 @@ final class MoneyRoutes {
 
     // ---- red packets -----------------------------------------------------------------------
 
-    /** api.md L5. uid, to_uid, money (≤ 200), title, pay_pwd. Root id = the packet's id. */
+    /** uid, to_uid, money (≤ 200), title, pay_pwd. Root id = the packet's id. */
     static Object privateRed(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -317,7 +317,7 @@ final class MoneyRoutes {
     }
 
     /**
-     * api.md L6. uid, type ("1" fixed: money split evenly; "2" random), money (total, ≤ 200),
+     * uid, type ("1" fixed: money split evenly; "2" random), money (total, ≤ 200),
      * num, title, pay_pwd. Every share is at least 0.01 and the shares add up to money.
      */
     static Object groupRed(Request req) {
@@ -355,7 +355,7 @@ final class MoneyRoutes {
         return Response.ok(idData(p.row.get("id")), "红包已发出").id(p.row.get("id"));
     }
 
-    /** api.md L7. uid, id, groupid (group packets). Each uid claims once; the share is credited. */
+    /** uid, id, groupid (group packets). Each uid claims once; the share is credited. */
     static Object getRed(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);
@@ -382,7 +382,7 @@ final class MoneyRoutes {
         return Response.okMsg("领取成功");
     }
 
-    /** api.md L8. id. data: the packet with its claims (packets). */
+    /** id. data: the packet with its claims (packets). */
     static Object redDetail(Request req) {
         State st = req.state;
         State.RedPacket p = st.redPackets.get(req.require("id").trim());
@@ -405,7 +405,7 @@ final class MoneyRoutes {
 
     // ---- cards -----------------------------------------------------------------------------
 
-    /** api.md N5. uid, to_uid, ucard_id. The card changes owner and shows as a gift (fh_type "1"). */
+    /** uid, to_uid, ucard_id. The card changes owner and shows as a gift (fh_type "1"). */
     static Object transCard(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);

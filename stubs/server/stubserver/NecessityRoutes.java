@@ -7,7 +7,7 @@ import java.util.Map;
 final class NecessityRoutes {
     private NecessityRoutes() {}
 
-    /** api.md A1. Fields appId, appKey (any accepted). data: {token, time (unix seconds, string)}. */
+    /** Fields appId, appKey (any accepted). data: {token, time (unix seconds, string)}. */
     static Object getAppToken(Request req) {
         State st = req.state;
         Map<String, String> data = new LinkedHashMap<>();

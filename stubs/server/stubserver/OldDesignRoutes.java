@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): the older version's
-// hair-design assets (issue 16), routes old/getHairPackages, old/getHairs and old/hairFile.
+// hair-design assets, routes old/getHairPackages, old/getHairs and old/hairFile.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Hairstyle packages of the older version's 百变发型 (api.md §8.8). Seed sections "old_hair_pkgs"
+ * Hairstyle packages of the older version's 百变发型. Seed sections "old_hair_pkgs"
  * (ID, UpdateName, UpdateTime) and "old_hairs" (ID, pkg, cid 1 long / 2 middle / 3 short / 4 man,
  * bSize, wSize, hSize, color RRGGBB). Each hair has two files kept by this server: its picture
  * (png) and its sample (thumb), small solid PNGs of the hair's colour made here; a package's

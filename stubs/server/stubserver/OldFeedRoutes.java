@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): module "old", the routes of
-// the older version's home, photo feed and comments (issue 14); follows are OldShowRoutes'.
+// the older version's home, photo feed and comments; follows are OldShowRoutes'.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): module "old", the order
-// routes of the older version's third layer (orders and their states, evaluations, balance; issue 18).
+// routes of the older version's third layer (orders and their states, evaluations, balance).
 package stubserver;
 
 import java.text.SimpleDateFormat;

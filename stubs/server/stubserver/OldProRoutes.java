@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): module "old", the routes of
-// the older version's pro works, hairdresser lists and hairstyle search (issue 14); follows are
+// the older version's pro works, hairdresser lists and hairstyle search; follows are
 // OldShowRoutes', shares OldRoutes', likes and comments OldFeedRoutes'.
 package stubserver;
 

@@ -41,7 +41,7 @@ import java.util.WeakHashMap;
  * <li>old/image: id. The stored image bytes (not an envelope).</li>
  * </ul>
  * The app's other ShowServiceImpl calls use old/&lt;method&gt; as well (fields as ShowServiceImpl sends
- * them, data as api.md §8 gives); they are answered by the routes of the issues that bring their screens.
+ * them); they are answered by the other Old*Routes classes.
  */
 public final class OldRoutes {
     private OldRoutes() {}

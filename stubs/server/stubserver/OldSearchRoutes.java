@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): module "old", the routes of
-// the older version's searches for hairdressers by price and for nearby users (issue 14); follows are
+// the older version's searches for hairdressers by price and for nearby users; follows are
 // OldShowRoutes'.
 package stubserver;
 

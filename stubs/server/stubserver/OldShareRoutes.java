@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend server (which can't be had): module "old", the routes of
 // the older version's service shares, SMS registration and password reset, payee verification and
-// shop lists (issue 18).
+// shop lists.
 package stubserver;
 
 import java.util.ArrayList;

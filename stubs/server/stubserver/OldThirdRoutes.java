@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): module "old", the routes of
-// the older version's third layer (orders, shops, SMS codes, coins, replies; issue 18).
+// the older version's third layer (orders, shops, SMS codes, coins, replies).
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): the older version's 0-buy and
-// coin-exchange offers, the coin exchange and its records, and the DIY articles (issue 15).
+// coin-exchange offers, the coin exchange and its records, and the DIY articles.
 package stubserver;
 
 import java.util.ArrayList;

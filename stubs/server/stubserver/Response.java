@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The envelope the app's RequestResult parses (api.md §2.2), always sent with HTTP 200:
+ * The envelope the app's RequestResult parses, always sent with HTTP 200:
  * success {@code {"success":true,"status":1,"error_code":0,"msg":..,"id":..,"page":..,"data":..}},
  * failure {@code {"success":false,"status":0,"error_code":<non-zero>,"msg":<reason>}}.
  * {@code data} may be any object Gson can serialise (Map, List, JsonElement, POJO); it is omitted when null.

@@ -1,6 +1,5 @@
 // Part of the stand-in for the app's backend server (which can't be had): certification of
-// hairdressers and merchants, the user's shops and the published hairstyle services (shares):
-// api.md I2-I8, I10, I11, J1, J3-J5.
+// hairdressers and merchants, the user's shops and the published hairstyle services (shares).
 package stubserver;
 
 import java.math.BigDecimal;
@@ -12,7 +11,7 @@ import java.util.Map;
 final class ShopRoutes {
     private ShopRoutes() {}
 
-    /** SMS code purposes: shop opening (I6) and supplier certification (I8). */
+    /** SMS code purposes: shop opening and supplier certification. */
     static final String SMS_SHOP = "shop";
     static final String SMS_SUPPLIER = "supplier";
 
@@ -22,30 +21,30 @@ final class ShopRoutes {
     static final String UPLOAD_URL = "http://img.sampleapp.example/upload/";
 
     static void register(StubServer s) {
-        s.route("userVerify/verifyClass", ShopRoutes::verifyClass);              // api.md I10
-        s.route("userVerify/verify", ShopRoutes::userVerify);                    // api.md I11
-        s.route("shop/searchShop", ShopRoutes::searchShop);                      // api.md I2
-        s.route("supplierVerify/supplierVerifySms", ShopRoutes::supplierSms);    // api.md I8
-        s.route("supplierVerify/verify", ShopRoutes::supplierVerify);            // api.md I7
-        s.route("ShopVerify/sendShopVerifySms", ShopRoutes::shopSms);            // api.md I6
-        s.route("shopVerify/myShopList", ShopRoutes::myShopList);                // api.md I3
-        s.route("ShopVerify/verifyDetail", ShopRoutes::verifyDetail);            // api.md I5
-        s.route("ShopVerify/verify", ShopRoutes::shopVerify);                    // api.md I4
-        s.route("share/shareDetail", ShopRoutes::shareDetail);                   // api.md J3 (records the view, J8)
-        s.route("share/shareClass", ShopRoutes::shareClass);                     // api.md J1
-        s.route("share/addShare", ShopRoutes::addShare);                         // api.md J4
-        s.route("share/editShare", ShopRoutes::editShare);                       // api.md J5
+        s.route("userVerify/verifyClass", ShopRoutes::verifyClass);
+        s.route("userVerify/verify", ShopRoutes::userVerify);
+        s.route("shop/searchShop", ShopRoutes::searchShop);
+        s.route("supplierVerify/supplierVerifySms", ShopRoutes::supplierSms);
+        s.route("supplierVerify/verify", ShopRoutes::supplierVerify);
+        s.route("ShopVerify/sendShopVerifySms", ShopRoutes::shopSms);
+        s.route("shopVerify/myShopList", ShopRoutes::myShopList);
+        s.route("ShopVerify/verifyDetail", ShopRoutes::verifyDetail);
+        s.route("ShopVerify/verify", ShopRoutes::shopVerify);
+        s.route("share/shareDetail", ShopRoutes::shareDetail);                   // records the view
+        s.route("share/shareClass", ShopRoutes::shareClass);
+        s.route("share/addShare", ShopRoutes::addShare);
+        s.route("share/editShare", ShopRoutes::editShare);
     }
 
     // ---- hairdresser certification ---------------------------------------------------------
 
-    /** api.md I10: the service classes (seed "verify_classes"), {id, name}. */
+    /** The service classes (seed "verify_classes"), {id, name}. */
     static Object verifyClass(Request req) {
         return Response.ok(req.state.seedRows("verify_classes"), "");
     }
 
     /**
-     * api.md I11: uid, realname, class and id (names and ids joined with ","), shop_id, v_mobile,
+     * uid, realname, class and id (names and ids joined with ","), shop_id, v_mobile,
      * city_id, files idcard_font, idcard_back. Stores a pending application linked to the shop.
      */
     static Object userVerify(Request req) {
@@ -95,7 +94,7 @@ final class ShopRoutes {
         return Response.okMsg("认证申请已提交，请等待审核").id(v.get("vid"));
     }
 
-    /** api.md I2: mobile, page. Verified shops whose mobile or tel, or whose owner's login mobile, is it. */
+    /** mobile, page. Verified shops whose mobile or tel, or whose owner's login mobile, is it. */
     static Object searchShop(Request req) {
         State st = req.state;
         String mobile = req.require("mobile").trim();
@@ -112,13 +111,13 @@ final class ShopRoutes {
 
     // ---- merchant (supplier) certification --------------------------------------------------
 
-    /** api.md I8: mobile. A code for supplier certification. */
+    /** mobile. A code for supplier certification. */
     static Object supplierSms(Request req) {
         return sendSms(req, SMS_SUPPLIER);
     }
 
     /**
-     * api.md I7: uid, m_mobile, name, manager, verify_code (from I8, or I6 for the shop form), files
+     * uid, m_mobile, name, manager, verify_code (from supplierSms, or shopSms for the shop form), files
      * idcard_font, idcard_back, licens. Stores a pending application.
      */
     static Object supplierVerify(Request req) {
@@ -152,12 +151,12 @@ final class ShopRoutes {
 
     // ---- my shops ----------------------------------------------------------------------------
 
-    /** api.md I6: mobile. A code for opening a shop. */
+    /** mobile. A code for opening a shop. */
     static Object shopSms(Request req) {
         return sendSms(req, SMS_SHOP);
     }
 
-    /** api.md I3: uid, page. The user's shops, any status, newest first. */
+    /** uid, page. The user's shops, any status, newest first. */
     static Object myShopList(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -169,7 +168,7 @@ final class ShopRoutes {
         return Response.ok(page(mine, page), "").page(page);
     }
 
-    /** api.md I5: id. The shop's form fields. */
+    /** id. The shop's form fields. */
     static Object verifyDetail(Request req) {
         Map<String, String> s = req.state.shops.get(req.require("id").trim());
         if (s == null) throw new ApiException("门店不存在");
@@ -182,7 +181,7 @@ final class ShopRoutes {
     }
 
     /**
-     * api.md I4: uid, id ("0" = new), shop_name, address, tel, contact, lat, lng, province_id, city_id,
+     * uid, id ("0" = new), shop_name, address, tel, contact, lat, lng, province_id, city_id,
      * district_id, file shop_picture (needed for a new shop). A new shop is pending review (status "0");
      * only the owner edits a shop.
      */
@@ -228,14 +227,14 @@ final class ShopRoutes {
 
     // ---- shares (published hairstyle services) ----------------------------------------------
 
-    /** api.md J1: the hairstyle classes (seed "share_classes"), {id, name}. */
+    /** The hairstyle classes (seed "share_classes"), {id, name}. */
     static Object shareClass(Request req) {
         return Response.ok(req.state.seedRows("share_classes"), "");
     }
 
     /**
-     * api.md J3: uid, id. The share with its class name and pictures; the viewing is recorded in the
-     * viewer's history (J8).
+     * uid, id. The share with its class name and pictures; the viewing is recorded in the
+     * viewer's history.
      */
     static Object shareDetail(Request req) {
         State st = req.state;
@@ -256,7 +255,7 @@ final class ShopRoutes {
         return Response.ok(data, "");
     }
 
-    /** api.md J4: a new share of uid in one of its shops (fields as J5, without id). */
+    /** A new share of uid in one of its shops (fields as editShare, without id). */
     static Object addShare(Request req) {
         State st = req.state;
         String uid = UserRoutes.requireUser(req).get("uid");
@@ -279,7 +278,7 @@ final class ShopRoutes {
     }
 
     /**
-     * api.md J5: uid, id, name, class, spend_time, hold_time (days, "30" or "30天"), sex (1/2),
+     * uid, id, name, class, spend_time, hold_time (days, "30" or "30天"), sex (1/2),
      * shop_price, share_price, commission, stock, deadline, youhui_type (0-3), is_youhui, coin,
      * files pic[0].. (optional). Only the owner edits; a new picture replaces the old one.
      */
@@ -294,7 +293,7 @@ final class ShopRoutes {
         return Response.okMsg("保存成功").id(share.get("id"));
     }
 
-    /** The fields of J4/J5 checked and written into {@code share}. */
+    /** The fields of addShare/editShare checked and written into {@code share}. */
     private static void fillShare(State st, Request req, Map<String, String> share) {
         share.put("name", req.require("name").trim());
         String cls = req.require("class").trim();
@@ -323,7 +322,7 @@ final class ShopRoutes {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    /** A shop as the shop list item of api.md I (with its web page url). */
+    /** A shop as a shop list item (with its web page url). */
     private static Map<String, String> shopItem(Map<String, String> s) {
         Map<String, String> o = new LinkedHashMap<>(s);
         o.putIfAbsent("shop_picture", "");

@@ -35,7 +35,7 @@ public final class State {
     public static final String SMS_PAYPWD = "paypwd";
     public static final String SMS_WITHDRAW = "withdraw";
 
-    /** Prefix of a user's QR content (api.md §7.2); the tag follows. */
+    /** Prefix of a user's QR content; the tag follows. */
     public static final String USER_QR_PREFIX = "http://v4.sampleapp.example/qr/u/";
 
     /** The seed file as loaded (read-only reference; mutable copies live in the fields below). */
@@ -48,7 +48,7 @@ public final class State {
     public final Map<String, Long> appTokens = new LinkedHashMap<>();
 
     /** Users by uid (seed "users", then user/register). Each record holds the keys of the user object
-     *  (api.md §2.3, all strings) plus the server-only ones: password (plain), pay_pwd (MD5 hex as sent,
+     *  (all strings) plus the server-only ones: password (plain), pay_pwd (MD5 hex as sent,
      *  "" = none), hand_pwd, penny (password-free limit), qrcode_tag, device_token. */
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
 
@@ -73,28 +73,28 @@ public final class State {
 
     private final SecureRandom random = new SecureRandom();
 
-    /** Shops by id (api.md I, shop list item keys; all strings). Read here for collections and grades. */
+    /** Shops by id (shop list item keys; all strings). Read here for collections and grades. */
     public final Map<String, Map<String, String>> shops = new LinkedHashMap<>();
 
-    /** Shares (goods) by id (api.md J2 keys, all strings; pic is one image URL). */
+    /** Shares (goods) by id (share keys, all strings; pic is one image URL). */
     public final Map<String, Map<String, String>> shares = new LinkedHashMap<>();
 
-    /** Collections (api.md J6): rows uid, collect_id, collect_type ("1" shop, "2" share). */
+    /** Collections: rows uid, collect_id, collect_type ("1" shop, "2" share). */
     public final List<Map<String, String>> collections = new ArrayList<>();
 
-    /** View history (api.md J8), oldest first: rows uid, share_id, time. */
+    /** View history, oldest first: rows uid, share_id, time. */
     public final List<Map<String, String>> viewHistory = new ArrayList<>();
 
-    /** Orders by id (api.md K order object keys without list, plus uid, shop_uid, is_evaluate; status
+    /** Orders by id (order object keys without list, plus uid, shop_uid, is_evaluate; status
      *  "0" unpaid; all strings). */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
-    /** Order lines (api.md K list item keys plus order_id; all strings). */
+    /** Order lines (order list item keys plus order_id; all strings). */
     public final List<Map<String, String>> orderLines = new ArrayList<>();
 
-    /** Order evaluations (api.md K5): rows order_id, uid, id (line), goods_id, grade, comment, time. */
+    /** Order evaluations: rows order_id, uid, id (line), goods_id, grade, comment, time. */
     public final List<Map<String, String>> orderEvaluations = new ArrayList<>();
-    /** Money movements (api.md L1 lists them): id, uid, money (unsigned, 2 places), type, type_sign
+    /** Money movements: id, uid, money (unsigned, 2 places), type, type_sign
      *  ("-1" out, "1" in), name, create_time ("yyyy-MM-dd HH:mm"). Newest last. */
     public final List<Map<String, String>> bills = new ArrayList<>();
 
@@ -117,22 +117,22 @@ public final class State {
     private long lastRecordId;
     // ---- money (MoneyRoutes) ------------------------------------------------------------------
 
-    /** Coin logs (api.md M1), oldest first: id, uid, coin (signed, e.g. "+5"), title, create_time. */
+    /** Coin logs, oldest first: id, uid, coin (signed, e.g. "+5"), title, create_time. */
     public final List<Map<String, String>> coinLogs = new ArrayList<>();
 
-    /** Bonus logs (api.md L14; seed "bonus_logs"), oldest first: id, uid, title, desc, money, create_time. */
+    /** Bonus logs (seed "bonus_logs"), oldest first: id, uid, title, desc, money, create_time. */
     public final List<Map<String, String>> bonusLogs = new ArrayList<>();
 
-    /** Pending recharges (api.md L2) by our_sn: our_sn, id, uid, money, type, status ("0" unpaid). */
+    /** Pending recharges by our_sn: our_sn, id, uid, money, type, status ("0" unpaid). */
     public final Map<String, Map<String, String>> recharges = new LinkedHashMap<>();
 
-    /** Withdrawals (api.md C6): id, uid, money, type ("0" Alipay, "1" bank card), status ("0" pending). */
+    /** Withdrawals: id, uid, money, type ("0" Alipay, "1" bank card), status ("0" pending). */
     public final List<Map<String, String>> withdrawals = new ArrayList<>();
 
-    /** Transfers (api.md L3, L4, L11, M2) by id: id, uid, to_uid, money or coin, title, sn. */
+    /** Transfers by id: id, uid, to_uid, money or coin, title, sn. */
     public final Map<String, Map<String, String>> transfers = new LinkedHashMap<>();
 
-    /** Red packets (api.md L5-L8) by id. */
+    /** Red packets by id. */
     public final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
 
     /** A red packet: the shares not yet taken, and the claims (uid, money, create_time). */
@@ -142,11 +142,11 @@ public final class State {
         public final List<Map<String, String>> claims = new ArrayList<>();
     }
 
-    /** Merchant charges to pay (api.md L12/L13) by sn: sn, merchant_uid, customer_uid, money,
+    /** Merchant charges to pay by sn: sn, merchant_uid, customer_uid, money,
      *  youhui_money, pay_money, status ("0" open, "1" paid). */
     public final Map<String, Map<String, String>> merchantCharges = new LinkedHashMap<>();
 
-    /** Customers' payment codes (api.md L9/L11) already paid with. */
+    /** Customers' payment codes already paid with. */
     public final java.util.Set<String> usedPaySns = new java.util.HashSet<>();
 
     /** Last id handed out per kind (bill, coin_log, transfer, red_packet, ...). */
@@ -171,11 +171,11 @@ public final class State {
 
     /** Message centre (message/messageList): id, uid, title, content, create_time. */
     public final List<Map<String, String>> messages = new ArrayList<>();
-    /** Hairdresser applications (api.md I11): vid, uid, realname, class (ids), shop_id, v_mobile, city_id,
+    /** Hairdresser applications: vid, uid, realname, class (ids), shop_id, v_mobile, city_id,
      *  idcard_font, idcard_back (upload URLs), status ("0" pending), create_time. */
     public final List<Map<String, String>> hairCutterVerifies = new ArrayList<>();
 
-    /** Supplier applications (api.md I7): id, uid, name, manager, m_mobile, idcard_font, idcard_back, licens,
+    /** Supplier applications: id, uid, name, manager, m_mobile, idcard_font, idcard_back, licens,
      *  status ("0" pending), create_time. */
     public final List<Map<String, String>> supplierVerifies = new ArrayList<>();
 

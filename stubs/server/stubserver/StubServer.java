@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server, which can't be had. A small working replacement that
 // tests start in-process: it answers the app's "index.php?s=<route>" calls for every host, computed
-// from in-memory state (State) seeded from seed.json. Routes follow the project's shared api.md.
+// from in-memory state (State) seeded from seed.json.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -61,79 +61,79 @@ public final class StubServer {
 
     /** The routes, one line each: route key "module/action" (case-insensitive) to handler. */
     private void registerRoutes() {
-        route("necessityApi/getAppToken", NecessityRoutes::getAppToken); // api.md A1
-        route("supportCity/cityList", CityRoutes::cityList);             // api.md H4
-        route("user/login", UserRoutes::login);                          // api.md A2
-        route("user/register", UserRoutes::register);                    // api.md A3
-        route("user/sendRegSms", UserRoutes::sendRegSms);                // api.md A4
-        route("user/sendFindPwdSms", UserRoutes::sendFindPwdSms);        // api.md A5
-        route("user/findPwd", UserRoutes::findPwd);                      // api.md A6
-        route("user/setPayPwd", UserRoutes::setPayPwd);                  // api.md B5
-        route("user/sendPayPwdSms", UserRoutes::sendPayPwdSms);          // api.md B6
-        route("user/setPenny", UserRoutes::setPenny);                    // api.md B7 (also https)
-        route("user/setCoin", UserRoutes::setCoin);                      // api.md B8 (also https)
-        route("user/setRed", UserRoutes::setRed);                        // api.md B9 (also https)
-        route("view/viewList", HistoryRoutes::viewList);                 // api.md J8 (proposed route)
-        route("view/delView", HistoryRoutes::delView);                   // api.md J9
-        route("collect/collectList", HistoryRoutes::collectList);        // api.md J6
-        route("collect/delCollect", HistoryRoutes::delCollect);          // api.md J7
-        route("order/evaluateOrder", HistoryRoutes::evaluateOrder);      // api.md K5
-        route("weibo/weiboList", ZoneRoutes::weiboList);                 // api.md F1 (proposed URL)
-        route("weibo/weiboDetail", ZoneRoutes::weiboDetail);             // api.md F2 (proposed URL)
-        route("weibo/shareWeibo", ZoneRoutes::shareWeibo);               // api.md F3 (proposed URL)
-        route("weibo/sendWeiboSecond", ZoneRoutes::sendWeiboSecond);     // api.md F4
-        route("weibo/delWeibo", ZoneRoutes::delWeibo);                   // api.md F5
-        route("support/supportWeibo", ZoneRoutes::supportWeibo);         // api.md F6
-        route("support/delSupport", ZoneRoutes::delSupport);             // api.md F7
-        route("weiboComment/addComment", ZoneRoutes::addComment);        // api.md F8
-        route("weiboComment/delComment", ZoneRoutes::delComment);        // api.md F9
-        route("reward/addReward", ZoneRoutes::addReward);                // api.md F10
-        route("bill/billList", MoneyRoutes::billList);                   // api.md L1
-        route("recharge/submitOrder", MoneyRoutes::rechargeOrder);       // api.md L2
-        route("advance/advanceSms", MoneyRoutes::advanceSms);            // api.md C5
-        route("user/bankDetail", MoneyRoutes::bankDetail);               // api.md C3
-        route("withdraw/addWithdraw", MoneyRoutes::withdraw);            // api.md C6 (proposed route)
-        route("bonus/bonusList", MoneyRoutes::bonusList);                // api.md L14
-        route("bonus/transfer", MoneyRoutes::bonusTransfer);             // api.md L15
-        route("coinLog/logList", MoneyRoutes::coinLogList);              // api.md M1
-        route("coinLog/transCoin", MoneyRoutes::transCoin);              // api.md M2
-        route("transferMoney/addTransfer", MoneyRoutes::addTransfer);    // api.md L3
-        route("transferMoney/batchTransfer", MoneyRoutes::batchTransfer); // api.md L4
-        route("payQrcode/userPay", MoneyRoutes::userPay);                // api.md L11
-        route("payQrcode/userPayShop", MoneyRoutes::userPayShop);        // api.md L13
-        route("order/accountPay", MoneyRoutes::orderAccountPay);         // api.md K7 (proposed route)
-        route("redPacket/privateRed", MoneyRoutes::privateRed);          // api.md L5
-        route("redPacket/groupRed", MoneyRoutes::groupRed);              // api.md L6
-        route("redPacket/getRed", MoneyRoutes::getRed);                  // api.md L7
-        route("redPacket/redDetail", MoneyRoutes::redDetail);            // api.md L8
-        route("userCard/transCard", MoneyRoutes::transCard);             // api.md N5
-        route("Region/getGpsInfo", HomeRoutes::getGpsInfo);               // api.md H3
-        route("necessityApi/getAdvs", HomeRoutes::getAdvs);             // api.md H1
-        route("navigation/navListSecond", HomeRoutes::navListSecond);    // api.md H2
-        route("payQrcode/addQrcode", HomeRoutes::addQrcode);             // api.md L9
-        route("payQrcode/payQrcodeinfo", HomeRoutes::payQrcodeinfo);     // api.md L10
-        route("userCard/fhCardList", HomeRoutes::fhCardList);            // api.md N3
-        route("youhui/youhuiList", HomeRoutes::youhuiList);              // api.md N1
-        route("shop/shopListSecond", HomeRoutes::shopListSecond);        // api.md I1
-        route("XbCategory/getlist", XbRoutes::categories);              // api.md G1
-        route("XbVideo/getlist", XbRoutes::list);                        // api.md G3 (proposed route)
-        route("XbVideo/viewAdd", XbRoutes::viewAdd);                     // api.md G4 (proposed route)
-        route("XbVideo/update", XbRoutes::update);                       // api.md G2
-        route("Report/report", XbRoutes::report);                        // api.md B12
-        ChatRoutes.register(this);                                       // api.md B2, D1-D8, E1
-        MeRoutes.register(this);                                         // api.md B1, B3, B11, C1, C2, C4
-        ShopRoutes.register(this);                                       // api.md I2-I8, I10, I11, J1, J3-J5
+        route("necessityApi/getAppToken", NecessityRoutes::getAppToken);
+        route("supportCity/cityList", CityRoutes::cityList);
+        route("user/login", UserRoutes::login);
+        route("user/register", UserRoutes::register);
+        route("user/sendRegSms", UserRoutes::sendRegSms);
+        route("user/sendFindPwdSms", UserRoutes::sendFindPwdSms);
+        route("user/findPwd", UserRoutes::findPwd);
+        route("user/setPayPwd", UserRoutes::setPayPwd);
+        route("user/sendPayPwdSms", UserRoutes::sendPayPwdSms);
+        route("user/setPenny", UserRoutes::setPenny);                    // (https)
+        route("user/setCoin", UserRoutes::setCoin);                      // (https)
+        route("user/setRed", UserRoutes::setRed);                        // (https)
+        route("view/viewList", HistoryRoutes::viewList);
+        route("view/delView", HistoryRoutes::delView);
+        route("collect/collectList", HistoryRoutes::collectList);
+        route("collect/delCollect", HistoryRoutes::delCollect);
+        route("order/evaluateOrder", HistoryRoutes::evaluateOrder);
+        route("weibo/weiboList", ZoneRoutes::weiboList);
+        route("weibo/weiboDetail", ZoneRoutes::weiboDetail);
+        route("weibo/shareWeibo", ZoneRoutes::shareWeibo);
+        route("weibo/sendWeiboSecond", ZoneRoutes::sendWeiboSecond);
+        route("weibo/delWeibo", ZoneRoutes::delWeibo);
+        route("support/supportWeibo", ZoneRoutes::supportWeibo);
+        route("support/delSupport", ZoneRoutes::delSupport);
+        route("weiboComment/addComment", ZoneRoutes::addComment);
+        route("weiboComment/delComment", ZoneRoutes::delComment);
+        route("reward/addReward", ZoneRoutes::addReward);
+        route("bill/billList", MoneyRoutes::billList);
+        route("recharge/submitOrder", MoneyRoutes::rechargeOrder);
+        route("advance/advanceSms", MoneyRoutes::advanceSms);
+        route("user/bankDetail", MoneyRoutes::bankDetail);
+        route("withdraw/addWithdraw", MoneyRoutes::withdraw);
+        route("bonus/bonusList", MoneyRoutes::bonusList);
+        route("bonus/transfer", MoneyRoutes::bonusTransfer);
+        route("coinLog/logList", MoneyRoutes::coinLogList);
+        route("coinLog/transCoin", MoneyRoutes::transCoin);
+        route("transferMoney/addTransfer", MoneyRoutes::addTransfer);
+        route("transferMoney/batchTransfer", MoneyRoutes::batchTransfer);
+        route("payQrcode/userPay", MoneyRoutes::userPay);
+        route("payQrcode/userPayShop", MoneyRoutes::userPayShop);
+        route("order/accountPay", MoneyRoutes::orderAccountPay);
+        route("redPacket/privateRed", MoneyRoutes::privateRed);
+        route("redPacket/groupRed", MoneyRoutes::groupRed);
+        route("redPacket/getRed", MoneyRoutes::getRed);
+        route("redPacket/redDetail", MoneyRoutes::redDetail);
+        route("userCard/transCard", MoneyRoutes::transCard);
+        route("Region/getGpsInfo", HomeRoutes::getGpsInfo);
+        route("necessityApi/getAdvs", HomeRoutes::getAdvs);
+        route("navigation/navListSecond", HomeRoutes::navListSecond);
+        route("payQrcode/addQrcode", HomeRoutes::addQrcode);
+        route("payQrcode/payQrcodeinfo", HomeRoutes::payQrcodeinfo);
+        route("userCard/fhCardList", HomeRoutes::fhCardList);
+        route("youhui/youhuiList", HomeRoutes::youhuiList);
+        route("shop/shopListSecond", HomeRoutes::shopListSecond);
+        route("XbCategory/getlist", XbRoutes::categories);
+        route("XbVideo/getlist", XbRoutes::list);
+        route("XbVideo/viewAdd", XbRoutes::viewAdd);
+        route("XbVideo/update", XbRoutes::update);
+        route("Report/report", XbRoutes::report);
+        ChatRoutes.register(this);
+        MeRoutes.register(this);
+        ShopRoutes.register(this);
         OldRoutes.register(this);                                        // older version: old/<method>
         OldShowRoutes.register(this);                                    // older version: spaces, messages, bookings
-        OldThirdRoutes.register(this);                                   // older version: orders, shops, SMS, coins (issue 18)
-        OldShareRoutes.register(this);                                   // older version: service shares, SMS register/reset, payee verification, shop lists (issue 18)
-        OldOrderRoutes.register(this);                                   // older version: orders, evaluations, balance (issue 18)
+        OldThirdRoutes.register(this);                                   // older version: orders, shops, SMS, coins
+        OldShareRoutes.register(this);                                   // older version: service shares, SMS register/reset, payee verification, shop lists
+        OldOrderRoutes.register(this);                                   // older version: orders, evaluations, balance
         OldDesignRoutes.register(this);                                  // older version: hair-design assets (old/getHairPackages, getHairs, hairFile)
         OldZeroRoutes.register(this);                                    // older version: offers, coins, DIY articles
-        OldFeedRoutes.register(this);                                    // older version: home, feed, comments (issue 14)
-        OldSearchRoutes.register(this);                                  // older version: searches by price, nearby users (issue 14)
+        OldFeedRoutes.register(this);                                    // older version: home, feed, comments
+        OldSearchRoutes.register(this);                                  // older version: searches by price, nearby users
         OldSpaceRoutes.register(this);                                   // older version: works, store photos, collections, regions
-        OldProRoutes.register(this);                                     // older version: pro works, hairdressers, hairstyle search (issue 14)
+        OldProRoutes.register(this);                                     // older version: pro works, hairdressers, hairstyle search
     }
 
     // ---- public API ------------------------------------------------------------------------

@@ -9,7 +9,7 @@ import java.util.Map;
 final class UserRoutes {
     private UserRoutes() {}
 
-    /** Keys of the user object (api.md §2.3), in the order sent. */
+    /** Keys of the user object, in the order sent. */
     private static final String[] USER_KEYS = {
         "uid", "user_name", "gid", "avatar", "email", "email_status", "status", "reg_time", "credits",
         "reg_mobile", "money", "coin", "bonus", "pay_pwd", "hand_pwd", "shop_name", "qrcode",
@@ -19,7 +19,7 @@ final class UserRoutes {
         "login_token_encode", "is_checkout", "xb_user_id"};
 
     /**
-     * The user object of api.md §2.3 for a user record: every key present, all strings. pay_pwd and
+     * The user object for a user record: every key present, all strings. pay_pwd and
      * hand_pwd are always "" (never the hash); qrcode is the QR content {@link State#USER_QR_PREFIX} + tag.
      * For login, register and every later route that answers a user (getUserinfo, getByQrcode, ...).
      */
@@ -34,7 +34,7 @@ final class UserRoutes {
 
     // ---- login and registration ------------------------------------------------------------
 
-    /** api.md A2. token (path and field), reg_mobile, password (plain), device_token, os. data: user object. */
+    /** token (path and field), reg_mobile, password (plain), device_token, os. data: user object. */
     static Object login(Request req) {
         State st = req.state;
         requireAppToken(req);
@@ -46,13 +46,13 @@ final class UserRoutes {
         return Response.ok(userObject(u), "登录成功");
     }
 
-    /** api.md A4. Field mobile, which must not be registered yet. The code goes to the log only. */
+    /** Field mobile, which must not be registered yet. The code goes to the log only. */
     static Object sendRegSms(Request req) {
         return sendSms(req, State.SMS_REGISTER, false);
     }
 
     /**
-     * api.md A3. token (path and field), reg_mobile, verify_code, password, repassword. Creates the user
+     * token (path and field), reg_mobile, verify_code, password, repassword. Creates the user
      * (money "0.00", coin "0", bonus "0", flags "0", new uid and QR tag). data: its user object; root id = uid.
      */
     static Object register(Request req) {
@@ -77,18 +77,18 @@ final class UserRoutes {
 
     // ---- account safety --------------------------------------------------------------------
 
-    /** api.md A5. Field mobile, which must be registered. */
+    /** Field mobile, which must be registered. */
     static Object sendFindPwdSms(Request req) {
         return sendSms(req, State.SMS_FINDPWD, true);
     }
 
-    /** api.md B6. Field mobile, which must be registered. */
+    /** Field mobile, which must be registered. */
     static Object sendPayPwdSms(Request req) {
         return sendSms(req, State.SMS_PAYPWD, true);
     }
 
     /**
-     * api.md A6. mobile, updatePwd (new login password, plain), verify_code (purpose findpwd).
+     * mobile, updatePwd (new login password, plain), verify_code (purpose findpwd).
      * The unused RequestResetGesturePsw sends uid + han_pwd instead: that sets the gesture password.
      */
     static Object findPwd(Request req) {
@@ -110,7 +110,7 @@ final class UserRoutes {
     }
 
     /**
-     * api.md B5. mobile, pay_pwd (MD5 hex of the new PIN), and either verify_code (purpose paypwd;
+     * mobile, pay_pwd (MD5 hex of the new PIN), and either verify_code (purpose paypwd;
      * ResetPaymentPswActivity) or old_pwd (MD5 of the current PIN; ModifyPaymentPswActivity); both are
      * checked when both are sent. Hashes are stored as sent and compared without regard to case.
      * The token field is not checked: ModifyPaymentPswActivity sends whatever token it last stored.
@@ -140,7 +140,7 @@ final class UserRoutes {
         return Response.okMsg("支付密码设置成功");
     }
 
-    /** api.md B7. uid, is_penny ("1"/"0"), optional penny (password-free limit, default 200). */
+    /** uid, is_penny ("1"/"0"), optional penny (password-free limit, default 200). */
     static Object setPenny(Request req) {
         Map<String, String> u = setFlag(req, "is_penny");
         if (req.has("penny")) {
@@ -156,13 +156,13 @@ final class UserRoutes {
         return Response.okMsg("设置成功");
     }
 
-    /** api.md B8. uid, is_coin ("1"/"0"). */
+    /** uid, is_coin ("1"/"0"). */
     static Object setCoin(Request req) {
         setFlag(req, "is_coin");
         return Response.okMsg("设置成功");
     }
 
-    /** api.md B9. uid, is_red ("1"/"0"). */
+    /** uid, is_red ("1"/"0"). */
     static Object setRed(Request req) {
         setFlag(req, "is_red");
         return Response.okMsg("设置成功");
@@ -170,7 +170,7 @@ final class UserRoutes {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    /** Login and register carry the app token (path-info and field); it must be one A1 handed out. */
+    /** Login and register carry the app token (path-info and field); it must be one getAppToken handed out. */
     private static void requireAppToken(Request req) {
         if (!req.state.isAppTokenValid(req.param("token"))) {
             throw new ApiException(401, "令牌无效或已过期，请重新获取");

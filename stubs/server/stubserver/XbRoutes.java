@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend server (which can't be had): XiuBa (秀吧, hairstyle-show
-// videos) — categories, the video list, watching a locked or paid video, deleting a video (api.md G1-G4)
-// and reporting a user (api.md B12).
+// videos) — categories, the video list, watching a locked or paid video, deleting a video
+// and reporting a user.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -73,7 +73,7 @@ public final class XbRoutes {
 
     // ---- routes ----------------------------------------------------------------------------
 
-    /** api.md G1. type=0. data: [{id, name, image}]. */
+    /** type=0. data: [{id, name, image}]. */
     static Object categories(Request req) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> c : req.state.seedRows("xb_categories")) out.add(pick(c, CATEGORY_KEYS));
@@ -81,7 +81,7 @@ public final class XbRoutes {
     }
 
     /**
-     * api.md G3 (proposed route XbVideo/getlist). uid, page, type, and at most one of is_hot (most
+     * uid, page, type, and at most one of is_hot (most
      * watched first), is_new (newest first), des (search text in title or description), type_id
      * (category). Newest first otherwise. is_permission "1" when uid owns the video, may already
      * watch it, or it is public.
@@ -116,7 +116,7 @@ public final class XbRoutes {
     }
 
     /**
-     * api.md G4 (proposed route XbVideo/viewAdd). uid, id, and password (permission 1) or money and
+     * uid, id, and password (permission 1) or money and
      * pay_pwd (permission 2, MD5). Paid viewing moves the video's price to its owner; both grant
      * lasting permission. Friends-only videos are refused to others. Each granted view counts.
      */
@@ -148,7 +148,7 @@ public final class XbRoutes {
         return Response.okMsg("操作成功");
     }
 
-    /** api.md G2. id, type=-1: deletes the video. */
+    /** id, type=-1: deletes the video. */
     static Object update(Request req) {
         Xb xb = xb(req.state);
         Map<String, String> v = video(xb, req.require("id"));
@@ -158,7 +158,7 @@ public final class XbRoutes {
         return Response.okMsg("删除成功");
     }
 
-    /** api.md B12. uid, to_uid (optional), type 1..5: stores a report. */
+    /** uid, to_uid (optional), type 1..5: stores a report. */
     static Object report(Request req) {
         State st = req.state;
         Map<String, String> u = UserRoutes.requireUser(req);

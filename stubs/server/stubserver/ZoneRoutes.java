@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server: the zone (weibo) routes of api.md §F.
+// Part of the stand-in for the app's backend server: the zone (weibo) routes.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Dynamics ("weibos"), their likes, comments, rewards and reposts, kept in {@link State}
  * (weibos, weiboLikes, weiboComments, weiboRewards, zoneViews, bills). The three routes whose URL the
- * app lacked use api.md's proposals: weibo/weiboList, weibo/weiboDetail, weibo/shareWeibo.
+ * app lacked use weibo/weiboList, weibo/weiboDetail, weibo/shareWeibo.
  */
 public final class ZoneRoutes {
 
@@ -25,7 +25,7 @@ public final class ZoneRoutes {
     // ---- list, detail ----------------------------------------------------------------------
 
     /**
-     * api.md F1. uid (viewer), id (owner, optional: the viewer's own zone), page (from 1, 10 a page).
+     * uid (viewer), id (owner, optional: the viewer's own zone), page (from 1, 10 a page).
      * The owner's dynamics, newest first; page 1 also counts a view and carries the owner's totals.
      */
     static Object weiboList(Request req) {
@@ -61,7 +61,7 @@ public final class ZoneRoutes {
         return r;
     }
 
-    /** api.md F2. uid (viewer), id (weibo id). data: the dynamic, comments with create_time and avatar. */
+    /** uid (viewer), id (weibo id). data: the dynamic, comments with create_time and avatar. */
     static Object weiboDetail(Request req) {
         State st = req.state;
         String viewer = req.require("uid");
@@ -71,7 +71,7 @@ public final class ZoneRoutes {
     // ---- publish, repost, delete -----------------------------------------------------------
 
     /**
-     * api.md F4. uid, content, data[0..] (picture URLs); for a paid "share to earn" post kind=1 with
+     * uid, content, data[0..] (picture URLs); for a paid "share to earn" post kind=1 with
      * share_money, share_num and pay_pwd, whose total is taken from the poster's balance.
      */
     static Object sendWeiboSecond(Request req) {
@@ -101,7 +101,7 @@ public final class ZoneRoutes {
     }
 
     /**
-     * api.md F3. uid, weibo_id, content, type, url. Reposts the dynamic into the sharer's zone (its
+     * uid, weibo_id, content, type, url. Reposts the dynamic into the sharer's zone (its
      * pictures, the given text), counts the share and, for a paid post with shares left, pays the sharer.
      * data: {url} of the repost.
      */
@@ -129,7 +129,7 @@ public final class ZoneRoutes {
         return Response.ok(data, "分享成功").id(repost.get("id"));
     }
 
-    /** api.md F5. uid, id: deletes the caller's own dynamic with its likes, comments and rewards. */
+    /** uid, id: deletes the caller's own dynamic with its likes, comments and rewards. */
     static Object delWeibo(Request req) {
         State st = req.state;
         String uid = req.require("uid");
@@ -145,7 +145,7 @@ public final class ZoneRoutes {
 
     // ---- likes, comments, rewards ----------------------------------------------------------
 
-    /** api.md F6. uid, row (weibo id): adds the caller's like. */
+    /** uid, row (weibo id): adds the caller's like. */
     static Object supportWeibo(Request req) {
         State st = req.state;
         String uid = user(st, req.require("uid")).get("uid");
@@ -156,7 +156,7 @@ public final class ZoneRoutes {
         return Response.okMsg("点赞成功");
     }
 
-    /** api.md F7. uid, row (weibo id): removes the caller's like. */
+    /** uid, row (weibo id): removes the caller's like. */
     static Object delSupport(Request req) {
         State st = req.state;
         String uid = req.require("uid");
@@ -165,7 +165,7 @@ public final class ZoneRoutes {
         return Response.okMsg("已取消赞");
     }
 
-    /** api.md F8. uid, weibo_id, to_comment_id ("0" = top level), content. data: {id}. */
+    /** uid, weibo_id, to_comment_id ("0" = top level), content. data: {id}. */
     static Object addComment(Request req) {
         State st = req.state;
         String uid = user(st, req.require("uid")).get("uid");
@@ -194,7 +194,7 @@ public final class ZoneRoutes {
         return Response.ok(data, "评论成功").id(c.get("id"));
     }
 
-    /** api.md F9. uid, id (comment id): the comment's author or the dynamic's owner may delete it. */
+    /** uid, id (comment id): the comment's author or the dynamic's owner may delete it. */
     static Object delComment(Request req) {
         State st = req.state;
         String uid = req.require("uid");
@@ -209,7 +209,7 @@ public final class ZoneRoutes {
     }
 
     /**
-     * api.md F10. uid (giver), to_uid, type ("0" = a dynamic), type_id, money (more than 0, at most 10
+     * uid (giver), to_uid, type ("0" = a dynamic), type_id, money (more than 0, at most 10
      * yuan, not over the balance), pay_pwd (optional; checked when sent). Moves the money to to_uid with a
      * bill row for each.
      */
@@ -263,7 +263,7 @@ public final class ZoneRoutes {
         return w;
     }
 
-    /** The zone item of api.md §F as the viewer sees it; detail adds create_time and avatar to comments. */
+    /** The zone item as the viewer sees it; detail adds create_time and avatar to comments. */
     private static Map<String, Object> item(State st, Map<String, Object> w, String viewer, boolean detail) {
         Map<String, String> poster = st.user((String) w.get("uid"));
         Map<String, Object> o = new LinkedHashMap<>();
