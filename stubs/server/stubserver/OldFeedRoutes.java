@@ -204,7 +204,7 @@ public final class OldFeedRoutes {
 		} else {
 			raisers.remove(uid);
 		}
-		return Response.okMsg("操作成功");
+		return Response.okMsg(Response.OK_MSG);
 	}
 
 	static Object getShareInfo(Request req) {

@@ -145,7 +145,7 @@ public final class XbRoutes {
             viewers.add(uid);
         }
         v.put("view_count", String.valueOf(Integer.parseInt(v.get("view_count")) + 1));
-        return Response.okMsg("操作成功");
+        return Response.okMsg(Response.OK_MSG);
     }
 
     /** id, type=-1: deletes the video. */
