@@ -140,7 +140,7 @@ public abstract class ShowService {
 	
 	/**点评列表
 	 */
-	public abstract Result getComment(int targetType,long targetId,List<CommentBean> list);
+	public abstract Result getComment(int page,long shareId,List<CommentBean> list);
 	
 	/**获取作品详情
 	 * @param workId
@@ -163,8 +163,8 @@ public abstract class ShowService {
 	
 	/*** 修改用户信息
 	 */
-	public abstract Result changeInfo(long id, String nick, int gender, int age, String address,
-			String signature, String weixin, String qq, String imgPath, boolean isPublic,UserInfoBean.PriceList priceList);
+	public abstract Result changeInfo(long id, String nick, int provinceId, int cityId, String mobile,
+			String salon, String address, String tel, String introduce, boolean isBoy,UserInfoBean.PriceList priceList);
 	/**
 	 * 更改身份验证状态
 	 * @param userId 用户ID
@@ -199,22 +199,22 @@ public abstract class ShowService {
 	
 	/*** 预约列表
 	 * @param userId
-	 * @param salonId
+	 * @param day
 	 */
-	public abstract Result getReserveList(List<ReserveBean> reserveBeens,long userId,long salonId);
+	public abstract Result getReserveList(List<ReserveBean> reserveBeens,long userId,long day);
 	/**
 	 * 粉丝列表
 	 * @param userId 用户ID
 	 * @return
 	 */
-	public abstract Result getFansList(long userId, final int lastPage, final int pageSize, List<SimpleUserBean> userBeens);
+	public abstract Result getFansList(long userId, final int gid, final int page, List<SimpleUserBean> userBeens);
 	
 	/**
 	 * 关注列表
 	 * @param userId 用户ID
 	 * @return
 	 */
-	public abstract Result getFollowList(long userId, final int lastPage, final int pageSize, List<SimpleUserBean> userBeens);
+	public abstract Result getFollowList(long userId, final int gid, final int page, List<SimpleUserBean> userBeens);
 
 	/**
 	 * 发型列表
@@ -222,15 +222,15 @@ public abstract class ShowService {
 	public abstract Result getHairs(List<HairBean> hairBeens, long userIds);
 	
 	/**预约操作
-	 * @param userId
-	 * @param salonId
-	 * @param hair_id
-	 * @param date
-	 * @param time
-	 * @param remarks  
+	 * @param hairerUid
+	 * @param reserveTime
+	 * @param project
+	 * @param remark
+	 * @param nickname
+	 * @param mobile  
 	 */
-	public abstract Result reserve(long userId, long salonId, int hair_id,
-			String date, String time, String remarks);
+	public abstract Result reserve(long hairerUid, long reserveTime, int project,
+			String remark, String nickname, String mobile);
 	
 	/** 设置预约状态
 	 * @param reserveId
@@ -240,7 +240,7 @@ public abstract class ShowService {
 	/**
 	 * 预约数量统计
 	 */
-	public abstract Result getReserveCnts(Map<String, Integer> map,long userId,long salonId);
+	public abstract Result getReserveCnts(Map<String, Integer> map,long userId,long day);
 	
 	/*** 上传达人资料
 	 * @param myItems
@@ -270,7 +270,7 @@ public abstract class ShowService {
 	 * @param userId
 	 * @return
 	 */
-	public abstract Result getUserInfoByDis(long userId,UserInfoBean userInfo,double latitude,double longitude);
+	public abstract Result getUserInfoByDis(long userId,UserInfoBean userInfo,double longitude,double latitude);
 	
 	/*** 获得动态
 	 * @param userId
@@ -284,7 +284,7 @@ public abstract class ShowService {
 	/**
 	 * 评价列表
 	 */
-	public abstract Result getValuationList(List<ValuationBean> valuationBeans, long hairerId, int margeType);
+	public abstract Result getValuationList(List<ValuationBean> valuationBeans, long hairerId, int page);
 	
 	/***
 	 * 删除私信
@@ -307,7 +307,7 @@ public abstract class ShowService {
 	 * 获取私信对话列表
 	 * @return
 	 */
-	public abstract Result getDialogList(long userId,int lastId,List <MessageItemBean> myMessageBeans);
+	public abstract Result getDialogList(long userId,int page,List <MessageItemBean> myMessageBeans);
 	
 	
 	
@@ -342,13 +342,13 @@ public abstract class ShowService {
 	/**
 	 * 发布分享
 	 */
-	public abstract Result sharePublish(String title,String content,long userId,boolean isNew,String city);
+	public abstract Result sharePublish(String picPath,String content,long userId,boolean isPro,String tags);
 	
 	/**
 	 * 发布分享
 	 */
-	public abstract Result sharePublish2(String title,long userId,String content,String path,String lat,String lng,String addr,String hashTags,
-			String price,String shopName,String city);
+	public abstract Result sharePublish2(String picPath,long userId,String title,String desc,String price,String waste,String persist,String phone,
+			String address,String orderTime,String type);
 	
 
 	/**
@@ -359,8 +359,8 @@ public abstract class ShowService {
 	/**
 	 * 晒0元购
 	 */
-	public abstract Result sharePublishZeroBuy(String title,long userId,String content,String path,String lat,String lng,String addr,
-			String hashTags,String price,String shopName,int zerobuyPrice,String city);
+	public abstract Result sharePublishZeroBuy(String picPath,long userId,String title,String desc,String price,String coin,String waste,
+			String persist,String phone,String address,int isTop,String type);
 	
 	/**
 	 * 添加店内图片
@@ -375,18 +375,18 @@ public abstract class ShowService {
 	 */
 	public abstract Result delStorePic(long picId);
 	/*** 获取验证码
-	 * @param checkCode
+	 * @param mobile
 	 */
-	public abstract Result getCheckCode(String checkCode);
+	public abstract Result getCheckCode(String mobile);
 	
 	/**按达人获取作品列表
 	 */
-	public abstract Result getProShowList_byHairer(int type,int page,List<HairerListBean> hairerListBeens);
+	public abstract Result getProShowList_byHairer(int page,int type,List<HairerListBean> hairerListBeens);
 	
 	
 	/**按关键词获取达人作品列表
 	 */
-	public abstract Result getProShowList_byHairer_keyword(int type,int page,List<HairerListBean> hairerListBeens,String  query_text);
+	public abstract Result getProShowList_byHairer_keyword(int page,int type,List<HairerListBean> hairerListBeens,String  query_text);
 	
 	/**美秀列表
 	 * @return

@@ -8,12 +8,12 @@ import com.calvatro.base.net.result.PackageDetailResult;
 
 public class RequestRedPackageDetail extends RequestPost<PackageDetailResult> {
 	Context context;
-	private String page;
+	private String redId;
 	private RequestFinishCallback<PackageDetailResult> callback;
 
-	public RequestRedPackageDetail(Context context, String page, RequestFinishCallback<PackageDetailResult> callback) {
+	public RequestRedPackageDetail(Context context, String redId, RequestFinishCallback<PackageDetailResult> callback) {
 		this.context = context;
-		this.page = page;
+		this.redId = redId;
 		this.callback = callback;
 	}
 	
@@ -21,7 +21,7 @@ public class RequestRedPackageDetail extends RequestPost<PackageDetailResult> {
 	public PackageDetailResult request() {
 		PackageDetailResult result = new PackageDetailResult();
 		
-		maps.put("id", page);
+		maps.put("id", redId);
 
 		String url = "http://api.example/index.php?s=/app/redPacket/redDetail";
 

@@ -362,8 +362,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getComment(int targetType, long targetId, final List<CommentBean> list) {
-		return call("getComment", p("page", targetType, "share_id", targetId), new Parser() {
+	public Result getComment(int page, long shareId, final List<CommentBean> list) {
+		return call("getComment", p("page", page, "share_id", shareId), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseCommentList(root.getJSONArray("data"), list);
 			}
@@ -408,10 +408,10 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result changeInfo(long id, String nick, int gender, int age, String address, String signature, String weixin,
-			String qq, String imgPath, boolean isPublic, UserInfoBean.PriceList priceList) {
-		Map<String, String> params = p("uid", id, "nick_name", nick, "province_id", gender, "city_id", age, "mobile", address,
-				"salon", signature, "address", weixin, "tel", qq, "introduce", imgPath, "gender", isPublic ? 1 : 0);
+	public Result changeInfo(long id, String nick, int provinceId, int cityId, String mobile, String salon, String address,
+			String tel, String introduce, boolean isBoy, UserInfoBean.PriceList priceList) {
+		Map<String, String> params = p("uid", id, "nick_name", nick, "province_id", provinceId, "city_id", cityId, "mobile", mobile,
+				"salon", salon, "address", address, "tel", tel, "introduce", introduce, "gender", isBoy ? 1 : 0);
 		if (priceList != null) {
 			params.putAll(p("xjc", priceList.xjc, "tf", priceList.tf, "rf", priceList.rf, "hl", priceList.hl));
 		}
@@ -472,8 +472,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getReserveList(final List<ReserveBean> reserveBeens, long userId, long salonId) {
-		return call("getReserveList", p("uid", userId, "day", salonId), new Parser() {
+	public Result getReserveList(final List<ReserveBean> reserveBeens, long userId, long day) {
+		return call("getReserveList", p("uid", userId, "day", day), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseReserveList(root.getJSONArray("data"), reserveBeens);
 			}
@@ -481,8 +481,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getFansList(long userId, int lastPage, int pageSize, final List<SimpleUserBean> userBeens) {
-		return call("getFansList", p("uid", userId, "gid", lastPage, "page", pageSize), new Parser() {
+	public Result getFansList(long userId, int gid, int page, final List<SimpleUserBean> userBeens) {
+		return call("getFansList", p("uid", userId, "gid", gid, "page", page), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseAttentionList(root.getJSONArray("data"), userBeens);
 			}
@@ -490,8 +490,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getFollowList(long userId, int lastPage, int pageSize, final List<SimpleUserBean> userBeens) {
-		return call("getFollowList", p("uid", userId, "gid", lastPage, "page", pageSize), new Parser() {
+	public Result getFollowList(long userId, int gid, int page, final List<SimpleUserBean> userBeens) {
+		return call("getFollowList", p("uid", userId, "gid", gid, "page", page), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseAttentionList(root.getJSONArray("data"), userBeens);
 			}
@@ -508,9 +508,9 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result reserve(long userId, long salonId, int hair_id, String date, String time, String remarks) {
-		return call("reserve", p("uid", myUid(), "fxs_uid", userId, "reserve_dateline", salonId, "project", hair_id,
-				"remark", date, "nickname", time, "nickmobile", remarks));
+	public Result reserve(long hairerUid, long reserveTime, int project, String remark, String nickname, String mobile) {
+		return call("reserve", p("uid", myUid(), "fxs_uid", hairerUid, "reserve_dateline", reserveTime, "project", project,
+				"remark", remark, "nickname", nickname, "nickmobile", mobile));
 	}
 
 	@Override
@@ -519,8 +519,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getReserveCnts(final Map<String, Integer> map, long userId, long salonId) {
-		return call("getReserveCnts", p("uid", userId, "day", salonId), new Parser() {
+	public Result getReserveCnts(final Map<String, Integer> map, long userId, long day) {
+		return call("getReserveCnts", p("uid", userId, "day", day), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JSONObject data = root.getJSONObject("data");
 				Iterator<String> keys = data.keys();
@@ -575,8 +575,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getUserInfoByDis(long userId, final UserInfoBean userInfo, double latitude, double longitude) {
-		return call("getUserInfoByDis", p("uid", myUid(), "target_uid", userId, "lng", latitude, "lat", longitude), new Parser() {
+	public Result getUserInfoByDis(long userId, final UserInfoBean userInfo, double longitude, double latitude) {
+		return call("getUserInfoByDis", p("uid", myUid(), "target_uid", userId, "lng", longitude, "lat", latitude), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseUserInfo(root.getJSONObject("data"), userInfo);
 			}
@@ -593,8 +593,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getValuationList(final List<ValuationBean> valuationBeans, long hairerId, int margeType) {
-		return call("getValuationList", p("hairer_uid", hairerId, "page", margeType), new Parser() {
+	public Result getValuationList(final List<ValuationBean> valuationBeans, long hairerId, int page) {
+		return call("getValuationList", p("hairer_uid", hairerId, "page", page), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseValuationList(root.getJSONArray("data"), valuationBeans);
 			}
@@ -612,8 +612,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getDialogList(long userId, int lastId, final List<MessageItemBean> list) {
-		return call("getDialogList", p("uid", myUid(), "other_uid", userId, "page", lastId), new Parser() {
+	public Result getDialogList(long userId, int page, final List<MessageItemBean> list) {
+		return call("getDialogList", p("uid", myUid(), "other_uid", userId, "page", page), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseMsgItemList(root.getJSONArray("data"), list);
 			}
@@ -651,16 +651,16 @@ public class ShowServiceImpl extends ShowService {
 
 	/** 调用处:(图片路径, 内容, 用户, 是否达人作品, 关键词) */
 	@Override
-	public Result sharePublish(String title, String content, long userId, boolean isNew, String city) {
-		return call("sharePublish", p("uid", userId, "content", content, "is_pro", isNew ? 1 : 0, "tags", city),
-				"pic", title, null, null);
+	public Result sharePublish(String picPath, String content, long userId, boolean isPro, String tags) {
+		return call("sharePublish", p("uid", userId, "content", content, "is_pro", isPro ? 1 : 0, "tags", tags),
+				"pic", picPath, null, null);
 	}
 
 	@Override
-	public Result sharePublish2(String title, long userId, String content, String path, String lat, String lng, String addr,
-			String hashTags, String price, String shopName, String city) {
-		return call("sharePublish2", p("uid", userId, "title", content, "desc", path, "price", lat, "waste", lng,
-				"persist", addr, "phone", hashTags, "address", price, "order_time", shopName, "type", city), "pic", title, null, null);
+	public Result sharePublish2(String picPath, long userId, String title, String desc, String price, String waste, String persist,
+			String phone, String address, String orderTime, String type) {
+		return call("sharePublish2", p("uid", userId, "title", title, "desc", desc, "price", price, "waste", waste,
+				"persist", persist, "phone", phone, "address", address, "order_time", orderTime, "type", type), "pic", picPath, null, null);
 	}
 
 	@Override
@@ -672,11 +672,11 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result sharePublishZeroBuy(String title, long userId, String content, String path, String lat, String lng,
-			String addr, String hashTags, String price, String shopName, int zerobuyPrice, String city) {
-		return call("sharePublishZeroBuy", p("uid", userId, "title", content, "desc", path, "price", lat, "coin", lng,
-				"waste", addr, "persist", hashTags, "phone", price, "address", shopName, "is_top", zerobuyPrice, "type", city),
-				"pic", title, null, null);
+	public Result sharePublishZeroBuy(String picPath, long userId, String title, String desc, String price, String coin,
+			String waste, String persist, String phone, String address, int isTop, String type) {
+		return call("sharePublishZeroBuy", p("uid", userId, "title", title, "desc", desc, "price", price, "coin", coin,
+				"waste", waste, "persist", persist, "phone", phone, "address", address, "is_top", isTop, "type", type),
+				"pic", picPath, null, null);
 	}
 
 	@Override
@@ -698,13 +698,13 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getCheckCode(String checkCode) {
-		return call("getCheckCode", p("mobile", checkCode));
+	public Result getCheckCode(String mobile) {
+		return call("getCheckCode", p("mobile", mobile));
 	}
 
 	@Override
-	public Result getProShowList_byHairer(int type, int page, final List<HairerListBean> list) {
-		return call("getProShowList_byHairer", p("uid", myUid(), "page", type, "type", page), new Parser() {
+	public Result getProShowList_byHairer(int page, int type, final List<HairerListBean> list) {
+		return call("getProShowList_byHairer", p("uid", myUid(), "page", page, "type", type), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseHairerList(root.getJSONArray("data"), list);
 			}
@@ -712,8 +712,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getProShowList_byHairer_keyword(int type, int page, final List<HairerListBean> list, String query_text) {
-		return call("getProShowList_byHairer_keyword", p("uid", myUid(), "page", type, "type", page, "keyword", query_text),
+	public Result getProShowList_byHairer_keyword(int page, int type, final List<HairerListBean> list, String query_text) {
+		return call("getProShowList_byHairer_keyword", p("uid", myUid(), "page", page, "type", type, "keyword", query_text),
 				new Parser() {
 					public void parse(JSONObject root) throws Exception {
 						JsonUtil.parseHairerList(root.getJSONArray("data"), list);
