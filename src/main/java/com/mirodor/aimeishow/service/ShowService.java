@@ -219,7 +219,7 @@ public abstract class ShowService {
 	/**
 	 * 发型列表
 	 */
-	public abstract Result getHairs(List<HairBean> hairBeens, long userIds);
+	public abstract Result getHairs(List<HairBean> hairBeens, long pkgId);
 	
 	/**预约操作
 	 * @param hairerUid
@@ -398,7 +398,7 @@ public abstract class ShowService {
 	 * @param type 见WESHON_TYPE_*
 	 * @return
 	 */
-	public abstract Result getWeShowList(int type, List<ShareImageBean> shareImageBeanLists,int page);
+	public abstract Result getWeShowList(int page, List<ShareImageBean> shareImageBeanLists,int type);
 	
 	/**更新微币
 	 * @return
@@ -466,20 +466,20 @@ public abstract class ShowService {
 	/**搜索用户
 	 * @param keywords
 	 * @param userBeens
-	 * @param currPage
+	 * @param page
 	 * @return
 	 */
-	public abstract Result searchForUsers(String keywords,int sortType, int searchType,int currPage,
-			long provinceId,List<UserInfoBean> userBeens,double mLatitude,double mLongitude,String city);
+	public abstract Result searchForUsers(String keywords,int page, int gid,int type,
+			long userId,List<UserInfoBean> userBeens,double mLongitude,double mLatitude,String sort);
 	
 	
 	/**搜索价格
 	 * @param userBeens
-	 * @param currPage
+	 * @param page
 	 * @return
 	 */
-	public abstract Result searchPrice(List<UserInfoBean> userBeens,String searchType,int currPage,
-			int provinceId,long userId,double longitude,double latitude);
+	public abstract Result searchPrice(List<UserInfoBean> userBeens,String level,int type,
+			int page,long userId,double longitude,double latitude);
 	
 	/**
 	 * 设置头像

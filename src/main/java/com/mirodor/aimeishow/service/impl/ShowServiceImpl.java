@@ -731,8 +731,8 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result getWeShowList(int type, final List<ShareImageBean> list, int page) {
-		return call("getWeShowList", p("uid", myUid(), "page", type, "type", page), new Parser() {
+	public Result getWeShowList(int page, final List<ShareImageBean> list, int type) {
+		return call("getWeShowList", p("uid", myUid(), "page", page, "type", type), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseShareList(root.getJSONArray("data"), list);
 			}
@@ -828,10 +828,10 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result searchForUsers(String keywords, int sortType, int searchType, int currPage, long provinceId,
-			final List<UserInfoBean> list, double mLatitude, double mLongitude, String city) {
-		return call("searchForUsers", p("keyword", keywords, "page", sortType, "gid", searchType, "type", currPage,
-				"uid", provinceId, "lng", mLatitude, "lat", mLongitude, "sort", city), new Parser() {
+	public Result searchForUsers(String keywords, int page, int gid, int type, long userId,
+			final List<UserInfoBean> list, double mLongitude, double mLatitude, String sort) {
+		return call("searchForUsers", p("keyword", keywords, "page", page, "gid", gid, "type", type,
+				"uid", userId, "lng", mLongitude, "lat", mLatitude, "sort", sort), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseSearchForUsers(root.getJSONArray("data"), list);
 			}
@@ -839,9 +839,9 @@ public class ShowServiceImpl extends ShowService {
 	}
 
 	@Override
-	public Result searchPrice(final List<UserInfoBean> list, String searchType, int currPage, int provinceId, long userId,
+	public Result searchPrice(final List<UserInfoBean> list, String level, int type, int page, long userId,
 			double longitude, double latitude) {
-		return call("searchPrice", p("level", searchType, "type", currPage, "page", provinceId, "uid", userId,
+		return call("searchPrice", p("level", level, "type", type, "page", page, "uid", userId,
 				"lng", longitude, "lat", latitude), new Parser() {
 			public void parse(JSONObject root) throws Exception {
 				JsonUtil.parseSearchForUsers(root.getJSONArray("data"), list);
