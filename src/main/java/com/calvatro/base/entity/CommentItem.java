@@ -4,6 +4,8 @@ import com.calvatro.base.IJSON;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 /**
  * 评论
  *
@@ -104,23 +106,7 @@ public class CommentItem implements Serializable, IJSON {
         if (s == null) {
             return "null";
         }
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
+        String q = JSONObject.quote(s);
+        return q.substring(1, q.length() - 1);
     }
 }

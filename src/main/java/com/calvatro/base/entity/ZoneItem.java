@@ -4,6 +4,8 @@ import com.calvatro.base.IJSON;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 /**
  * Zone entry with six string fields, all of which are written by toJson.
  */
@@ -91,34 +93,8 @@ public class ZoneItem implements Serializable, IJSON {
         if (value == null) {
             return "null";
         }
-        StringBuilder out = new StringBuilder(value.length());
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
-                case '"':
-                    out.append("\\\"");
-                    break;
-                case '\\':
-                    out.append("\\\\");
-                    break;
-                case '\n':
-                    out.append("\\n");
-                    break;
-                case '\r':
-                    out.append("\\r");
-                    break;
-                case '\t':
-                    out.append("\\t");
-                    break;
-                default:
-                    if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-            }
-        }
-        return out.toString();
+        String q = JSONObject.quote(value);
+        return q.substring(1, q.length() - 1);
     }
 
 }
