@@ -2,6 +2,7 @@ package com.calvatro.base.utils;
 
 import com.calvatro.base.enviroment.DebugLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -31,5 +32,14 @@ public class FileManager {
 			DebugLog.e("FileManager", "createFileFromFileName", e);
 		}
 		return file;
+	}
+
+	/** 关闭流, 关闭失败只打印 */
+	public static void closeQuietly(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

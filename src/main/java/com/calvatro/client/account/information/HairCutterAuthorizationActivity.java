@@ -40,9 +40,7 @@ import com.calvatro.client.widget.PhotoTakePopupWindow;
 import com.mirodor.hairfamily.R;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -329,7 +327,7 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 			try {
 				BitmapFactory.decodeStream(boundsIn, null, options);
 			} finally {
-				closeQuietly(boundsIn);
+				FileManager.closeQuietly(boundsIn);
 			}
 
 			int outWidth = options.outWidth;
@@ -357,17 +355,9 @@ public class HairCutterAuthorizationActivity extends BaseActivity implements Vie
 		try {
 			outputBitmap = BitmapFactory.decodeStream(in, null, options);
 		} finally {
-			closeQuietly(in);
+			FileManager.closeQuietly(in);
 		}
 		return outputBitmap;
-	}
-
-	private static void closeQuietly(Closeable stream) {
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

@@ -34,7 +34,6 @@ import com.mirodor.hairfamily.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -216,7 +215,7 @@ public class ShopAuthorizationActivity extends BaseActivity implements View.OnCl
 			try {
 				BitmapFactory.decodeStream(boundsIn, null, opt);
 			} finally {
-				closeQuietly(boundsIn);
+				FileManager.closeQuietly(boundsIn);
 			}
 			int w = opt.outWidth;
 			int h = opt.outHeight;
@@ -237,15 +236,7 @@ public class ShopAuthorizationActivity extends BaseActivity implements View.OnCl
 		try {
 			return BitmapFactory.decodeStream(in, null, opt);
 		} finally {
-			closeQuietly(in);
-		}
-	}
-
-	private static void closeQuietly(InputStream in) {
-		try {
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			FileManager.closeQuietly(in);
 		}
 	}
 

@@ -36,7 +36,6 @@ import com.mirodor.hairfamily.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -190,7 +189,7 @@ public class ShopperAuthorizationActivity extends BaseActivity implements View.O
             try {
                 BitmapFactory.decodeStream(boundsIn, null, options);
             } finally {
-                closeQuietly(boundsIn);
+                FileManager.closeQuietly(boundsIn);
             }
             int width = options.outWidth;
             int height = options.outHeight;
@@ -213,17 +212,9 @@ public class ShopperAuthorizationActivity extends BaseActivity implements View.O
         try {
             bmp = BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeQuietly(in);
+            FileManager.closeQuietly(in);
         }
         return bmp;
-    }
-
-    private static void closeQuietly(BufferedInputStream in) {
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 	@Override
