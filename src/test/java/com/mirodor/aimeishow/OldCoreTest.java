@@ -180,12 +180,18 @@ public class OldCoreTest extends ServerTestSupport {
         return send;
     }
 
-    @Test
-    public void sharedImageIsPublishedWithCoinAndOtherTypesDoNothing() throws Exception {
+    /** 一张 40x30 的 PNG, 作为分享进来的图片 */
+    private static File png() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return png;
+    }
+
+    @Test
+    public void sharedImageIsPublishedWithCoinAndOtherTypesDoNothing() throws Exception {
+        File png = png();
         Robolectric.setupActivity(MainActivity.class);
 
         // 非图片: 什么也不打开
@@ -220,10 +226,7 @@ public class OldCoreTest extends ServerTestSupport {
 
     @Test
     public void sharesOnALaterDayEarnCoinsAgain() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = png();
         Robolectric.setupActivity(MainActivity.class);
         Login login = logIn("meifa", "123456");
         await(() -> login.isFinishing() && coin("1") == 15.0);
