@@ -166,8 +166,7 @@ public class ShowServiceImpl extends ShowService {
 				File file = new File(filePath);
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\""
 						+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(file);
-				try {
+				try (InputStream in = new FileInputStream(file)) {
 					byte[] buf = new byte[4096];
 					long sent = 0;
 					int len;
@@ -178,8 +177,6 @@ public class ShowServiceImpl extends ShowService {
 							listener.transferred(sent);
 						}
 					}
-				} finally {
-					in.close();
 				}
 				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 				out.close();
@@ -319,27 +316,17 @@ public class ShowServiceImpl extends ShowService {
 						HttpURLConnection conn = (HttpURLConnection) new URL(src).openConnection();
 						conn.setConnectTimeout(CONNECT_TIMEOUT);
 						conn.setReadTimeout(READ_TIMEOUT);
-						try {
-							InputStream in = conn.getInputStream();
-							try {
-								File tmp = new File(file.getPath() + ".tmp");
-								OutputStream out = new FileOutputStream(tmp);
-								try {
-									byte[] buf = new byte[4096];
-									int len;
-									while ((len = in.read(buf)) > 0) {
-										out.write(buf, 0, len);
-									}
-								} finally {
-									out.close();
-								}
-								tmp.renameTo(file);
-							} finally {
-								in.close();
+						File tmp = new File(file.getPath() + ".tmp");
+						try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+							byte[] buf = new byte[4096];
+							int len;
+							while ((len = in.read(buf)) > 0) {
+								out.write(buf, 0, len);
 							}
 						} finally {
 							conn.disconnect();
 						}
+						tmp.renameTo(file);
 					}
 				});
 			}
@@ -448,13 +435,8 @@ public class ShowServiceImpl extends ShowService {
 				JSONObject data = root.getJSONObject("data");
 				JsonUtil.parseAds(data, adsKeywordsScopeBean);
 				// 存到外存,下次启动先显示
-				try {
-					OutputStream out = new FileOutputStream(new File(AppConfig.getHomeDir(), "adskeywords"));
-					try {
-						out.write(data.toString().getBytes("UTF-8"));
-					} finally {
-						out.close();
-					}
+				try (OutputStream out = new FileOutputStream(new File(AppConfig.getHomeDir(), "adskeywords"))) {
+					out.write(data.toString().getBytes("UTF-8"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
