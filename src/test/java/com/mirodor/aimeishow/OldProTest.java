@@ -134,7 +134,7 @@ public class OldProTest extends ServerTestSupport {
     }
 
     @Test
-    public void hairersNewHotStarFollowAndWorksNewHot() {
+    public void hairersNewHotStarFollowAndWorksNewHot() throws Exception {
         hairer("2", "小美", "300", "1", "美丽秀店");
         hairer("3", "阿杰", "100", "9", "");
         share(2, "韩式烫", 1);
@@ -162,6 +162,11 @@ public class OldProTest extends ServerTestSupport {
         await(() -> rows(works) == 2 && "短发造型".equals(content(works, 0)));
         pro.findViewById(R.id.btnHot).performClick();
         await(() -> "韩式烫".equals(content(works, 0)));
+        // 两次加载重叠:各自的一页各自交给界面,不崩溃也不叠成两页
+        pro.findViewById(R.id.btnNew).performClick();
+        pro.findViewById(R.id.btnHot).performClick();
+        Thread.sleep(500); // 两个请求都答完后才处理消息
+        await(() -> rows(works) == 2);
     }
 
     @Test

@@ -180,8 +180,9 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_FALL_OK:
-				//刷新需要清空原有数据
-				if(nextPage_fall == 1)
+				tmpShares = (List<ShareImageBean>) msg.obj;
+				//刷新需要清空原有数据 (arg1: the page that was asked for)
+				if(msg.arg1 == 1)
 					listShares.clear();
 				
 				// An empty page leaves nextPage_fall unchanged, so the next pull-up repeats the
@@ -192,7 +193,7 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 				else{
 					listShares.addAll(tmpShares);
 					adpShares.notifyDataSetChanged();
-					nextPage_fall++;
+					nextPage_fall = msg.arg1 + 1;
 				}
 				
 			// WHAT_FALL_OK has no break and falls through here, so both outcomes drop tmpShares
@@ -203,8 +204,9 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 				break;
 				
 			case WHAT_HAIRER_LIST_OK:
-				//刷新需要清空原有数据
-				if(nextPage_hairerList == 1)
+				tmpHairs = (List<HairerListBean>) msg.obj;
+				//刷新需要清空原有数据 (arg1: the page that was asked for)
+				if(msg.arg1 == 1)
 					listHairers.clear();
 				
 				// An empty page leaves nextPage_hairerList unchanged, so the next pull-up asks for
@@ -221,10 +223,10 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 				listHairers.addAll(tmpHairs);
 				adpHairers.notifyDataSetChanged();
 				//第一页时列表回到第一行
-				if(nextPage_hairerList == 1){
+				if(msg.arg1 == 1){
 					((ListView)lvHairerList.getRefreshableView()).setSelection(0);
 				}
-				nextPage_hairerList++;
+				nextPage_hairerList = msg.arg1 + 1;
 				
 			// WHAT_HAIRER_LIST_OK falls through here as well, so a filled page also clears
 			// tmpHairs and completes the refresh.
@@ -283,26 +285,26 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 		new Thread(){
 			public void run() {
 				
-				// This list is built on the worker thread and handed to the service. The handler
-				// reads it on the UI thread after the OK message, so it must not be replaced
-				// before that message is handled.
-				tmpHairs = new ArrayList<HairerListBean>();
+				// This list is built on the worker thread and handed to the service. The OK message
+				// carries it to the handler, so an overlapping load can't replace it.
+				final List<HairerListBean> hairs = new ArrayList<HairerListBean>();
+				final int page = nextPage_hairerList;
 				ShowService.Result rst;
 				if(keyword != null && !"".equals(keyword)){
 					// A non-empty keyword puts the screen in search mode. HIDE removes the nav
 					// bar, search, tabs, switch and share button, and SHOW restores all of them
 					// except the share button.
 					handler.sendEmptyMessage(HIDE);
-					rst = ShowServiceImpl.getThis().getProShowList_byHairer_keyword(nextPage_hairerList, hairList_type, tmpHairs, keyword);
+					rst = ShowServiceImpl.getThis().getProShowList_byHairer_keyword(page, hairList_type, hairs, keyword);
 				}
 				else{
 					handler.sendEmptyMessage(SHOW);
-					rst = ShowServiceImpl.getThis().getProShowList_byHairer(nextPage_hairerList, hairList_type, tmpHairs);
+					rst = ShowServiceImpl.getThis().getProShowList_byHairer(page, hairList_type, hairs);
 				}
 				UIHelper.dismissProDialog();
 				
 				if(ShowService.checkAvailable(rst)){
-					handler.sendEmptyMessage(WHAT_HAIRER_LIST_OK);
+					handler.obtainMessage(WHAT_HAIRER_LIST_OK, page, 0, hairs).sendToTarget();
 				}
 				else{
 					handler.sendEmptyMessage(WHAT_HAIRER_LIST_FAIL);
@@ -316,14 +318,15 @@ public class ProShow extends BaseActivity implements View.OnClickListener, OnInn
 		new Thread(){
 			public void run() {
 				
-				tmpShares = new ArrayList<ShareImageBean>();
+				final List<ShareImageBean> shares = new ArrayList<ShareImageBean>();
+				final int page = nextPage_fall;
 				// The page number is read when the request is made. It is advanced only in the
 				// handler after a non-empty reply, so page 1 means a fresh load.
-				ShowService.Result rst = ShowServiceImpl.getThis().getProShowList(nextPage_fall, isHot_fall, tmpShares);
+				ShowService.Result rst = ShowServiceImpl.getThis().getProShowList(page, isHot_fall, shares);
 				UIHelper.dismissProDialog();
 				
 				if(ShowService.checkAvailable(rst)){
-					handler.sendEmptyMessage(WHAT_FALL_OK);
+					handler.obtainMessage(WHAT_FALL_OK, page, 0, shares).sendToTarget();
 				}
 				else{
 					handler.sendEmptyMessage(WHAT_FALL_FAIL);
