@@ -90,9 +90,13 @@ public class OldDesignTest extends ServerTestSupport {
     }
 
     @Test
-    public void downloadedPackageIsKeptAndItsHairsAreTried() {
+    public void downloadedPackageIsKeptAndItsHairsAreTried() throws Exception {
         HDesign_Down_Pkgs pkgs = downloadRow(0);
+        // 第一个包下载中再点第二个包:不另起下载
+        ListView lv = ((PullToRefreshListView) pkgs.findViewById(R.id.lvMeterialList)).getRefreshableView();
+        lv.getAdapter().getView(1 + lv.getHeaderViewsCount(), null, lv).findViewById(R.id.imgDown).performClick();
         toastIs("下载成功!");
+        Thread.sleep(500);
         // 包记入数据库,两个发型的文件从服务器下载到本地
         assertEquals(1, downedPkgs().size());
         assertEquals(1L, downedPkgs().get(0).getID());

@@ -46,6 +46,8 @@ public class HDesign_Down_Pkgs extends BaseActivity implements OnInnerClickListe
 	private BaseAdapter adpHairPkgs;
 	private List<HairPkgBean> tmpHairPkgs = new ArrayList<>();
 	private int enteredIndex, curDownedIndex;
+	/** One download at a time: curDownedIndex and tmplistHairs belong to it until it ends. */
+	private volatile boolean downloading;
 	private HairPkgDownUtil hairPkgDownUtil = HairPkgDownUtil.getThis();
 	private final int REQ_FROM_HAIRS = 1;
 	private List<HairBean> tmplistHairs = new ArrayList<>();
@@ -72,6 +74,7 @@ public class HDesign_Down_Pkgs extends BaseActivity implements OnInnerClickListe
 				listHairPkgs_downed.add(0, listHairPkgs_notDowned.remove(curDownedIndex));
 				adpHairPkgs.notifyDataSetChanged();
 				ShowData.getHairs().addAll(tmplistHairs);
+				downloading = false;
 				break;
 			}
 		}
@@ -141,6 +144,9 @@ public class HDesign_Down_Pkgs extends BaseActivity implements OnInnerClickListe
 		case R.id.imgDown:
 			// The handler reads this index into listHairPkgs_notDowned after the download
 			// finishes.
+			if (downloading)
+				break;
+			downloading = true;
 			curDownedIndex = position;
 			downPkg(position);
 			break;
@@ -171,8 +177,10 @@ public class HDesign_Down_Pkgs extends BaseActivity implements OnInnerClickListe
 					handler.sendEmptyMessage(WHAT_LOAD_SHOWPROGRESSDLG);
 					// Completion arrives through onHairPkgDown.
 					hairPkgDownUtil.downPkg(listHairPkgs_notDowned.get(position), tmplistHairs, HDesign_Down_Pkgs.this);
-				} else
+				} else {
 					UIHelper.dismissProDialog();
+					downloading = false;
+				}
 			};
 		}.start();
 	}
@@ -184,8 +192,10 @@ public class HDesign_Down_Pkgs extends BaseActivity implements OnInnerClickListe
 			UIHelper.showToast("下载成功!");
 			// The lists are changed on the main thread through the handler.
 			handler.sendEmptyMessage(WHAT_LOAD_HAIRS_OK);
-		} else
+		} else {
 			UIHelper.showToast("下载失败!");
+			downloading = false;
+		}
 	}
 
 	/**
