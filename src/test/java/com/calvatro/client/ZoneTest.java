@@ -97,6 +97,16 @@ public class ZoneTest extends ServerTestSupport {
     }
 
     @Test
+    public void anotherUsersZoneComesBackWhenTheScreenIsRecreated() {
+        ZoneRoutes.newWeibo(st, author.get("uid"), "新发型", Collections.emptyList());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneFragmentActivity.class)
+                .putExtra("id", author.get("uid")).putExtra("name", "小美");
+        ZoneFragmentActivity zone = Robolectric.buildActivity(ZoneFragmentActivity.class, intent).setup().recreate().get();
+        await(() -> count(zone) == 2);
+        assertEquals("新发型", text(row(zone, 1), R.id.content));
+    }
+
+    @Test
     public void likeAndUnlike() {
         String id = (String) ZoneRoutes.newWeibo(st, author.get("uid"), "新发型", Collections.emptyList()).get("id");
         ZoneFragmentActivity zone = open(author.get("uid"));

@@ -113,6 +113,11 @@ public class ZoneFragmentNew extends Fragment implements
 	private Button sendBtn;
 	
 	
+	/** For the system, which re-creates a fragment through this constructor after a state restore. */
+	public ZoneFragmentNew() {
+		super();
+	}
+
 	public ZoneFragmentNew(String id, String name, String url) {
 		super();
 		this.id = id;
