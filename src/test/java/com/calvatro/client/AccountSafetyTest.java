@@ -42,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,16 @@ public class AccountSafetyTest extends ServerTestSupport {
         finishReset(reset, smsCode(reset, "paypwd"), "246810");
         await(reset::isFinishing);
         assertTrue(serverUser.get("pay_pwd").equalsIgnoreCase(MD5Utils.generatePassword("246810")));
+    }
+
+    @Test
+    public void leavingTheResetScreenStopsListeningForSmsCodes() {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        ActivityController<ResetPaymentPswActivity> reset = Robolectric.buildActivity(
+                ResetPaymentPswActivity.class, new Intent().putExtra("type", 0)).setup();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).isEmpty());
+        reset.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).isEmpty());
     }
 
     @Test

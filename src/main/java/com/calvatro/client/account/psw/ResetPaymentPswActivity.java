@@ -105,6 +105,13 @@ public class ResetPaymentPswActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(mSMSReceiver);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		mobileStr = mobileEdit.getText().toString();
