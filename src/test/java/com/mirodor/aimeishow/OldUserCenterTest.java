@@ -143,6 +143,17 @@ public class OldUserCenterTest extends ServerTestSupport {
         chat.findViewById(R.id.btnSend).performClick();
         toastIs("发送成功!");
         await(() -> shows(chat, "明天有空吗"));
+        // 图片没发出去:进度圈收起,图片不留在对话里
+        android.widget.ListView rows = ((com.calvatro.widget.pulltorefresh.library.PullToRefreshListView)
+                chat.findViewById(R.id.coment_listView)).getRefreshableView();
+        int count = rows.getAdapter().getCount();
+        ShadowToast.reset();
+        chat.findViewById(R.id.picture).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File("/no/such/photo.png"))));
+        await(() -> ShadowToast.getTextOfLatestToast() != null
+                && chat.findViewById(R.id.loading_cirle_view).getVisibility() != android.view.View.VISIBLE
+                && rows.getAdapter().getCount() == count);
 
         MsgActivity mine = Robolectric.setupActivity(MsgActivity.class);
         await(() -> shows(mine, "明天有空吗"));

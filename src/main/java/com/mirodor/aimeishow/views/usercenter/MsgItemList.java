@@ -77,6 +77,9 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
     private static final int WHAT_SCROLLTOBOTTOM = 5;
     private static final int WHAT_SEND_IMG_UPDATE_COUNT = 6;
     private static final int WHAT_UPDATE_PROGRESS = 7;
+    private static final int WHAT_SEND_IMG_FAIL = 8;
+    /** The image row shown while it uploads; a failed upload takes it out again. */
+    private MessageItemBean sendingImg;
 
     private PullToRefreshListView lvMsgItems;
     private AdpMsgItems adpMsgItemList;
@@ -178,14 +181,15 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
                 sendMsgImg();
             }
             break;
-            // photoUri is the row inserted before the camera was launched. Its column 1 is read as
-            // the image path.
+            // photoUri is the row inserted before the camera was launched. Its DATA column is read
+            // as the image path.
             case REQ_FROM_CAM:
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = cr.query(photoUri, null, null, null, null);
                 cursor.moveToFirst();
                 if (cursor != null) {
-                    String path = cursor.getString(1);
+                    String path = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
                     img = path;
                     sendMsgImg();
@@ -276,6 +280,12 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
                     loadingCircleView.setVisibility(View.GONE);
                     break;
                 }
+                case WHAT_SEND_IMG_FAIL: {
+                    listMsgItem.remove(sendingImg);
+                    adpMsgItemList.notifyDataSetChanged();
+                    loadingCircleView.setVisibility(View.GONE);
+                    break;
+                }
                 case WHAT_SCROLLTOBOTTOM: {
                     lvMsgItems.getRefreshableView().setSelection(
                             listMsgItem.size() - 1);
@@ -288,6 +298,7 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
                             .getUid());
                     msgItem.setSrc("file://" + img);
                     msgItem.setTime("刚刚");
+                    sendingImg = msgItem;
                     listMsgItem.add(msgItem);
                     adpMsgItemList.notifyDataSetChanged();
                     lvMsgItems.getRefreshableView().setSelection(
@@ -525,8 +536,10 @@ public class MsgItemList extends BaseActivity implements View.OnClickListener,
                         MsgItemList.this);
                 if (ShowService.checkAvailable(rst)) {
                     handler.sendEmptyMessage(WHAT_SEND_IMG_OK);
+                    Log.e("info", "图片发送成功");
+                } else {
+                    handler.sendEmptyMessage(WHAT_SEND_IMG_FAIL);
                 }
-                Log.e("info", "图片发送成功");
             }
         }.start();
     }
