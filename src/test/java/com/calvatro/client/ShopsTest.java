@@ -260,6 +260,8 @@ public class ShopsTest extends ServerTestSupport {
         grid.performItemClick(null, 1, 1);
         assertEquals(CommonWebViewActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // edited elsewhere, the shop stays where it was saved
+        System.setProperty("stub.location.lat", "31.23");
         grid.performItemClick(null, 0, 0);
         MyShopDetailActivity edit = next(again, false);
         await(() -> "新开门店".equals(text(edit, R.id.id_shop_name)));
@@ -268,6 +270,7 @@ public class ShopsTest extends ServerTestSupport {
         edit.findViewById(R.id.id_confrim).performClick();
         await(edit::isFinishing);
         assertEquals("新开门店二号", shop.get("shop_name"));
+        assertEquals("30.25", shop.get("lat"));
 
         // a shop's page shows its grid of places
         ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class,

@@ -98,8 +98,9 @@ public class MyShopDetailActivity extends BaseActivity implements
 		id_shoper_code = (EditText) findViewById(R.id.id_shoper_code);
 		id_shop_detail_address = (EditText) findViewById(R.id.id_shop_detail_address);
 		id_rela_code = (RelativeLayout) findViewById(R.id.id_rela_code);
-		// The lat/lng sent on upload come only from this latLng, read once here. Loading an
-		// existing shop or editing this field changes the text shown, not the coordinates sent.
+		// The lat/lng sent on upload come only from this latLng: the device's location for a new
+		// shop, the stored one once an existing shop is loaded. Editing this field changes the
+		// text shown, not the coordinates sent.
 		latLng = LocationManagerProvider.getLastLocation();
 		id_shop_address.setText(new StringBuilder()
 				.append(latLng.latitude).append(",").append(latLng.longitude)
@@ -204,6 +205,7 @@ public class MyShopDetailActivity extends BaseActivity implements
 	 */
 	private void initParams(ShopInfoDetailVo infoDetailVo) {
 		id_shop_name.setText(infoDetailVo.getShop_name());
+		latLng = new LatLng(Double.parseDouble(infoDetailVo.getLat()), Double.parseDouble(infoDetailVo.getLng()));
 		id_shop_address.setText(new StringBuilder()
 		.append(infoDetailVo.getLat())
 		.append(",").append(infoDetailVo.getLng())
