@@ -101,7 +101,7 @@ final class MeRoutes {
     }
 
     /**
-     * uid, bank_num, bank_realname, bank_area (required), bank_name (one of bankList's),
+     * uid, bank_num, bank_realname, bank_branch, bank_area (required), bank_name (one of bankList's),
      * bank_type ("1" debit, "2" credit). Stores the card on the user and sets is_bank=1.
      */
     static Object bindBank(Request req) {
@@ -118,6 +118,7 @@ final class MeRoutes {
         u.put("bank_num", num);
         u.put("bank_cardname", realname);
         u.put("bank_realname", realname);
+        u.put("bank_branch", req.param("bank_branch", "").trim());
         u.put("bank_area", area);
         u.put("bank_name", bank);
         u.put("bank_type", type);

@@ -284,8 +284,11 @@ public class MeTabTest extends ServerTestSupport {
         banks.setSelection(3);
         bind.findViewById(R.id.card_type_credit).performClick();
         type(bind, R.id.edit_location_branch, "广州");
+        type(bind, R.id.edit_account_branch, "天河支行");
         bind.findViewById(R.id.bind_card_next).performClick();
         await(bind::isFinishing);
+        assertEquals("天河支行", serverUser.get("bank_branch"));
+        assertEquals("广州", serverUser.get("bank_area"));
         assertEquals("1", serverUser.get("is_bank"));
         assertEquals("中国银行", serverUser.get("bank_name"));
         assertEquals("2", serverUser.get("bank_type"));

@@ -34,7 +34,7 @@ public class RequestBindCard extends RequestPost<RequestResult> {
 		
 		maps.put("bank_num", card_num);
 		maps.put("bank_realname", card_name);
-		maps.put("bank_area", bank_area);
+		maps.put("bank_branch", bank_area);
 		maps.put("bank_name", bank_name);
 		maps.put("bank_type", bank_type);
 		maps.put("bank_area", location);
