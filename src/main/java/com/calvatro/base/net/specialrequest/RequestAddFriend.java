@@ -25,6 +25,7 @@ public class RequestAddFriend extends RequestPost<RequestResult> {
 		RequestResult result = new RequestResult();
 		maps.put("owner_uid", UserManager.getInstance().getUser().getUid());
 		maps.put("friend_uid", added_id);
+		maps.put("reason", reason);
 		post("http://api.example/index.php?s=/app/follow/contactsAdd", context, "添加好友中", maps, false, result,
 				callback, actionId);
 		return result;

@@ -44,6 +44,7 @@ public class RequestShopperAuthorization extends RequestPost<RequestResult> {
 		maps.put("uid", UserManager.getInstance().getUser().getUid());
 		maps.put("m_mobile", mobile);
 		maps.put("name", shop_name);
+		maps.put("lat_lng", lat_lng);
 		maps.put("manager", contact);
 		maps.put("verify_code", verify_code);
 		maps.put("idcard_font", new File(idcard_front));
