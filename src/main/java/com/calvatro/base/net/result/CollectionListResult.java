@@ -56,8 +56,8 @@ public class CollectionListResult extends RequestResult {
 					if (collectionObject.has("collect_id")) {
 						item.setShopId(collectionObject.getString("collect_id"));
 					}
-					if (collectionObject.has("collect_type")) {
-						item.setCreateTime(collectionObject.getString("collect_type"));
+					if (collectionObject.has("create_time")) {
+						item.setCreateTime(collectionObject.getString("create_time"));
 					}
 					if (collectionObject.has("name")) {
 						item.setShopName(collectionObject.getString("name"));
