@@ -25,7 +25,7 @@ public final class FailedLoadViewFactory {
      * can find children by key. Any change to an id or key here must match wherever the map is
      * read.
      */
-    private static View createFailedLoadView(Context context) {
+    public static View createFailedLoadView(Context context) {
         Map<String, Integer> viewMap = new HashMap<String, Integer>();
         LinearLayout parentLinearLayout = new LinearLayout(context);
         parentLinearLayout.setId(71000);
