@@ -94,6 +94,15 @@ public class ZoneTest extends ServerTestSupport {
         row(zone, 12).findViewById(R.id.zambia_ll).performClick();
         await(() -> "1".equals(adapter(zone).getItem(11).getIs_support()));
         assertEquals(Arrays.asList("1"), st.weiboLikes.get(oldest));
+
+        // back from publishing, page 1 is shown again and pulling up brings page 2
+        ZoneRoutes.newWeibo(st, "1", "动态13", Collections.emptyList());
+        zone.findViewById(R.id.zone_take_pic).performClick();
+        shadowOf(zone).receiveResult(shadowOf(zone).getNextStartedActivity(), Activity.RESULT_OK, null);
+        await(() -> count(zone) == 11 && "动态13".equals(text(row(zone, 1), R.id.content)));
+        lists.setRefreshing();
+        await(() -> count(zone) == 14);
+        assertEquals("动态1", text(row(zone, 13), R.id.content));
     }
 
     @Test

@@ -898,8 +898,8 @@ public class ZoneFragmentNew extends Fragment implements
 							.sendToTarget();
 					break;
 				}
-				// Reloads page 1 and rebinds the adapter. page and the header counts are left as
-				// they were.
+				// Reloads page 1 and rebinds the adapter, so the next pull-up asks for page 2. The
+				// header counts are left as they were.
 				RequestServerManager.asyncRequest(
 						0,
 						new RequestZoneDynamicList(activity, "1",
@@ -910,6 +910,7 @@ public class ZoneFragmentNew extends Fragment implements
 											ZoneDynamicListResult result) {
 										if (result.isSucceed()) {
 											dynamics = result.getDynamics();
+											ZoneFragmentNew.this.page = 2;
 											fragHandler
 													.sendEmptyMessage(MESSAGE_BIND_ZONE_LIST);
 										} else {
