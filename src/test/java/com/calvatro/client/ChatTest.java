@@ -297,7 +297,7 @@ public class ChatTest extends ServerTestSupport {
         EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
         GroupsActivity groups = Robolectric.setupActivity(GroupsActivity.class);
         ListView list = groups.findViewById(R.id.group_list);
-        assertTrue(texts(list).contains("店长群"));
+        await(() -> texts(list).contains("店长群"));
         int mine = 0;
         while (!"g-mine".equals(((EMGroup) list.getItemAtPosition(mine)).getGroupId())) mine++;
         shadowOf(list).performItemClick(mine);

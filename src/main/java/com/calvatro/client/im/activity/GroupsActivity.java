@@ -28,8 +28,18 @@ public class GroupsActivity extends BaseActivity {
 		setTitle("群聊");
 		setContentView(R.layout.em_fragment_groups);
 		groupListView = (ListView) findViewById(R.id.group_list);
-		grouplist = EMGroupManager.getInstance().getGroupsFromServer();
-		groupListView.setAdapter(new GroupAdapter(this, R.layout.em_row_group, grouplist));
+		// 从服务器取群在自己的线程上，取到后在主线程显示
+		new Thread(new Runnable() {
+			public void run() {
+				final List<EMGroup> groups = EMGroupManager.getInstance().getGroupsFromServer();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						grouplist = groups;
+						groupListView.setAdapter(new GroupAdapter(GroupsActivity.this, R.layout.em_row_group, grouplist));
+					}
+				});
+			}
+		}).start();
 		groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
